@@ -56,42 +56,43 @@ public final class FlowSDMRequest {
     // byte-for-byte consistent with the message indexes and field name arrays below. An edit that
     // breaks parsing fails class initialization.
     String[] descriptorData = {
-      "\n%com/pelvanix/flow/flow_sdm_request.proto\022\016" +
-      "com.pelvanix.flow\032$com/pelvanix/model/flow/flo" +
-      "w-base.proto\032\032com/pelvanix/model/base.proto" +
-      "\"q\n\tSelection\022\r\n\005grpId\030\001 \002(\t\022+\n\004rule\030\002 " +
-      "\002(\0162\035.com.pelvanix.flow.SelectionRule\022\027\n\017bu" +
-      "cketSizeHours\030\003 \001(\005\022\017\n\004anyN\030\004 \001(\005:\0011\"l\n" +
-      "\016DailyFrequency\022\026\n\016startHourOfDay\030\001 \001(\005\022" +
-      "\024\n\014endHourOfDay\030\002 \001(\005\022\025\n\neveryXmins\030\003 \001(" +
-      "\005:\0015\022\025\n\njitterSecs\030\004 \001(\005:\0010\"\240\002\n\013MetricG" +
-      "roup\022\026\n\013numSessions\030\001 \001(\005:\0011\022\031\n\021outPktsP" +
-      "erSession\030\002 \002(\005\022\030\n\020inPktsPerSession\030\003 \002" +
-      "(\005\022\030\n\020avgSessionLength\030\004 \002(\005\022\016\n\006nsxRTT\030\006" +
-      " \001(\005\022\030\n\tcongested\030\007 \001(\010:\005false\022#\n\027conges" +
-      "tion_start_period\030\010 \001(\005:\002-1\022!\n\025congestio" +
-      "n_end_period\030\t \001(\005:\002-1\022\021\n\006weight\030\005 \001(\001:\001" +
-      "1\022%\n\026congested_intermittent\030\n \001(\010:\005false" +
-      "\"A\n\007IPGroup\022\n\n\002id\030\001 \002(\t\022\n\n\002ip\030\002 \003(\t\022\017\n\007i" +
-      "pStart\030\003 \001(\t\022\r\n\005ipEnd\030\004 \001(\t\"\212\004\n\013FlowRequ" +
-      "est\022\016\n\006rowNum\030d \002(\t\022\036\n\026startOffsetDaysFr" +
-      "omNow\030\001 \002(\005\022\034\n\024endOffsetDaysFromNow\030\002 \002(" +
-      "\005\022\027\n\010immortal\030\014 \001(\010:\005false\022&\n\003src\030\003 \002(\0132" +
-      "\031.com.pelvanix.flow.Selection\022&\n\003dst\030\004 \002(\0132" +
-      "\031.com.pelvanix.flow.Selection\022\017\n\007dstPort\030\005 " +
-      "\002(\005\022\024\n\010fwRuleId\030\006 \001(\005:\002-1\022+\n\010protocol\030\007 " +
-      "\002(\0162\031.com.pelvanix.model.Protocol\022\033\n\023tupleG" +
-      "enerationProb\030\t \002(\001\0221\n\tfrequency\030\n \002(\0132\036" +
-      ".com.pelvanix.flow.DailyFrequency\022,\n\007metric" +
-      "s\030\013 \003(\0132\033.com.pelvanix.flow.MetricGroup\022\027\n\tis" +
-      "Allowed\030\r \001(\010:\004true\022\027\n\007context\030\016 \001(\t:\006Gl" +
-      "obal\022\037\n\017srcLookupDomain\030\017 \001(\t:\006Global\022\037\n\017" +
-      "dstLookupDomain\030\020 \001(\t:\006Global\"f\n\014FlowReque" +
-      "sts\022,\n\007request\030\001 \003(\0132\033.com.pelvanix.flow.Fl" +
-      "owRequest\022(\n\007ipGroup\030\002 \003(\0132\027.com.pelvanix.f" +
-      "low.IPGroup*4\n\rSelectionRule\022\007\n\003ALL\020\001\022\t\n" +
-      "\005ANY_N\020\002\022\017\n\013ROUND_ROBIN\020\003B-\n\031com.pelvanix.m" +
-      "odel.protobufsB\016FlowSDMRequestP\001"
+      "\n(com/pelvanix/flow/flow_sdm_request.pro" +
+      "to\022\021com.pelvanix.flow\032\'com/pelvanix/mode" +
+      "l/flow/flow-base.proto\032\035com/pelvanix/mod" +
+      "el/base.proto\"t\n\tSelection\022\r\n\005grpId\030\001 \002(" +
+      "\t\022.\n\004rule\030\002 \002(\0162 .com.pelvanix.flow.Sele" +
+      "ctionRule\022\027\n\017bucketSizeHours\030\003 \001(\005\022\017\n\004an" +
+      "yN\030\004 \001(\005:\0011\"l\n\016DailyFrequency\022\026\n\016startHo" +
+      "urOfDay\030\001 \001(\005\022\024\n\014endHourOfDay\030\002 \001(\005\022\025\n\ne" +
+      "veryXmins\030\003 \001(\005:\0015\022\025\n\njitterSecs\030\004 \001(\005:\001" +
+      "0\"\240\002\n\013MetricGroup\022\026\n\013numSessions\030\001 \001(\005:\001",
+      "1\022\031\n\021outPktsPerSession\030\002 \002(\005\022\030\n\020inPktsPe" +
+      "rSession\030\003 \002(\005\022\030\n\020avgSessionLength\030\004 \002(\005" +
+      "\022\016\n\006nsxRTT\030\006 \001(\005\022\030\n\tcongested\030\007 \001(\010:\005fal" +
+      "se\022#\n\027congestion_start_period\030\010 \001(\005:\002-1\022" +
+      "!\n\025congestion_end_period\030\t \001(\005:\002-1\022\021\n\006we" +
+      "ight\030\005 \001(\001:\0011\022%\n\026congested_intermittent\030" +
+      "\n \001(\010:\005false\"A\n\007IPGroup\022\n\n\002id\030\001 \002(\t\022\n\n\002i" +
+      "p\030\002 \003(\t\022\017\n\007ipStart\030\003 \001(\t\022\r\n\005ipEnd\030\004 \001(\t\"" +
+      "\231\004\n\013FlowRequest\022\016\n\006rowNum\030d \002(\t\022\036\n\026start" +
+      "OffsetDaysFromNow\030\001 \002(\005\022\034\n\024endOffsetDays",
+      "FromNow\030\002 \002(\005\022\027\n\010immortal\030\014 \001(\010:\005false\022)" +
+      "\n\003src\030\003 \002(\0132\034.com.pelvanix.flow.Selectio" +
+      "n\022)\n\003dst\030\004 \002(\0132\034.com.pelvanix.flow.Selec" +
+      "tion\022\017\n\007dstPort\030\005 \002(\005\022\024\n\010fwRuleId\030\006 \001(\005:" +
+      "\002-1\022.\n\010protocol\030\007 \002(\0162\034.com.pelvanix.mod" +
+      "el.Protocol\022\033\n\023tupleGenerationProb\030\t \002(\001" +
+      "\0224\n\tfrequency\030\n \002(\0132!.com.pelvanix.flow." +
+      "DailyFrequency\022/\n\007metrics\030\013 \003(\0132\036.com.pe" +
+      "lvanix.flow.MetricGroup\022\027\n\tisAllowed\030\r \001" +
+      "(\010:\004true\022\027\n\007context\030\016 \001(\t:\006Global\022\037\n\017src",
+      "LookupDomain\030\017 \001(\t:\006Global\022\037\n\017dstLookupD" +
+      "omain\030\020 \001(\t:\006Global\"l\n\014FlowRequests\022/\n\007r" +
+      "equest\030\001 \003(\0132\036.com.pelvanix.flow.FlowReq" +
+      "uest\022+\n\007ipGroup\030\002 \003(\0132\032.com.pelvanix.flo" +
+      "w.IPGroup*4\n\rSelectionRule\022\007\n\003ALL\020\001\022\t\n\005A" +
+      "NY_N\020\002\022\017\n\013ROUND_ROBIN\020\003B0\n\034com.pelvanix." +
+      "model.protobufsB\016FlowSDMRequestP\001"
     };
     // internalBuildGeneratedFileFrom calls this callback once the serialized data is parsed and
     // linked against its dependencies.

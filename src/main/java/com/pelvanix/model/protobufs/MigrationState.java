@@ -46,20 +46,21 @@ public final class MigrationState {
         // Editing them by hand corrupts the schema, because the embedded length prefixes must stay
         // consistent.
         java.lang.String[] descriptorData = {
-                "\n)com/pelvanix/migration/migration_state.proto" +
-                        "\022\016com.pelvanix.flow\"D\n\021FDBMigrationState\022/\n\013ta" +
-                        "bleStates\030\001 \003(\0132\032.com.pelvanix.flow.TableSta" +
-                        "te\"\314\001\n\nTableState\022\014\n\004name\030\001 \001(\t\022\022\n\nnumRecor" +
-                        "ds\030\002 \001(\003\022\027\n\017recordsMigrated\030\003 \001(\003\022\022\n\nche" +
-                        "ckpoint\030\004 \001(\014\022\021\n\tstartTime\030\005 \001(\003\022\031\n\021timeRe" +
-                        "mainingSecs\030\006 \001(\003\022/\n\006status\030\007 \001(\0162\037.com.v" +
-                        "nera.flow.MigrationStatus\022\020\n\010errorMsg\030\010 \001" +
-                        "(\t\"H\n\022CfgTableCheckpoint\0222\n\014otCheckpoint" +
-                        "\030\001 \003(\0132\034.com.pelvanix.flow.OTCheckpoint\"5\n\014O" +
-                        "TCheckpoint\022\n\n\002ot\030\001 \001(\005\022\013\n\003oid\030\002 \001(\003\022\014\n\004d" +
-                        "one\030\003 \001(\b*=\n\017MigrationStatus\022\017\n\013NOT_START" +
-                        "ED\020\001\022\017\n\013IN_PROGRESS\020\002\022\010\n\004DONE\020\003B\035\n\031com.v" +
-                        "nera.model.protobufsP\001"
+                "\n,com/pelvanix/migration/migration_state" +
+                ".proto\022\021com.pelvanix.flow\"G\n\021FDBMigratio" +
+                "nState\0222\n\013tableStates\030\001 \003(\0132\035.com.pelvan" +
+                "ix.flow.TableState\"\317\001\n\nTableState\022\014\n\004nam" +
+                "e\030\001 \001(\t\022\022\n\nnumRecords\030\002 \001(\003\022\027\n\017recordsMi" +
+                "grated\030\003 \001(\003\022\022\n\ncheckpoint\030\004 \001(\014\022\021\n\tstar" +
+                "tTime\030\005 \001(\003\022\031\n\021timeRemainingSecs\030\006 \001(\003\0222" +
+                "\n\006status\030\007 \001(\0162\".com.pelvanix.flow.Migra" +
+                "tionStatus\022\020\n\010errorMsg\030\010 \001(\t\"K\n\022CfgTable" +
+                "Checkpoint\0225\n\014otCheckpoint\030\001 \003(\0132\037.com.p",
+                "elvanix.flow.OTCheckpoint\"5\n\014OTCheckpoin" +
+                "t\022\n\n\002ot\030\001 \001(\005\022\013\n\003oid\030\002 \001(\003\022\014\n\004done\030\003 \001(\010" +
+                "*=\n\017MigrationStatus\022\017\n\013NOT_STARTED\020\001\022\017\n\013" +
+                "IN_PROGRESS\020\002\022\010\n\004DONE\020\003B \n\034com.pelvanix." +
+                "model.protobufsP\001"
         };
         com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
                 new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -129,63 +129,65 @@ public final class NSXProto {
     // so editing any piece breaks class initialization. Its message types appear in the order that
     // the indexes 0 to 18 below rely on.
     String[] descriptorData = {
-      "\n\034com/pelvanix/nsx/nsx_data.proto\022\rcom.pelvanix" +
-      ".nsx\032\032com/pelvanix/model/base.proto\032(com/vn" +
-      "era/model/denormalized/model.proto\"o\n\027NS" +
-      "XRecordEntityRequests\022\013\n\003mor\030\001 \002(\t\022\014\n\004ty" +
-      "pe\030\002 \002(\t\0229\n\014recordEntity\030\003 \003(\0132#.com.vn" +
-      "era.nsx.RecordEntityRequests\"Y\n\024RecordEn" +
-      "tityRequests\022\013\n\003mor\030\001 \002(\t\022\021\n\tipAddress\030" +
-      "\002 \002(\t\022\023\n\013dataFetched\030\003 \002(\b\022\014\n\004data\030\004 \002(\t" +
-      "\"v\n\034FabricFeaturesEntityRequests\022\013\n\003mor\030" +
-      "\001 \002(\t\022I\n\023fabFeatureresources\030\002 \003(\0132,.com" +
-      ".pelvanix.nsx.FabricFeatureResourceRequests" +
-      "\"\217\001\n\035FabricFeatureResourceRequests\0226\n\007me" +
-      "mbers\030\001 \002(\0132%.com.pelvanix.nsx.ResourceMemb" +
-      "erRequests\0226\n\010features\030\002 \003(\0132$.com.pelvanix" +
-      ".nsx.FabricFeatureRequests\"2\n\026ResourceMe" +
-      "mberRequests\022\n\n\002id\030\001 \002(\t\022\014\n\004type\030\002 \002(\t\"\217" +
-      "\001\n\025FabricFeatureRequests\022\021\n\tfeatureId\030\001 " +
-      "\002(\t\022\026\n\016featureVersion\030\002 \002(\t\022\027\n\017updateAva" +
-      "ilable\030\003 \002(\t\022\016\n\006status\030\004 \002(\t\022\021\n\tinstalle" +
-      "d\030\005 \002(\t\022\017\n\007enabled\030\006 \002(\t\"j\n\032FeaturesInfo" +
-      "EntityRequests\022\013\n\003mor\030\001 \002(\t\022?\n\014featureIn" +
-      "fos\030\002 \003(\0132).com.pelvanix.model.denormalized" +
-      ".FeatureInfo\"X\n\026VdnScopeEntityRequests\022\013" +
-      "\n\003mor\030\001 \002(\t\0221\n\010vdnScope\030\002 \002(\0132\037.com.vner" +
-      "a.nsx.VdnScopeRequests\"\214\001\n\020VdnScopeReque" +
-      "sts\022\014\n\004name\030\001 \002(\t\0226\n\007members\030\002 \003(\0132%.com" +
-      ".pelvanix.nsx.ResourceMemberRequests\022\030\n\020Vir" +
-      "tualWireCount\030\003 \002(\005\022\030\n\020ControlPlaneMode\030" +
-      "\004 \002(\t\"a\n\031VirtualWireEntityRequests\022\013\n\003mo" +
-      "r\030\001 \002(\t\0227\n\013virtualWire\030\002 \002(\0132\".com.pelvanix" +
-      ".nsx.VirtualWireRequests\"\213\001\n\023VirtualWire" +
-      "Requests\022\014\n\004name\030\001 \002(\t\022\r\n\005vdnId\030\002 \002(\005\022\022\n" +
-      "\nvdnScopeId\030\003 \002(\t\022C\n\021vdsContextBacking\030\004 " +
-      "\003(\0132(.com.pelvanix.nsx.VDSContextBackingReq" +
-      "uests\"G\n\031VDSContextBackingRequests\022\013\n\003mtu" +
-      "\030\001 \002(\005\022\016\n\006dvpgId\030\002 \002(\t\022\r\n\005dvsId\030\003 \002(\t\"\351\002" +
-      "\n\013NSXRequests\022A\n\021nsxRecordRequests\030\001 \003(\0132" +
-      "&.com.pelvanix.nsx.NSXRecordEntityRequests\022" +
-      "G\n\022fabFeatureRequests\030\002 \003(\0132+.com.pelvanix.n" +
-      "sx.FabricFeaturesEntityRequests\022F\n\023featu" +
-      "reInfoRequests\030\003 \003(\0132).com.pelvanix.nsx.Fea" +
-      "turesInfoEntityRequests\022?\n\020vdnScopeReque" +
-      "sts\030\004 \003(\0132%.com.pelvanix.nsx.VdnScopeEntity" +
-      "Requests\022E\n\023virtualWireRequests\030\005 \003(\0132("
-        + ".com.pelvanix.nsx.VirtualWireEntityRequest" +
-      "s\"S\n\005Agent\022\014\n\004host\030\001 \002(\t\022\016\n\006hostId\030\002 \002(\t" +
-      "\022\f\n\004vmId\030\003 \002(\t\022\f\n\004vmIp\030\004 \002(\t\022\020\n\010opStatus" +
-      "\030\005 \002(\t\"E\n\014AgentsEntity\022\017\n\007manager\030\001 \002(\t\022" +
-      "$\n\006agents\030\002 \003(\0132\024.com.pelvanix.nsx.Agent\"A\n" +
-      "\022FabricAgentsEntity\022+\n\006entity\030\001 \002(\0132\033.co" +
-      "m.pelvanix.nsx.AgentsEntity\"(\n\007Service\022\014\n\004na" +
-      "me\030\001 \002(\t\022\017\n\007cluster\030\002 \002(\t\"K\n\016ServicesEnt" +
-      "ity\022\017\n\007manager\030\001 \002(\t\022(\n\010services\030\002 \003(\0132\026." +
-      "com.pelvanix.nsx.Service\"G\n\026DeployedServices" +
-      "Entity\022-\n\006entity\030\001 \002(\0132\035.com.pelvanix.nsx.Se" +
-      "rvicesEntityB'\n\031com.pelvanix.model.protobuf" +
-      "sB\010NSXProtoP\001"
+      "\n\037com/pelvanix/nsx/nsx_data.proto\022\020com.p" +
+      "elvanix.nsx\032\035com/pelvanix/model/base.pro" +
+      "to\032+com/pelvanix/model/denormalized/mode" +
+      "l.proto\"r\n\027NSXRecordEntityRequests\022\013\n\003mo" +
+      "r\030\001 \002(\t\022\014\n\004type\030\002 \002(\t\022<\n\014recordEntity\030\003 " +
+      "\003(\0132&.com.pelvanix.nsx.RecordEntityReque" +
+      "sts\"Y\n\024RecordEntityRequests\022\013\n\003mor\030\001 \002(\t" +
+      "\022\021\n\tipAddress\030\002 \002(\t\022\023\n\013dataFetched\030\003 \002(\010" +
+      "\022\014\n\004data\030\004 \002(\t\"y\n\034FabricFeaturesEntityRe" +
+      "quests\022\013\n\003mor\030\001 \002(\t\022L\n\023fabFeatureresourc",
+      "es\030\002 \003(\0132/.com.pelvanix.nsx.FabricFeatur" +
+      "eResourceRequests\"\225\001\n\035FabricFeatureResou" +
+      "rceRequests\0229\n\007members\030\001 \002(\0132(.com.pelva" +
+      "nix.nsx.ResourceMemberRequests\0229\n\010featur" +
+      "es\030\002 \003(\0132\'.com.pelvanix.nsx.FabricFeatur" +
+      "eRequests\"2\n\026ResourceMemberRequests\022\n\n\002i" +
+      "d\030\001 \002(\t\022\014\n\004type\030\002 \002(\t\"\217\001\n\025FabricFeatureR" +
+      "equests\022\021\n\tfeatureId\030\001 \002(\t\022\026\n\016featureVer" +
+      "sion\030\002 \002(\t\022\027\n\017updateAvailable\030\003 \002(\t\022\016\n\006s" +
+      "tatus\030\004 \002(\t\022\021\n\tinstalled\030\005 \002(\t\022\017\n\007enable",
+      "d\030\006 \002(\t\"m\n\032FeaturesInfoEntityRequests\022\013\n" +
+      "\003mor\030\001 \002(\t\022B\n\014featureInfos\030\002 \003(\0132,.com.p" +
+      "elvanix.model.denormalized.FeatureInfo\"[" +
+      "\n\026VdnScopeEntityRequests\022\013\n\003mor\030\001 \002(\t\0224\n" +
+      "\010vdnScope\030\002 \002(\0132\".com.pelvanix.nsx.VdnSc" +
+      "opeRequests\"\217\001\n\020VdnScopeRequests\022\014\n\004name" +
+      "\030\001 \002(\t\0229\n\007members\030\002 \003(\0132(.com.pelvanix.n" +
+      "sx.ResourceMemberRequests\022\030\n\020VirtualWire" +
+      "Count\030\003 \002(\005\022\030\n\020ControlPlaneMode\030\004 \002(\t\"d\n" +
+      "\031VirtualWireEntityRequests\022\013\n\003mor\030\001 \002(\t\022",
+      ":\n\013virtualWire\030\002 \002(\0132%.com.pelvanix.nsx." +
+      "VirtualWireRequests\"\216\001\n\023VirtualWireReque" +
+      "sts\022\014\n\004name\030\001 \002(\t\022\r\n\005vdnId\030\002 \002(\005\022\022\n\nvdnS" +
+      "copeId\030\003 \002(\t\022F\n\021vdsContextBacking\030\004 \003(\0132" +
+      "+.com.pelvanix.nsx.VDSContextBackingRequ" +
+      "ests\"G\n\031VDSContextBackingRequests\022\013\n\003mtu" +
+      "\030\001 \002(\005\022\016\n\006dvpgId\030\002 \002(\t\022\r\n\005dvsId\030\003 \002(\t\"\370\002" +
+      "\n\013NSXRequests\022D\n\021nsxRecordRequests\030\001 \003(\013" +
+      "2).com.pelvanix.nsx.NSXRecordEntityReque" +
+      "sts\022J\n\022fabFeatureRequests\030\002 \003(\0132..com.pe",
+      "lvanix.nsx.FabricFeaturesEntityRequests\022" +
+      "I\n\023featureInfoRequests\030\003 \003(\0132,.com.pelva" +
+      "nix.nsx.FeaturesInfoEntityRequests\022B\n\020vd" +
+      "nScopeRequests\030\004 \003(\0132(.com.pelvanix.nsx." +
+      "VdnScopeEntityRequests\022H\n\023virtualWireReq" +
+      "uests\030\005 \003(\0132+.com.pelvanix.nsx.VirtualWi" +
+      "reEntityRequests\"S\n\005Agent\022\014\n\004host\030\001 \002(\t\022" +
+      "\016\n\006hostId\030\002 \002(\t\022\014\n\004vmId\030\003 \002(\t\022\014\n\004vmIp\030\004 " +
+      "\002(\t\022\020\n\010opStatus\030\005 \002(\t\"H\n\014AgentsEntity\022\017\n" +
+      "\007manager\030\001 \002(\t\022\'\n\006agents\030\002 \003(\0132\027.com.pel",
+      "vanix.nsx.Agent\"D\n\022FabricAgentsEntity\022.\n" +
+      "\006entity\030\001 \002(\0132\036.com.pelvanix.nsx.AgentsE" +
+      "ntity\"(\n\007Service\022\014\n\004name\030\001 \002(\t\022\017\n\007cluste" +
+      "r\030\002 \002(\t\"N\n\016ServicesEntity\022\017\n\007manager\030\001 \002" +
+      "(\t\022+\n\010services\030\002 \003(\0132\031.com.pelvanix.nsx." +
+      "Service\"J\n\026DeployedServicesEntity\0220\n\006ent" +
+      "ity\030\001 \002(\0132 .com.pelvanix.nsx.ServicesEnt" +
+      "ityB*\n\034com.pelvanix.model.protobufsB\010NSX" +
+      "ProtoP\001"
     };
     // Called back by internalBuildGeneratedFileFrom once the root descriptor is built and linked
     // to its dependencies.

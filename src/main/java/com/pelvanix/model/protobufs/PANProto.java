@@ -69,44 +69,45 @@ public final class PANProto {
     // 65535 bytes for a constant string, and the parts are joined back into one serialized
     // descriptor. Editing an escape by hand corrupts the parse.
     String[] descriptorData = {
-      "\n+com/pelvanix/pan_security/palo_alto_data." +
-      "proto\022\026com.pelvanix.pan_security\032\032com/pelvanix" +
-      "/model/base.proto\032\"com/pelvanix/common/comm" +
-      "on_data.proto\"a\n\026PANAddressGroupRequest\022" +
-      "\013\n\003mor\030\001 \002(\t\022\022\n\nmemberMors\030\002 \003(\t\022\026\n\016devi" +
-      "ceGroupMor\030\003 \002(\t\022\016\n\006filter\030\004 \001(\t\"\202\001\n\022PAN" +
-      "FirewallRequest\022\031\n\003mor\030\001 \001(\t:\014PAN_FIREW" +
-      "ALL\022\026\n\016deviceGroupMor\030\002 \002(\t\022\033\n\023firewallP" +
-      "reRuleMors\030\003 \003(\t\022\034\n\024firewallPostRuleMors" +
-      "\030\004 \003(\t\"\203\003\n\026PANFirewallRuleRequest\022\013\n\003mor" +
-      "\030\001 \002(\t\022\032\n\013isAnySource\030\002 \001(\010:\005false\022\030\n\tis" +
-      "AnyDest\030\003 \001(\010:\005false\022\033\n\014isAnyService\030\004 \001" +
-      "(\010:\005false\022\022\n\nsourceMors\030\005 \003(\t\022\027\n\017destina" +
-      "tionMors\030\006 \003(\t\022\026\n\016serviceAppMors\030\007 \003(\t\0229" +
-      "\n\006action\030\010 \002(\0162).com.pelvanix.pan_security",
-      ".PANFirewallAction\022\027\n\nsourceZone\030\t \001(\t:" +
-      "\003any\022\027\n\ntargetZone\030\n \001(\t:\003any\022\026\n\016deviceG" +
-      "roupMor\030\013 \002(\t\022\025\n\006shared\030\014 \001(\010:\005false\022\021\n\003" +
-      "pre\030\r \001(\010:\004true\022\025\n\nsequenceId\030\016 \001(\005:\0011\"o" +
-      "\n\024PANServiceAppRequest\022\013\n\003mor\030\001 \002(\t\022\026\n\016d" +
-      "eviceGroupMor\030\002 \002(\t\022\020\n\010protocol\030\003 \001(\t\022\014\n" +
-      "\004port\030\004 \001(\t\022\022\n\nsourcePort\030\005 \001(\t\"l\n\021PANAd" +
-      "dressRequest\022\013\n\003mor\030\001 \002(\t\022\020\n\010ipRanges\030\002 " +
-      "\001(\t\022\022\n\nipNetmasks\030\003 \001(\t\022\026\n\016deviceGroupMo" +
-      "r\030\004 \002(\t\022\014\n\004fqdn\030\005 \001(\t\"\250\003\n\023PANSecurityRe" +
-      "quests\022(\n\006morMap\030\001 \001(\0132\030.com.pelvanix.commo",
-      "n.MORMap\022\036\n\026vmSeriesDeviceGroupMor\030\002 \002(\t" +
-      "\022;\n\baddresss\030\003 \003(\0132).com.pelvanix.pan_secur" +
-      "ity.PANAddressRequest\022D\n\faddressGroup\030\004 " +
-      "\003(\0132..com.pelvanix.pan_security.PANAddressG" +
-      "roupRequest\022@\n\nserviceApp\030\005 \003(\0132,.com.vn" +
-      "era.pan_security.PANServiceAppRequest\022<\n" +
-      "\010firewall\030\006 \003(\0132*.com.pelvanix.pan_security" +
-      ".PANFirewallRequest\022D\n\ffirewallRule\030\007 \003(" +
-      "\0132..com.pelvanix.pan_security.PANFirewallRu" +
-      "leRequest*(\n\021PANFirewallAction\022\t\n\005ALLOW\020",
-      "\000\022\010\n\004DENY\020\001B\'\n\031com.pelvanix.model.protobufs" +
-      "B\010PANProtoP\001"
+      "\n.com/pelvanix/pan_security/palo_alto_da" +
+      "ta.proto\022\031com.pelvanix.pan_security\032\035com" +
+      "/pelvanix/model/base.proto\032%com/pelvanix" +
+      "/common/common_data.proto\"a\n\026PANAddressG" +
+      "roupRequest\022\013\n\003mor\030\001 \002(\t\022\022\n\nmemberMors\030\002" +
+      " \003(\t\022\026\n\016deviceGroupMor\030\003 \002(\t\022\016\n\006filter\030\004" +
+      " \001(\t\"\202\001\n\022PANFirewallRequest\022\031\n\003mor\030\001 \001(\t" +
+      ":\014PAN_FIREWALL\022\026\n\016deviceGroupMor\030\002 \002(\t\022\033" +
+      "\n\023firewallPreRuleMors\030\003 \003(\t\022\034\n\024firewallP" +
+      "ostRuleMors\030\004 \003(\t\"\206\003\n\026PANFirewallRuleReq",
+      "uest\022\013\n\003mor\030\001 \002(\t\022\032\n\013isAnySource\030\002 \001(\010:\005" +
+      "false\022\030\n\tisAnyDest\030\003 \001(\010:\005false\022\033\n\014isAny" +
+      "Service\030\004 \001(\010:\005false\022\022\n\nsourceMors\030\005 \003(\t" +
+      "\022\027\n\017destinationMors\030\006 \003(\t\022\026\n\016serviceAppM" +
+      "ors\030\007 \003(\t\022<\n\006action\030\010 \002(\0162,.com.pelvanix" +
+      ".pan_security.PANFirewallAction\022\027\n\nsourc" +
+      "eZone\030\t \001(\t:\003any\022\027\n\ntargetZone\030\n \001(\t:\003an" +
+      "y\022\026\n\016deviceGroupMor\030\013 \002(\t\022\025\n\006shared\030\014 \001(" +
+      "\010:\005false\022\021\n\003pre\030\r \001(\010:\004true\022\025\n\nsequenceI" +
+      "d\030\016 \001(\005:\0011\"o\n\024PANServiceAppRequest\022\013\n\003mo",
+      "r\030\001 \002(\t\022\026\n\016deviceGroupMor\030\002 \002(\t\022\020\n\010proto" +
+      "col\030\003 \001(\t\022\014\n\004port\030\004 \001(\t\022\022\n\nsourcePort\030\005 " +
+      "\001(\t\"l\n\021PANAddressRequest\022\013\n\003mor\030\001 \002(\t\022\020\n" +
+      "\010ipRanges\030\002 \001(\t\022\022\n\nipNetmasks\030\003 \001(\t\022\026\n\016d" +
+      "eviceGroupMor\030\004 \002(\t\022\014\n\004fqdn\030\005 \001(\t\"\272\003\n\023PA" +
+      "NSecurityRequests\022+\n\006morMap\030\001 \001(\0132\033.com." +
+      "pelvanix.common.MORMap\022\036\n\026vmSeriesDevice" +
+      "GroupMor\030\002 \002(\t\022>\n\010addresss\030\003 \003(\0132,.com.p" +
+      "elvanix.pan_security.PANAddressRequest\022G" +
+      "\n\014addressGroup\030\004 \003(\01321.com.pelvanix.pan_",
+      "security.PANAddressGroupRequest\022C\n\nservi" +
+      "ceApp\030\005 \003(\0132/.com.pelvanix.pan_security." +
+      "PANServiceAppRequest\022?\n\010firewall\030\006 \003(\0132-" +
+      ".com.pelvanix.pan_security.PANFirewallRe" +
+      "quest\022G\n\014firewallRule\030\007 \003(\01321.com.pelvan" +
+      "ix.pan_security.PANFirewallRuleRequest*(" +
+      "\n\021PANFirewallAction\022\t\n\005ALLOW\020\000\022\010\n\004DENY\020\001" +
+      "B*\n\034com.pelvanix.model.protobufsB\010PANPro" +
+      "toP\001"
     };
     // The descriptor is published to the static fields in a callback, so every descriptor and
     // table is set before internalBuildGeneratedFileFrom returns.

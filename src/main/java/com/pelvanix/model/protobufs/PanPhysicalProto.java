@@ -85,72 +85,74 @@ public final class PanPhysicalProto {
     // elements before parsing, so the split points carry no meaning. Hand edits to the escaped
     // bytes corrupt the descriptor, and the failure shows up during class initialization.
     String[] descriptorData = {
-      "\n)com/pelvanix/pan/physical/pan-physical.pr" +
-      "oto\022\026com.pelvanix.pan.physical\032\032com/pelvanix/m" +
-      "odel/base.proto\032\"com/pelvanix/common/common" +
-      "_data.proto\"\351\002\n\020PanLogicalDevice\022\027\n\017logi" +
-      "calDeviceId\030\001 \002(\t\022\014\n\004name\030\002 \001(\t\0222\n\004vsys\030" +
-      "\003 \003(\0132$.com.pelvanix.pan.physical.PanRefere" +
-      "nce\0227\n\tpanDevice\030\004 \003(\0132$.com.pelvanix.pan." +
-      "physical.PanReference\0229\n\013deviceGroup\030\005 \001" +
-      "(\0132$.com.pelvanix.pan.physical.PanReference" +
-      "\022<\n\016virtualRouters\030\006 \003(\0132$.com.pelvanix.pan" +
-      ".physical.PanReference\022\014\n\004type\030\007 \001(\t\022:\n\014d" +
-      "eviceGroups\030\010 \003(\0132$.com.pelvanix.pan.physic" +
-      "al.PanReference\"\212\002\n\tPanDevice\022\020\n\010deviceI" +
-      "p\030\001 \002(\t\022\014\n\004name\030\002 \002(\t\022\024\n\014deviceSerial\030\003" +
-      " \001(\t\022\021\n\tmultivsys\030\004 \001(\t\022\016\n\006family\030\005 \001(\t\022" +
-      ";\n\rlogicalDevice\030\006 \001(\0132$.com.pelvanix.pan.p" +
-      "hysical.PanReference\0222\n\004vsys\030\007 \003(\0132$.com" +
-      ".pelvanix.pan.physical.PanReference\022\021\n\tswVer" +
-      "sion\030\010 \001(\t\022\021\n\tconnected\030\t \001(\t\022\r\n\005model\030" +
-      "\n \001(\t\"\333\001\n\016PanDeviceGroup\022\014\n\004name\030\001 \001(\t\022\030" +
-      "\n\020containsVMSeries\030\002 \001(\b\0226\n\010firewall\030\003 \001",
-      "(\0132$.com.pelvanix.pan.physical.PanReference" +
-      "\0222\n\004vsys\030\004 \003(\0132$.com.pelvanix.pan.physical" +
-      ".PanReference\0225\n\007devices\030\005 \003(\0132$.com.vne" +
-      "ra.pan.physical.PanReference\"\327\002\n\020PanVirt" +
-      "ualSystem\022\014\n\004name\030\001 \002(\t\022\016\n\006vsysId\030\002 \001(\t" +
-      "\0228\n\ninterfaces\030\003 \003(\0132$.com.pelvanix.pan.ph" +
-      "ysical.PanReference\0226\n\010panZones\030\004 \003(\0132$." +
-      "com.pelvanix.pan.physical.PanReference\0229\n\013d" +
-      "eviceGroup\030\005 \001(\0132$.com.pelvanix.pan.physica" +
-      "l.PanReference\022;\n\rvirtualRouter\030\006 \001(\0132$." +
-      "com.pelvanix.pan.physical.PanReference\022;\n\rlo" +
-      "gicalDevice\030\007 \001(\0132$.com.pelvanix.pan.physic" +
-      "al.PanReference\"\333\001\n\020PanVirtualRouter\022\020\n\b" +
-      "entityId\030\001 \002(\t\022\014\n\004name\030\002 \001(\t\0228\n\ninterfa" +
-      "ces\030\003 \003(\0132$.com.pelvanix.pan.physical.PanRe" +
-      "ference\0220\n\006routes\030\004 \003(\0132 .com.pelvanix.pan." +
-      "physical.PanRoute\022;\n\rlogicalDevice\030\005 \001(\013" +
-      "2$.com.pelvanix.pan.physical.PanReference\"C" +
-      "\n\010PanRoute\022\017\n\007network\030\001 \002(\t\022\017\n\007nextHop\030\002" +
-      " \001(\t\022\025\n\rinterfaceName\030\003 \001(\t\"\247\001\n\007PanZone\022\013" +
-      "\n\003mor\030\001 \002(\t\022\014\n\004name\030\002 \001(\t\022D\n\rinterfaceN" +
-      "ame\030\003 \003(\0132-.com.pelvanix.pan.physical.PanIn" +
-      "terfaceReference\022;\n\rvirtualSystem\030\004 \001(\0132",
-      "$.com.pelvanix.pan.physical.PanReference\"\347\001" +
-      "\n\014PanInterface\022\014\n\004name\030\001 \002(\t\022\013\n\003tag\030\002 \001(" +
-      "\t\022\016\n\006ipcidr\030\003 \001(\t\0222\n\004zone\030\004 \001(\0132$.com.vn" +
-      "era.pan.physical.PanReference\022;\n\rvirtual" +
-      "Router\030\005 \001(\0132$.com.pelvanix.pan.physical.Pa" +
-      "nReference\022;\n\rlogicalDevice\030\006 \001(\0132$.com." +
-      "pelvanix.pan.physical.PanReference\"(\n\014PanRe" +
-      "ference\022\n\n\002id\030\001 \002(\t\022\014\n\004type\030\002 \002(\t\"B\n\025Pan" +
-      "InterfaceReference\022\n\n\002id\030\001 \002(\t\022\014\n\004type\030\002" +
-      " \002(\t\022\017\n\007infType\030\003 \002(\t\"\241\003\n\014PanContainer\0222\n" +
-      "\007devices\030\001 \003(\0132!.com.pelvanix.pan.physical." +
-      "PanDevice\022@\n\016logicalDevices\030\002 \003(\0132(.com." +
-      "pelvanix.pan.physical.PanLogicalDevice\022<\n\014de" +
-      "viceGroups\030\003 \003(\0132&.com.pelvanix.pan.physica" +
-      "l.PanDeviceGroup\0228\n\006vsyses\030\004 \003(\0132(.com.v" +
-      "nera.pan.physical.PanVirtualSystem\022.\n\005zo" +
-      "nes\030\005 \003(\0132\037.com.pelvanix.pan.physical.PanZo" +
-      "ne\0229\n\007routers\030\006 \003(\0132(.com.pelvanix.pan.phy" +
-      "sical.PanVirtualRouter\0228\n\ninterfaces\030\007 \003" +
-      "(\0132$.com.pelvanix.pan.physical.PanInterface" +
-      "B/\n\031com.pelvanix.model.protobufsB\020PanPhysic" +
-      "alProtoP\001"
+      "\n,com/pelvanix/pan/physical/pan-physical" +
+      ".proto\022\031com.pelvanix.pan.physical\032\035com/p" +
+      "elvanix/model/base.proto\032%com/pelvanix/c" +
+      "ommon/common_data.proto\"\370\002\n\020PanLogicalDe" +
+      "vice\022\027\n\017logicalDeviceId\030\001 \002(\t\022\014\n\004name\030\002 " +
+      "\001(\t\0225\n\004vsys\030\003 \003(\0132\'.com.pelvanix.pan.phy" +
+      "sical.PanReference\022:\n\tpanDevice\030\004 \003(\0132\'." +
+      "com.pelvanix.pan.physical.PanReference\022<" +
+      "\n\013deviceGroup\030\005 \001(\0132\'.com.pelvanix.pan.p" +
+      "hysical.PanReference\022?\n\016virtualRouters\030\006",
+      " \003(\0132\'.com.pelvanix.pan.physical.PanRefe" +
+      "rence\022\014\n\004type\030\007 \001(\t\022=\n\014deviceGroups\030\010 \003(" +
+      "\0132\'.com.pelvanix.pan.physical.PanReferen" +
+      "ce\"\220\002\n\tPanDevice\022\020\n\010deviceIp\030\001 \002(\t\022\014\n\004na" +
+      "me\030\002 \002(\t\022\024\n\014deviceSerial\030\003 \001(\t\022\021\n\tmultiv" +
+      "sys\030\004 \001(\t\022\016\n\006family\030\005 \001(\t\022>\n\rlogicalDevi" +
+      "ce\030\006 \001(\0132\'.com.pelvanix.pan.physical.Pan" +
+      "Reference\0225\n\004vsys\030\007 \003(\0132\'.com.pelvanix.p" +
+      "an.physical.PanReference\022\021\n\tswVersion\030\010 " +
+      "\001(\t\022\021\n\tconnected\030\t \001(\t\022\r\n\005model\030\n \001(\t\"\344\001",
+      "\n\016PanDeviceGroup\022\014\n\004name\030\001 \001(\t\022\030\n\020contai" +
+      "nsVMSeries\030\002 \001(\010\0229\n\010firewall\030\003 \001(\0132\'.com" +
+      ".pelvanix.pan.physical.PanReference\0225\n\004v" +
+      "sys\030\004 \003(\0132\'.com.pelvanix.pan.physical.Pa" +
+      "nReference\0228\n\007devices\030\005 \003(\0132\'.com.pelvan" +
+      "ix.pan.physical.PanReference\"\346\002\n\020PanVirt" +
+      "ualSystem\022\014\n\004name\030\001 \002(\t\022\016\n\006vsysId\030\002 \001(\t\022" +
+      ";\n\ninterfaces\030\003 \003(\0132\'.com.pelvanix.pan.p" +
+      "hysical.PanReference\0229\n\010panZones\030\004 \003(\0132\'" +
+      ".com.pelvanix.pan.physical.PanReference\022",
+      "<\n\013deviceGroup\030\005 \001(\0132\'.com.pelvanix.pan." +
+      "physical.PanReference\022>\n\rvirtualRouter\030\006" +
+      " \001(\0132\'.com.pelvanix.pan.physical.PanRefe" +
+      "rence\022>\n\rlogicalDevice\030\007 \001(\0132\'.com.pelva" +
+      "nix.pan.physical.PanReference\"\344\001\n\020PanVir" +
+      "tualRouter\022\020\n\010entityId\030\001 \002(\t\022\014\n\004name\030\002 \001" +
+      "(\t\022;\n\ninterfaces\030\003 \003(\0132\'.com.pelvanix.pa" +
+      "n.physical.PanReference\0223\n\006routes\030\004 \003(\0132" +
+      "#.com.pelvanix.pan.physical.PanRoute\022>\n\r" +
+      "logicalDevice\030\005 \001(\0132\'.com.pelvanix.pan.p",
+      "hysical.PanReference\"C\n\010PanRoute\022\017\n\007netw" +
+      "ork\030\001 \002(\t\022\017\n\007nextHop\030\002 \001(\t\022\025\n\rinterfaceN" +
+      "ame\030\003 \001(\t\"\255\001\n\007PanZone\022\013\n\003mor\030\001 \002(\t\022\014\n\004na" +
+      "me\030\002 \001(\t\022G\n\rinterfaceName\030\003 \003(\01320.com.pe" +
+      "lvanix.pan.physical.PanInterfaceReferenc" +
+      "e\022>\n\rvirtualSystem\030\004 \001(\0132\'.com.pelvanix." +
+      "pan.physical.PanReference\"\360\001\n\014PanInterfa" +
+      "ce\022\014\n\004name\030\001 \002(\t\022\013\n\003tag\030\002 \001(\t\022\016\n\006ipcidr\030" +
+      "\003 \001(\t\0225\n\004zone\030\004 \001(\0132\'.com.pelvanix.pan.p" +
+      "hysical.PanReference\022>\n\rvirtualRouter\030\005 ",
+      "\001(\0132\'.com.pelvanix.pan.physical.PanRefer" +
+      "ence\022>\n\rlogicalDevice\030\006 \001(\0132\'.com.pelvan" +
+      "ix.pan.physical.PanReference\"(\n\014PanRefer" +
+      "ence\022\n\n\002id\030\001 \002(\t\022\014\n\004type\030\002 \002(\t\"B\n\025PanInt" +
+      "erfaceReference\022\n\n\002id\030\001 \002(\t\022\014\n\004type\030\002 \002(" +
+      "\t\022\017\n\007infType\030\003 \002(\t\"\266\003\n\014PanContainer\0225\n\007d" +
+      "evices\030\001 \003(\0132$.com.pelvanix.pan.physical" +
+      ".PanDevice\022C\n\016logicalDevices\030\002 \003(\0132+.com" +
+      ".pelvanix.pan.physical.PanLogicalDevice\022" +
+      "?\n\014deviceGroups\030\003 \003(\0132).com.pelvanix.pan",
+      ".physical.PanDeviceGroup\022;\n\006vsyses\030\004 \003(\013" +
+      "2+.com.pelvanix.pan.physical.PanVirtualS" +
+      "ystem\0221\n\005zones\030\005 \003(\0132\".com.pelvanix.pan." +
+      "physical.PanZone\022<\n\007routers\030\006 \003(\0132+.com." +
+      "pelvanix.pan.physical.PanVirtualRouter\022;" +
+      "\n\ninterfaces\030\007 \003(\0132\'.com.pelvanix.pan.ph" +
+      "ysical.PanInterfaceB2\n\034com.pelvanix.mode" +
+      "l.protobufsB\020PanPhysicalProtoP\001"
     };
     // The library calls this once, after the descriptor has been parsed and linked against its
     // dependencies.

@@ -1,0 +1,8 @@
+package com.pelvanix.datacontracts.sample;
+
+public class SampleNicUI {
+
+    public long getSpeed() {
+        return 0;
+    }
+}

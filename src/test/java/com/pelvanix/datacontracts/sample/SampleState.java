@@ -1,0 +1,5 @@
+package com.pelvanix.datacontracts.sample;
+
+public enum SampleState {
+    UP, DOWN
+}

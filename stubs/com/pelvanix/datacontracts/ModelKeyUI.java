@@ -1,0 +1,5 @@
+// Stands in for the platform's com.pelvanix.datacontracts.ModelKeyUI.
+package com.pelvanix.datacontracts;
+
+public class ModelKeyUI {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the platform's com.pelvanix.grid.uploadHandler.UploadHandler: sends uploaded SaasMessage
+// bytes to the platform's Kafka topic.
+package com.pelvanix.grid.uploadHandler;
+
+import com.pelvanix.storage.config.ConfigStore;
+
+import java.util.Map;
+import java.util.Properties;
+
+import org.apache.commons.configuration.Configuration;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.serialization.ByteArraySerializer;
+
+public class UploadHandler {
+    private static final String TOPIC = "topic3";
+    private final Configuration configuration;
+    private final ConfigStore configStore;
+
+    public UploadHandler(Configuration configuration, ConfigStore configStore) {
+        this.configuration = configuration;
+        this.configStore = configStore;
+    }
+
+    public void process(byte[] message, boolean compressed, Map<String, String> headers) throws Exception {
+        Properties props = new Properties();
+        props.put("bootstrap.servers", configuration.getString("metadata.broker.list"));
+        try (KafkaProducer<byte[], byte[]> producer =
+                new KafkaProducer<>(props, new ByteArraySerializer(), new ByteArraySerializer())) {
+            producer.send(new ProducerRecord<>(TOPIC, message)).get();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform's com.pelvanix.model.core.utils.ModelUtils.
+package com.pelvanix.model.core.utils;
+
+import com.pelvanix.common.utils.CommonUtils;
+
+public final class ModelUtils {
+    private ModelUtils() {
+    }
+
+    /** A stored property value as an object of the entity class (values are stored as JSON). */
+    public static Object parseObject(String value, Class<?> entityClass, int objectType, String propertyName)
+            throws Exception {
+        return value == null ? null : CommonUtils.parseObject(value, entityClass);
+    }
+}
