@@ -12,4 +12,12 @@ public final class ByteUtils {
     public static int getRightInt(long value) {
         return (int) value;
     }
+
+    public static int bytesToInt(byte b0, byte b1, byte b2, byte b3) {
+        return ((b0 & 0xFF) << 24) | ((b1 & 0xFF) << 16) | ((b2 & 0xFF) << 8) | (b3 & 0xFF);
+    }
+
+    public static long extractNumberOfLowerBits(long value, int bits) {
+        return value & ((1L << bits) - 1);
+    }
 }

@@ -47,4 +47,18 @@ public final class CommonUtils {
             throw new RuntimeException(errorMessage, e);
         }
     }
+
+    public static String encodeBase64String(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
+    /** Null for null input. */
+    public static byte[] decodeBase64(String value) {
+        return value == null ? null : java.util.Base64.getDecoder().decode(value);
+    }
+
+    public static String decodeBase64String(String value) {
+        byte[] bytes = decodeBase64(value);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
 }
