@@ -12,7 +12,16 @@ public final class SaasKeyValKeys {
         return "PLATFORM_DATA_" + dataType;
     }
 
+    public static String getFlowDPStatusKey(String dpId) {
+        return "[DP_FLOW_STATUS]-[" + dpId + "]";
+    }
+
     public static String getK8sCifToVifMapperKey() {
         return "K8S_CIF_TO_VIF_MAPPING";
+    }
+
+    /** Key (customer 0) of the platform node ids, one per line. */
+    public static String getKeyForPlatformNodes() {
+        return "PLATFORM_NODES";
     }
 }

@@ -46,9 +46,29 @@ public class ResourceManager {
                 PolicyManager.loadFromSystemProperties(getConfigStore()));
     }
 
-    /** No Elasticsearch server is reachable from this stand-in. */
+    /**
+     * A client for the configured Elasticsearch node. No server can be had here, so, like a transport client with
+     * no reachable node, every request fails with NoNodeAvailableException (search itself goes through the
+     * stand-in SearchUtils).
+     */
     public Client getEsClient() {
-        throw new UnsupportedOperationException(String.format(
-                "No Elasticsearch client for %s:%d in the stand-in platform", esConfig.getHost(), esConfig.getPort()));
+        String node = esConfig.getHost() + ":" + esConfig.getPort();
+        return (Client) java.lang.reflect.Proxy.newProxyInstance(Client.class.getClassLoader(),
+                new Class<?>[] {Client.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("close")) {
+                        return null;
+                    }
+                    if (method.getName().equals("toString")) {
+                        return "Client[" + node + "]";
+                    }
+                    if (method.getName().equals("hashCode")) {
+                        return System.identityHashCode(proxy);
+                    }
+                    if (method.getName().equals("equals")) {
+                        return proxy == args[0];
+                    }
+                    throw new org.elasticsearch.client.transport.NoNodeAvailableException(
+                            "None of the configured nodes are available: [" + node + "]");
+                });
     }
 }

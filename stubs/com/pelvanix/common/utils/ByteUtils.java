@@ -20,4 +20,13 @@ public final class ByteUtils {
     public static long extractNumberOfLowerBits(long value, int bits) {
         return value & ((1L << bits) - 1);
     }
+
+    /** Lower-case hex digits, two per byte. */
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
 }

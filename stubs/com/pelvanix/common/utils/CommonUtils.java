@@ -14,17 +14,65 @@ import org.xerial.snappy.Snappy;
 public final class CommonUtils {
     private static final String DEPLOYMENT_SET_FILE = "/home/ubuntu/build-target/deployment/deployment-set.info";
     private static final ObjectMapper MAPPER = new ObjectMapper()
-            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+            .configure(com.fasterxml.jackson.databind.MapperFeature.USE_BASE_TYPE_AS_DEFAULT_IMPL, true);
 
     private CommonUtils() {
+    }
+
+    /** The non-null elements. */
+    public static <T> Iterable<T> removeNulls(Iterable<T> items) {
+        java.util.List<T> result = new java.util.ArrayList<>();
+        for (T item : items) {
+            if (item != null) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** JSON of an object without type information ("@class"). */
+    public static String serializeToJsonNoMeta(Object obj) {
+        try {
+            return new ObjectMapper().writeValueAsString(obj);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** An object from JSON that carries no type information ("@class"); bad JSON throws a RuntimeException. */
+    public static Object parseObjectWithoutAtClass(byte[] json, Class<?> clazz) {
+        try {
+            return MAPPER.readValue(json, clazz);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Invalid JSON for " + clazz.getSimpleName() + ": " + e.getMessage(), e);
+        }
     }
 
     public static ObjectMapper getObjectMapper() {
         return MAPPER;
     }
 
+    /** The file's text, or "" when it does not exist. */
+    public static String readFileOrEmpty(String path) throws IOException {
+        File file = new File(path);
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    public static String serializeToJson(Object obj) throws IOException {
+        return MAPPER.writeValueAsString(obj);
+    }
+
     public static Object parseObject(String json, Class<?> clazz) throws Exception {
         return MAPPER.readValue(json, clazz);
+    }
+
+    public static <T> T parseObject(byte[] json, Class<T> clazz) throws Exception {
+        return MAPPER.readValue(json, clazz);
+    }
+
+    public static com.fasterxml.jackson.databind.ObjectReader getObjectReader() {
+        return MAPPER.reader();
     }
 
     /** Comma-separated host names of the platform nodes, as listed in the deployment set file. */
@@ -48,6 +96,28 @@ public final class CommonUtils {
         }
     }
 
+    /** Contents of the file, null when it does not exist. */
+    public static String readFile(String path) throws IOException {
+        File file = new File(path);
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+    }
+
+    /** First non-loopback IPv4 address of this machine's interfaces, null when there is none. */
+    public static String getLocalIPv4Address() {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof java.net.Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (java.net.SocketException e) {
+            return null;
+        }
+        return null;
+    }
+
     public static String encodeBase64String(byte[] bytes) {
         return java.util.Base64.getEncoder().encodeToString(bytes);
     }
@@ -60,5 +130,32 @@ public final class CommonUtils {
     public static String decodeBase64String(String value) {
         byte[] bytes = decodeBase64(value);
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /** The host of an address: "https://host:443/path", "host:443" and "host" all give "host". */
+    public static String extractHostname(String address) {
+        String host = address.contains("://") ? address.substring(address.indexOf("://") + 3) : address;
+        host = host.contains("/") ? host.substring(0, host.indexOf('/')) : host;
+        return host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
+    }
+
+    /** Whether dotted version v1 is at or above v2, part by part ("6.4.10" is above "6.4.7"); a missing part is 0. */
+    public static boolean versionGreaterOrEqual(String v1, String v2) {
+        String[] a = v1.trim().split("\\.");
+        String[] b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = versionPart(a, i);
+            int y = versionPart(b, i);
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return true;
+    }
+
+    /** The leading number of a version part ("7-beta" gives 7), 0 when missing. */
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

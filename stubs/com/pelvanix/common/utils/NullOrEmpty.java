@@ -32,6 +32,10 @@ public final class NullOrEmpty {
         return map == null || map.isEmpty();
     }
 
+    public static boolean isTrue(Object o) {
+        return o == null;
+    }
+
     public static boolean isFalse(String s) {
         return !isTrue(s);
     }

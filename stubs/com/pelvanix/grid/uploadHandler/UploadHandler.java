@@ -30,4 +30,8 @@ public class UploadHandler {
             producer.send(new ProducerRecord<>(TOPIC, message)).get();
         }
     }
+
+    /** Each process() closes its own producer, so there is nothing left to release. */
+    public void close() {
+    }
 }

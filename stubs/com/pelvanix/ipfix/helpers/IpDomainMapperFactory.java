@@ -15,6 +15,10 @@ public class IpDomainMapperFactory {
         return new IpDomainMapperFactory(kvStore);
     }
 
+    /** Mappers are not cached here, so there is nothing to release. */
+    public static void destroy() {
+    }
+
     public IpDomainMapper getMapper(int customerId) {
         return new IpDomainMapper(kvStore, customerId);
     }

@@ -2,7 +2,16 @@
 package com.pelvanix.model.core;
 
 import com.pelvanix.model.core.system.ModelClassType;
+import com.pelvanix.model.core.system.ModelKey;
 
 public interface IEntity {
     ModelClassType getClassType();
+
+    ModelKey getModelKey();
+
+    /** The entity's name, null when it has none. */
+    String getName();
+
+    /** The entity in its stored form. */
+    String serialiseToString() throws Exception;
 }

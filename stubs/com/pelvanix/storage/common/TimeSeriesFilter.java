@@ -5,4 +5,12 @@ public class TimeSeriesFilter {
     public long startTime = 0;
     public long endTime = Long.MAX_VALUE;
     public int lastN = -1;
+
+    public TimeSeriesFilter() {
+    }
+
+    public TimeSeriesFilter(long startTime, long endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
 }

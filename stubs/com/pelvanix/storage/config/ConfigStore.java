@@ -5,6 +5,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.pelvanix.storage.common.ConfigKey;
 import com.pelvanix.storage.common.TimeSeriesFilter;
 
+import org.apache.commons.lang3.tuple.Pair;
+
 public interface ConfigStore {
 
     enum Indexable { INDEX, NOINDEX }
@@ -12,10 +14,17 @@ public interface ConfigStore {
     class ValueWithVersion<T> {
         public final T value;
         public final long timestamp;
+        /** When the version was written (0 when not known). */
+        public final long version;
 
         public ValueWithVersion(T value, long timestamp) {
+            this(value, timestamp, 0);
+        }
+
+        public ValueWithVersion(T value, long timestamp, long version) {
             this.value = value;
             this.timestamp = timestamp;
+            this.version = version;
         }
     }
 
@@ -28,14 +37,123 @@ public interface ConfigStore {
     }
 
     interface CustomerStore {
+        /** Ids of the customers that are not DELETED. */
         ListenableFuture<Iterable<Integer>> listCustomers();
+
+        /** False when the customer id is taken already. */
+        ListenableFuture<Boolean> createCustomer(int customerId, String orgDomain, String displayName, String license);
+
+        ListenableFuture<Void> updateLicense(int customerId, String license);
+
+        /** Marks the customer DELETED. */
+        ListenableFuture<Void> deleteCustomer(int customerId);
+
+        /** Ids of the customers in this state (all customers when state is null). */
+        ListenableFuture<Iterable<Integer>> listAllCustomers(net.arkin.licensing.data.CustomerState state);
+
+        ListenableFuture<java.util.Map<Integer, CustomerStateFacade>> getAllCustomersWithStates();
+
+        /** Stores the facade's state payload for the customer. */
+        ListenableFuture<Void> updateCustomerState(int customerId, CustomerStateFacade facade);
     }
 
     CustomerStore getCustomerStore();
+
+    AuthStore getAuthStore();
+
+    AuditEventDB getAuditStore();
 
     KeyValueStore getKeyValStore();
 
     /** Versions of one property with startTime <= timestamp <= endTime, oldest first, the newest lastN of them (-1: all). */
     ListenableFuture<Iterable<ValueWithVersion<String>>> getPropertyTimeSeries(ConfigKey key, String propertyName,
             TimeSeriesFilter filter, Indexable indexable);
+
+    // ---- entities: property versions by key, property name and timestamp; a null value is a delete ----
+
+    /** Stores a version of a property at timestamp (replacing one at the same timestamp); a null value deletes. */
+    ListenableFuture<Void> addProperty(ConfigKey key, String propertyName, long timestamp, String value,
+            Indexable indexable);
+
+    /** Stores a delete (a null version) of a property at timestamp. */
+    ListenableFuture<Void> deleteProperty(ConfigKey key, String propertyName, long timestamp, Indexable indexable);
+
+    /** The newest version at or before timestamp (a delete has a null value), null when there is none. */
+    ListenableFuture<ValueWithVersion<String>> getPropertyWithVersionAt(ConfigKey key, String propertyName,
+            long timestamp, Indexable indexable);
+
+    /** The value of the newest version at or before timestamp, null when there is none or it is a delete. */
+    ListenableFuture<String> getPropertyAt(ConfigKey key, String propertyName, long timestamp, Indexable indexable);
+
+    /** (objectId, version timestamp) of every object of a type whose property exists at timestamp. */
+    ListenableFuture<Iterable<Pair<Long, Long>>> getAllObjectIdsAt(int customerId, int objectType,
+            String propertyName, long timestamp, Indexable indexable);
+
+    /** The object id that a GUID maps to, null when it has none. */
+    ListenableFuture<Long> getObjectId(int customerId, String guid);
+
+    /** The object id of a GUID, given a new one when it has none. */
+    ListenableFuture<Long> getOrCreateObjectId(int customerId, String guid);
+
+    /** The GUID's object id; a deleted (stale) GUID's only when staleOk. */
+    ListenableFuture<Long> getObjectId(int customerId, String guid, boolean staleOk);
+
+    /** The GUID's object id and whether it was created now. */
+    ListenableFuture<Pair<Long, Boolean>> getOrCreateObjectIdWithStatus(int customerId, String guid);
+
+    /** The GUIDs that map to an object id (deleted ones too when staleOk). */
+    ListenableFuture<java.util.List<String>> getObjectGUIDForId(int customerId, long objectId, boolean staleOk);
+
+    /** Geo metadata by IPv4 address (as a number). */
+    interface IpMetadataStore {
+        /** The details of an address, null when it has none. */
+        ListenableFuture<com.pelvanix.model.protobufs.IpDetails> get(long ip);
+
+        /** Removes every entry; true when done. */
+        ListenableFuture<Boolean> clear();
+    }
+
+    IpMetadataStore getIpMetadataStore();
+
+    /** DNS details by customer, IP domain (object id of the Layer3 domain) and IPv4 address (as a number). */
+    interface DnsMetaDataStore {
+        /** The details of an address, empty when it has none. */
+        ListenableFuture<java.util.List<com.pelvanix.model.protobufs.DnsDetails>> get(int customerId, long ipDomain,
+                long ip);
+    }
+
+    DnsMetaDataStore getDnsMetaDatastore();
+
+    /** One entry of the change log: a property version written to an entity. */
+    interface ChangeLog {
+        /** Position of the entry in the change log (8 bytes, big-endian, ascending). */
+        byte[] offset();
+
+        int cid();
+
+        int ot();
+
+        long oid();
+
+        com.pelvanix.model.core.BaseCoreEntity.PropertyName prop();
+    }
+
+    /** A batch of change-log entries. */
+    class Changes {
+        public final java.util.List<ChangeLog> list;
+
+        public Changes(java.util.List<ChangeLog> list) {
+            this.list = list;
+        }
+    }
+
+    /** The offset just before the oldest change-log entry. */
+    ListenableFuture<byte[]> getOldestChangeOffset();
+
+    /** Up to limit change-log entries after offset token, oldest first; reader names the caller. */
+    ListenableFuture<Changes> getChanges(byte[] token, int limit, String reader);
+
+    /** Releases the store; the stand-in writes each change when it is made, so nothing is left to do. */
+    default void shutdown() {
+    }
 }

@@ -18,7 +18,12 @@ public class ConfigStoreFactory {
     }
 
     public synchronized ConfigStore getOrCreateStore(StoreType type) {
-        return stores.computeIfAbsent(type, t -> t == StoreType.PSQL ? new FdbCfgStore() : new InMemoryConfigStore());
+        return stores.computeIfAbsent(type, t -> t == StoreType.PSQL ? new CachedConfigStore() : new InMemoryConfigStore());
+    }
+
+    /** Drops the stores made so far; the next getOrCreateStore makes (and loads) a new one. */
+    public synchronized void clearStore() {
+        stores.clear();
     }
 
     /** The stand-in keeps no cache in front of the store, so this is the same store. */

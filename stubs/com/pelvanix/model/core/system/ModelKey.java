@@ -1,6 +1,9 @@
 // Stand-in for the platform's com.pelvanix.model.core.system.ModelKey: customerId:objectType:objectId.
 package com.pelvanix.model.core.system;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+
 import java.util.Objects;
 
 public class ModelKey {
@@ -14,6 +17,24 @@ public class ModelKey {
         this.objectId = objectId;
     }
 
+    public ModelKey(String key) {
+        this(parse(key)[0].intValue(), parse(key)[1].intValue(), parse(key)[2]);
+    }
+
+    public static String createKey(int customerId, int objectType, long objectId) {
+        return customerId + ":" + objectType + ":" + objectId;
+    }
+
+    public static ModelKey create(int customerId, int objectType, long objectId) {
+        return new ModelKey(customerId, objectType, objectId);
+    }
+
+    private static Long[] parse(String key) {
+        ModelKey mk = create(key);
+        return new Long[] {(long) mk.customerId, (long) mk.objectType, mk.objectId};
+    }
+
+    @JsonCreator
     public static ModelKey create(String key) {
         String[] parts = key.trim().split(":");
         if (parts.length != 3) {
@@ -34,6 +55,7 @@ public class ModelKey {
         return objectId;
     }
 
+    @JsonValue
     public String getKey() {
         return customerId + ":" + objectType + ":" + objectId;
     }
@@ -55,5 +77,32 @@ public class ModelKey {
     @Override
     public String toString() {
         return getKey();
+    }
+
+    /** A model key with the time of a version of the object. */
+    public static class WithTime {
+        private final ModelKey modelKey;
+        private final long time;
+
+        public WithTime(ModelKey modelKey, long time) {
+            this.modelKey = modelKey;
+            this.time = time;
+        }
+
+        public ModelKey getModelKey() {
+            return modelKey;
+        }
+
+        public long getTimestamp() {
+            return time;
+        }
+
+        public String getKey() {
+            return modelKey.getKey();
+        }
+
+        public String getKeyWithTime() {
+            return modelKey.getKey() + "@" + time;
+        }
     }
 }

@@ -3,6 +3,7 @@
 package com.pelvanix.model.core.system;
 
 import com.pelvanix.model.core.BaseCoreEntity;
+import com.pelvanix.model.protobufs.ObjectType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,15 +12,72 @@ public final class ModelObjectMapper {
     /** Classes by object type number and property name. */
     private static final Map<String, Class<?>> CLASSES = new HashMap<>();
 
+    private static final String CANONICAL = BaseCoreEntity.PropertyName._canonical.name();
+
+    // One line per object type and property whose class the code looks up (add yours here).
+    static {
+        register(ObjectType.VM.getNumber(), CANONICAL, com.pelvanix.model.core.VirtualMachineData.class);
+        register(ObjectType.VM_SNAPSHOT.getNumber(), CANONICAL, com.pelvanix.model.core.VirtualMachineSnapshot.class);
+        register(ObjectType.VM.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VirtualMachineDataDO.class);
+        register(ObjectType.VM.getNumber(), BaseCoreEntity.PropertyName._runtime.name(), com.pelvanix.model.core.VirtualMachineRuntime.class);
+        register(ObjectType.LAYER3_DOMAIN.getNumber(), CANONICAL, com.pelvanix.model.core.Layer3Domain.class);
+        register(ObjectType.INVENTORY.getNumber(), CANONICAL, com.pelvanix.model.core.InventoryData.class);
+        register(ObjectType.VM_INVENTORY.getNumber(), CANONICAL, com.pelvanix.model.core.InventoryData.class);
+        register(ObjectType.ENDPOINT_IP_ENTITY.getNumber(), CANONICAL, com.pelvanix.model.core.EndpointIPEntity.class);
+        register(ObjectType.VC_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VCManager.class);
+        register(ObjectType.NSX_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.vmware.nsx.core.NSXManager.class);
+        register(ObjectType.NSXV_DATA_SOURCE.getNumber(), CANONICAL, com.pelvanix.model.vrni.datasource.NSXVManagerDataSource.class);
+        // 12: the object type number that UpdateLayer2NetworkNames reads VLAN layer-2 networks under.
+        register(12, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VlanLayer2NetworkDO.class);
+        // 574: the object type number that AnalyticsThStatsUpgrader reads threshold stats under.
+        register(574, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnaStatsV2.class);
+    }
+
     private ModelObjectMapper() {
     }
 
-    private static void register(int objectType, String propertyName, Class<?> clazz) {
+    /** An object type (by number) that has a class for a property. */
+    public static class ModelObjectType {
+        private final int id;
+
+        public ModelObjectType(int id) {
+            this.id = id;
+        }
+
+        public int getId() {
+            return id;
+        }
+    }
+
+    /** The object types that have a class for the property, by number. */
+    public static java.util.List<ModelObjectType> getModelObjectTypes(String propertyName) {
+        java.util.List<ModelObjectType> types = new java.util.ArrayList<>();
+        CLASSES.keySet().stream().filter(k -> k.endsWith("/" + propertyName))
+                .mapToInt(k -> Integer.parseInt(k.substring(0, k.indexOf('/')))).sorted()
+                .forEach(id -> types.add(new ModelObjectType(id)));
+        return types;
+    }
+
+    public static void register(int objectType, String propertyName, Class<?> clazz) {
         CLASSES.put(objectType + "/" + propertyName, clazz);
     }
 
+    /** Names (_name) are plain strings for every object type. */
     public static Class getClassForId(int objectType, String propertyName) {
+        if (BaseCoreEntity.PropertyName._name.name().equals(propertyName)) {
+            return String.class;
+        }
         return CLASSES.get(objectType + "/" + propertyName);
+    }
+
+    /** The object type whose canonical class is named by an entity type ("PACKAGE.SIMPLE_NAME.config"); -1 when none is. */
+    public static int getIdForEntityType(String entityType) {
+        for (Map.Entry<String, Class<?>> e : CLASSES.entrySet()) {
+            if (e.getKey().endsWith("/" + CANONICAL) && entityType.endsWith("." + e.getValue().getSimpleName() + ".config")) {
+                return Integer.parseInt(e.getKey().substring(0, e.getKey().indexOf('/')));
+            }
+        }
+        return -1;
     }
 
     public static Class getClassForId(int objectType) {

@@ -9,12 +9,37 @@ public final class IpAddressUtils {
         return ((ip >> 24) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + (ip & 0xFF);
     }
 
+    /** First and last address of the CIDR, as numbers. */
+    public static org.apache.commons.lang3.tuple.Pair<Long, Long> getRange(com.pelvanix.model.core.IpAddress cidr) {
+        long first = ipToLong(cidr.getNetworkAddress());
+        return org.apache.commons.lang3.tuple.Pair.of(first, first + (1L << (32 - cidr.getPrefixLength())) - 1);
+    }
+
     public static String intToIp(int ip) {
         return longToIp(ip & 0xFFFFFFFFL);
     }
 
     public static boolean isIPv4Address(String ip) {
         return ip != null && ip.matches("((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)");
+    }
+
+    public static long ipToLong(String ip) {
+        return ipToInt(ip) & 0xFFFFFFFFL;
+    }
+
+    /** "a.b.c.d", "a.b.c.d-e.f.g.h" or "a.b.c.d/n" as an inclusive range; null when not one of those. */
+    public static com.pelvanix.model.core.IpAddressRange parseSingleIpRange(String text) {
+        String[] parts = text.trim().split("-");
+        if (parts.length == 2 && isIPv4Address(parts[0].trim()) && isIPv4Address(parts[1].trim())) {
+            return new com.pelvanix.model.core.IpAddressRange(ipToLong(parts[0].trim()), ipToLong(parts[1].trim()));
+        }
+        String[] cidr = text.trim().split("/");
+        if (cidr.length == 2 && isIPv4Address(cidr[0]) && cidr[1].matches("\\d{1,2}") && Integer.parseInt(cidr[1]) <= 32) {
+            long mask = (0xFFFFFFFFL << (32 - Integer.parseInt(cidr[1]))) & 0xFFFFFFFFL;
+            long start = ipToLong(cidr[0]) & mask;
+            return new com.pelvanix.model.core.IpAddressRange(start, start | (~mask & 0xFFFFFFFFL));
+        }
+        return isIPv4Address(text.trim()) ? new com.pelvanix.model.core.IpAddressRange(ipToLong(text.trim()), ipToLong(text.trim())) : null;
     }
 
     public static int ipToInt(String ip) {

@@ -99,11 +99,11 @@ public class MigrateSourceSubscription {
             entry.getValue().size(), entry.getKey());
         BasicInfo info = SubscriptionManager
             .getBasicInfo(null, null, Clock.instance().getCurrentTimeMillis(), null, null);
-        // The object id is looked up from a GUID built from the customer id and the lower-cased
+        // The object id is looked up (or created) from a GUID built from the customer id and the lower-cased
         // user name.
         ModelKey mk = new ModelKey(
             cid, ObjectType.SOURCE_SUBSCRIPTIONS.getNumber(), configStore
-            .getObjectId(cid, getGUIDForSourceSubscriptions(cid,
+            .getOrCreateObjectId(cid, getGUIDForSourceSubscriptions(cid,
                 entry.getKey())).get());
         SourceSubscriptions sourceSubscriptions = SourceSubscriptions
             .newBuilder()

@@ -23,7 +23,7 @@ import org.slf4j.Logger;
  */
 public class UpdateRouterInterfaceIpAddresses {
 
-    private static final Logger logger = LoggerUtils.getLogger(UpdateLayer2NetworkNames.class);
+    private static final Logger logger = LoggerUtils.getLogger(UpdateRouterInterfaceIpAddresses.class);
     private ConfigStore configStore;
     private boolean printOnly = true;
 

@@ -5,8 +5,8 @@ import com.google.common.collect.Iterables;
 import com.pelvanix.common.utils.ArkinFileUtils;
 import com.pelvanix.common.utils.NullOrEmpty;
 
-import edu.emory.mathcs.backport.java.util.Arrays;
-import edu.emory.mathcs.backport.java.util.Collections;
+import java.util.Arrays;
+import java.util.Collections;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

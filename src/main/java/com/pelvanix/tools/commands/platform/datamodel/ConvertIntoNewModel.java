@@ -57,7 +57,7 @@ public class ConvertIntoNewModel extends AbstractCommand {
         options.addOption(new CommandOption(ShortLongOption.objectTypes, true, "This is a optional parameter. Usage -objectTypes <objectType1,objectType2,objectType3>\n" +
                                                                                 "If this parameter is passed then tool will examine only passed object types, otherwise it will run for all the object types"));
         options.addOption(new CommandOption(ShortLongOption.modelKeys, true, "Model Keys of entities. Usage: -mk <mk1,mk2,mk3>" ));
-        options.addOption(new CommandOption(ShortLongOption.propPath, true, "This is optional parameter. If entity is canonical,then this will just print the value at property path. Usage: -pt Example: -path"));
+        options.addOption(new CommandOption(ShortLongOption.property, true, "This is an optional parameter. Default value is _canonical. Usage -property <_canonical|_denorm|_runtime>"));
     }
 
     @Override

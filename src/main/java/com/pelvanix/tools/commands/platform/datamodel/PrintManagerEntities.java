@@ -4,6 +4,7 @@ import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Sets;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.pelvanix.common.Clock;
 import com.pelvanix.common.utils.CollectionUtils;
 import com.pelvanix.common.utils.NullOrEmpty;
@@ -161,7 +162,7 @@ public class PrintManagerEntities extends AbstractCommand {
     @Override
     protected void execute() throws Exception {
         ConfigStore configStore = commandState.getConfigStore();
-        Optional<Long> mgrObjectIdOp = configStore.getObjectId(customerId, managerId);
+        ListenableFuture<Long> mgrObjectIdOp = configStore.getObjectId(customerId, managerId);
         Long mgrObjectId = mgrObjectIdOp.get();
         if ((mgrObjectId != null)) {
             ModelKey managerMk = ModelKey.create(customerId, managerObjectType.getNumber(), mgrObjectId);
@@ -287,7 +288,7 @@ public class PrintManagerEntities extends AbstractCommand {
                     String.format(QUERY_TO_GET_OBJECTS_BY_MANAGER, objectInfo.getSingularName(),
                             managerModelKey.getKey());
 
-            Optional<DocIds> docIdsOp =
+            ListenableFuture<DocIds> docIdsOp =
                     SearchUtils.queryResultToDocIds(searchUtils.runSearch(customerId, query));
             DocIds elements = docIdsOp.get();
             if (!DocIds.isNullOrEmpty(elements)) {

@@ -155,7 +155,7 @@ public class DomainPrinter extends AbstractCommand {
 	}
 
 	private void printAdminDomain(ModelKey mk) throws Exception {
-		NsxFlowContext root = session.get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
+		NsxFlowContext root = session.<NsxFlowContext>get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
 		if(root == null) {
 			log("Root Admin Domain not found mk: " + mk );
 			return;
@@ -172,7 +172,7 @@ public class DomainPrinter extends AbstractCommand {
 			if (currMk == null) {
 				continue;
 			}
-			NsxFlowContext curr  = session.get(currMk, BaseCoreEntity.PropertyName._canonical.name()).get();
+			NsxFlowContext curr  = session.<NsxFlowContext>get(currMk, BaseCoreEntity.PropertyName._canonical.name()).get();
 
 			// Leaves get an entry too, so they print with an empty child list.
 			childrenByParent.put(currMk, new LinkedHashSet<>());
@@ -189,7 +189,7 @@ public class DomainPrinter extends AbstractCommand {
 	}
 
 	private void printNatDomain(ModelKey mk) throws Exception {
-		NatDomain natDomain = session.get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
+		NatDomain natDomain = session.<NatDomain>get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
 		if(natDomain == null) {
 			log("NatDomain not found mk: " + mk);
 			return;
@@ -204,7 +204,7 @@ public class DomainPrinter extends AbstractCommand {
 			if (currMk == null) {
 				continue;
 			}
-			NatDomain curr  = session.get(currMk, BaseCoreEntity.PropertyName._canonical.name()).get();
+			NatDomain curr  = session.<NatDomain>get(currMk, BaseCoreEntity.PropertyName._canonical.name()).get();
 			childrenByParent.put(currMk, new LinkedHashSet<>());
 
 			if (NullOrEmpty.isFalse(curr.getChildDomains())) {

@@ -176,7 +176,7 @@ public class FixDomainUnqiueIds extends AbstractCommand {
         tasks.add(commandState.getPool().submit(() -> {
           try {
             IdAssociationEntity associationEntity = sessionUtils
-                .get(cid, shortIpGuid, ObjectType.ID_TO_ID_ASSOCIATION, BaseCoreEntity.PropertyName._canonical.name()).get();
+                .<IdAssociationEntity>get(cid, shortIpGuid, ObjectType.ID_TO_ID_ASSOCIATION, BaseCoreEntity.PropertyName._canonical.name()).get();
             if (associationEntity != null && NullOrEmpty.isFalse(associationEntity.getAssociatedEntities())
                 && associationEntity.getAssociatedEntities().size() > 1) {
               // Only associations pointing to more than one entity need fixing.
@@ -248,7 +248,7 @@ public class FixDomainUnqiueIds extends AbstractCommand {
               retained = mk;
             } else {
               try {
-                FlowContext flowContext = session.get(mk,
+                FlowContext flowContext = session.<FlowContext>get(mk,
                         BaseCoreEntity.PropertyName._canonical.name()).get();
                 if (flowContext != null) {
                   session.delete(flowContext, BaseCoreEntity.PropertyName._canonical.name(), ctx);

@@ -183,7 +183,7 @@ public class VMRuntimeFWInfoReset extends AbstractCommand
     {
         try
         {
-            VirtualMachineRuntime vmRuntime = session.get(vmMk, BaseCoreEntity.PropertyName._runtime.name()).get();
+            VirtualMachineRuntime vmRuntime = (VirtualMachineRuntime) session.get(vmMk, BaseCoreEntity.PropertyName._runtime.name()).get();
             if (vmRuntime != null)
             {
                 boolean changed = false;

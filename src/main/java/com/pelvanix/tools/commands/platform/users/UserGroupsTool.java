@@ -134,7 +134,7 @@ public class UserGroupsTool extends AbstractCommand {
                 case GET: {
                     // This local list shadows the inherited options field. cid always comes first.
                     // Each filter pair is appended only when init left it non-null, so with no
-                    // filters the lookup is by cid alone.
+                    // filters the lookup or delete is by cid alone.
                     List<String> options = Lists.newArrayList("-cid", Integer.toString(cid));
                     if (groupId != null) {
                         options.add("-group_id");
@@ -144,7 +144,7 @@ public class UserGroupsTool extends AbstractCommand {
                         options.add("-group_type");
                         options.add(groupType);
                     }
-                    customer.execute(Customer.Table.USER_GROUPS, Customer.Action.GET, options.toArray(new String[0]));
+                    customer.execute(Customer.Table.USER_GROUPS, op, options.toArray(new String[0]));
                     break;
                 }
                 case SCAN: {

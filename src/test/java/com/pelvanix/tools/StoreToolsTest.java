@@ -1,0 +1,271 @@
+package com.pelvanix.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Tools that read or change the store file. */
+public class StoreToolsTest extends ToolTestBase {
+
+    @Test
+    public void keyValToolGetsSetsAndDeletesWithItsExitCodes() throws Exception {
+        String store = file("store.json", "{\"customers\": {\"1000\": {\"name\": \"acme\"}}, \"keyValues\": {\"1000\": {\"k1\": \"v1\"}}}");
+        Object[] r = exec(store, KeyValTool.class, "-cid", "1000", "-op", "get", "-key", "k1");
+        assertEquals(0, r[0]);
+        assertEquals("v1\n", r[1]);
+        assertEquals(0, exec(store, KeyValTool.class, "-cid", "1000", "-op", "set", "-key", "k2", "-val", "x")[0]);
+        assertEquals(0, exec(store, KeyValTool.class, "-cid", "1000", "-op", "del", "-key", "k1")[0]);
+        r = exec(store, KeyValTool.class, "-cid", "1000", "-op", "get", "-key", "k1");
+        assertEquals(100, r[0]);
+        assertEquals("k1 not found.\n", r[1]);
+        assertEquals("x\n", exec(store, KeyValTool.class, "-cid", "1000", "-op", "get", "-key", "k2")[1]);
+        assertEquals(1, exec(store, KeyValTool.class, "-cid", "1000", "-op", "set", "-key", "k3")[0]);
+        assertEquals(1, exec(store, KeyValTool.class, "-cid", "1000", "-op", "put", "-key", "k3")[0]);
+    }
+
+    @Test
+    public void demoDpStatusUpdaterMarksEveryListedDpHealthy() throws Exception {
+        String store = file("store.json", "{\"customers\": {\"3\": {\"name\": \"c\"}}, \"keyValues\": {\"3\": {"
+                + "\"3:com.pelvanix.SaasListener.ServiceThriftListener.ServiceImpl:Collector:I1:DataProviderIdList\": \"dp1\\ndp2\\n\"}}}");
+        assertEquals(0, exec(store, DemoDPStatusUpdater.class, "3", "I1")[0]);
+        String json = read("store.json");
+        for (String dp : new String[] {"dp1", "dp2"}) {
+            String b64 = json.replaceAll("(?s).*\"3:DataProvider:CollectionStatus:" + dp + "\": \"([^\"]*)\".*", "$1").replace("\\u003d", "=");
+            com.pelvanix.collector.config.protobufs.DPHealthStatus st = com.pelvanix.collector.config.protobufs.DPHealthStatus
+                    .parseFrom(java.util.Base64.getDecoder().decode(b64));
+            assertEquals(dp, st.getDpId().getDataProviderIdentifier());
+            assertEquals(com.pelvanix.common.HealthEnum.HEALTHY, st.getHealthReport().getHealth());
+        }
+        assertEquals(1, exec(store, DemoDPStatusUpdater.class, "3")[0]);
+    }
+
+    @Test
+    public void mapNeighborSwitchPortsToolPointsBothPortsAtEachOther() throws Exception {
+        String sp = "{\"_canonical\": [{\"timestamp\": 1000, \"value\": \"{\\\"@class\\\": \\\"com.pelvanix.model.core.SwitchPort\\\", \\\"modelKey\\\": \\\"1000:83:%d\\\"}\"}]}";
+        String store = file("store.json", "{\"customers\": {\"1000\": {\"name\": \"acme\"}}, \"entities\": {"
+                + "\"1000:83:1\": " + String.format(sp, 1) + ", \"1000:83:2\": " + String.format(sp, 2) + "}}");
+        assertEquals(0, exec(store, MapNeighborSwitchPortsTool.class, "1000:83:1", "1000:83:2")[0]);
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        for (int[] pair : new int[][] {{1, 2}, {2, 1}}) {
+            com.pelvanix.model.core.SwitchPort port = new com.pelvanix.model.utils.EntitySource(Long.MAX_VALUE, cs)
+                    .<com.pelvanix.model.core.SwitchPort>get(com.pelvanix.model.core.system.ModelKey.create("1000:83:" + pair[0])).get();
+            assertEquals("1000:83:" + pair[1], port.getSwitchPortBase().getModelKey().getKey());
+        }
+        assertTrue(((String) exec(store, MapNeighborSwitchPortsTool.class, "1000:83:1", "1000:83:9")[1])
+                .contains("Did not find switchport 1000:83:9"));
+    }
+
+    @Test
+    public void serviceErrorsCleanupToolDropsListedCodesOnceUnlessForced() throws Exception {
+        // customer 0 and 1000 each hold errors NOT_ALL_SERVICES_HEALTHY (a) and NOT_ALL_SERVICES_RUNNING (b)
+        String store = file("store.json", "{\"customers\": {\"1000\": {\"name\": \"acme\"}}, \"keyValues\": {"
+                + "\"0\": {\"ServiceErrors\": \"CgUSAWEYAQoFEgFiGAI=\"}, \"1000\": {\"ServiceErrors\": \"CgUSAWEYAQoFEgFiGAI=\"}}}");
+        String codes = file("codes.txt", "NOT_ALL_SERVICES_HEALTHY\n");
+        exec(store, ServiceErrorsCleanupTool.class, codes, "platform");
+        com.pelvanix.storage.config.ConfigStore.KeyValueStore kv = storeOf(store).getKeyValStore();
+        for (int cid : new int[] {0, 1000}) {
+            com.pelvanix.servicemgmt.servicehealth.ServiceErrors errors = com.pelvanix.servicemgmt.servicehealth.ServiceErrors
+                    .parseFrom(java.util.Base64.getDecoder().decode(kv.get(cid, "ServiceErrors").get()));
+            assertEquals(1, errors.getErrorCount());
+            assertEquals("b", errors.getError(0).getServiceId());
+        }
+        assertEquals("true", kv.get(0, "SERVICE_ERRORS_CLEANUP").get());
+        assertTrue(((String) exec(store, ServiceErrorsCleanupTool.class, codes, "platform")[1]).contains("Skipping"));
+    }
+
+    /** A store file with the customers (JSON) and entities given as key, timestamp, value triples. */
+    private String seed(String customers, Object... entities) throws Exception {
+        com.google.gson.JsonObject root = new com.google.gson.JsonParser().parse("{\"customers\": " + customers + "}").getAsJsonObject();
+        com.google.gson.JsonObject all = new com.google.gson.JsonObject();
+        for (int i = 0; i < entities.length; i += 3) {
+            com.google.gson.JsonObject version = new com.google.gson.JsonObject();
+            version.addProperty("timestamp", (Number) entities[i + 1]);
+            version.addProperty("value", (String) entities[i + 2]);
+            if (!all.has((String) entities[i])) {
+                com.google.gson.JsonObject props = new com.google.gson.JsonObject();
+                props.add("_canonical", new com.google.gson.JsonArray());
+                all.add((String) entities[i], props);
+            }
+            all.getAsJsonObject((String) entities[i]).getAsJsonArray("_canonical").add(version);
+        }
+        root.add("entities", all);
+        return file("store.json", root.toString());
+    }
+
+    private static String port(int cid, int id) {
+        return "{\"@class\": \"com.pelvanix.model.core.SwitchPort\", \"modelKey\": \"" + cid + ":83:" + id + "\", \"objectGuid\": \"guid-" + id + "\"}";
+    }
+
+    private static String canonical(com.pelvanix.storage.config.ConfigStore cs, String key, long at) throws Exception {
+        String[] k = key.split(":");
+        return cs.getPropertyAt(new com.pelvanix.storage.common.ConfigKey(Integer.parseInt(k[0]), Integer.parseInt(k[1]),
+                Long.parseLong(k[2])), "_canonical", at, com.pelvanix.storage.config.ConfigStore.Indexable.INDEX).get();
+    }
+
+    @Test
+    public void configStoreReplaceValueRewritesTextOfActiveAndExpiredCustomersOnly() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\", \"state\": \"ACTIVE\"}, \"2000\": {\"name\": \"b\", \"state\": \"DELETED\"}}",
+                "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000, port(1000, 2), "2000:83:1", 1000, port(2000, 1));
+        String out = (String) exec(store, ConfigStoreReplaceValue.class, "print", "SWITCH_PORT", "guid-", "GUID_", "-1", "-1")[1];
+        assertTrue(out, out.contains("Number of records which would be modified: 2"));
+        assertTrue(canonical(storeOf(store), "1000:83:1", 5000).contains("guid-1"));
+        exec(store, ConfigStoreReplaceValue.class, "doOp", "SWITCH_PORT", "guid-", "GUID_", "-1", "-1");
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        assertTrue(canonical(cs, "1000:83:1", 1000).contains("\"GUID_1\""));
+        assertTrue(canonical(cs, "1000:83:2", 1000).contains("\"GUID_2\""));
+        assertTrue(canonical(cs, "2000:83:1", 1000).contains("\"guid-1\""));
+        assertTrue(((String) exec(store, ConfigStoreReplaceValue.class, "print", "NO_SUCH_TYPE", "a", "b", "-1", "-1")[1])
+                .contains("No enum constant"));
+    }
+
+    @Test
+    public void deleteEntitiesDeletesTheListedIdsThroughDeleteEntityProgram() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000,
+                port(1000, 2), "1000:83:3", 1000, port(1000, 3));
+        assertEquals(0, exec(store, DeleteEntities.class, "-customerId", "1000", "-objectType", "SWITCH_PORT", "-objectIds", "1,3")[0]);
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        long now = System.currentTimeMillis() + 60000;
+        assertEquals(null, canonical(cs, "1000:83:1", now));
+        assertTrue(canonical(cs, "1000:83:2", now).contains("guid-2"));
+        assertEquals(null, canonical(cs, "1000:83:3", now));
+        assertTrue(canonical(cs, "1000:83:1", 1000).contains("guid-1"));
+        assertEquals(1, exec(store, DeleteEntities.class, "-customerId", "1000")[0]);
+    }
+
+    @Test
+    public void veriflowSnapshotDeleterErasesEverySnapshotVersion() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:1300:7", 1000, "{}", "1000:1300:7", 2000, "{}",
+                "1000:83:1", 1000, port(1000, 1));
+        String json = read("store.json");
+        file("store.json", json.substring(0, json.length() - 1) + ", \"objectIds\": {\"1000\": {\"NETWORK_SNAPSHOT\": 7}}}");
+        assertEquals(0, exec(store, VeriflowSnapshotDeleter.class)[0]);
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        assertEquals(null, cs.getPropertyWithVersionAt(new com.pelvanix.storage.common.ConfigKey(1000, 1300, 7), "_canonical",
+                5000, com.pelvanix.storage.config.ConfigStore.Indexable.INDEX).get());
+        assertTrue(canonical(cs, "1000:83:1", 5000).contains("guid-1"));
+    }
+
+    @Test
+    public void updateK8sEntitiesToolRunsDenormOfTheK8sTypesForActiveCustomers() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\", \"state\": \"ACTIVE\"}, \"2000\": {\"name\": \"b\", \"state\": \"DELETED\"}}");
+        String out = (String) exec(store, UpdateK8SEntitiesTool.class)[1];
+        assertTrue(out, out.contains("Running for customer: 1000"));
+        for (String type : new String[] {"NODE", "NAMESPACE", "SERVICE", "POD"}) {
+            assertTrue(out, out.contains("Current object type: KUBERNETES_" + type));
+        }
+        assertTrue(out, !out.contains("Running for customer: 2000"));
+    }
+
+    private static String device(int id, int... ports) {
+        StringBuilder refs = new StringBuilder();
+        for (int p : ports) {
+            refs.append(refs.length() == 0 ? "" : ", ").append("{\"modelKey\": \"1000:83:").append(p).append("\", \"name\": \"p").append(p).append("\"}");
+        }
+        return "{\"@class\": \"com.pelvanix.model.cisco.core.CiscoL3SwitchDevice\", \"modelKey\": \"1000:12:" + id
+                + "\", \"switchPorts\": [" + refs + "]}";
+    }
+
+    private static java.util.Set<String> ports(com.pelvanix.storage.config.ConfigStore cs, String device) throws Exception {
+        com.pelvanix.model.cisco.core.CiscoL3SwitchDevice d = new com.pelvanix.model.utils.EntitySource(Long.MAX_VALUE, cs)
+                .<com.pelvanix.model.cisco.core.CiscoL3SwitchDevice>get(com.pelvanix.model.core.system.ModelKey.create(device)).get();
+        java.util.Set<String> keys = new java.util.TreeSet<>();
+        d.getSwitchPorts().forEach(r -> keys.add(r.getModelKey().getKey()));
+        return keys;
+    }
+
+    @Test
+    public void deleteDanglingSwitchPortRefsFromSwitchDropsRefsToMissingPorts() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000, port(1000, 2),
+                "1000:12:5", 1000, device(5, 1, 2, 3));
+        String out = (String) exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:12:5", "printOnly")[1];
+        assertTrue(out, out.contains("Removing reference 1000:83:3 null p3"));
+        assertEquals(3, ports(storeOf(store), "1000:12:5").size());
+        exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:12:5", "doOp");
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("1000:83:1", "1000:83:2")), ports(storeOf(store), "1000:12:5"));
+        assertTrue(((String) exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:12:9", "doOp")[1])
+                .contains("CiscoL3DeviceSwitch 1000:12:9 does not exist"));
+    }
+
+    @Test
+    public void deleteDanglingRefsFromEntityCleansEveryEntityOfTheTypeThroughTheGetter() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000, port(1000, 2),
+                "1000:12:5", 1000, device(5, 1, 3), "1000:12:6", 1000, device(6, 2, 4));
+        String out = (String) exec(store, DeleteDanglingRefsFromEntity.class, "CISCO_L3SWITCH_DEVICE", "getSwitchPorts", "doOp")[1];
+        assertTrue(out, out.contains("Removing reference 1000:83:3") && out.contains("Removing reference 1000:83:4"));
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        assertEquals(java.util.Collections.singleton("1000:83:1"), ports(cs, "1000:12:5"));
+        assertEquals(java.util.Collections.singleton("1000:83:2"), ports(cs, "1000:12:6"));
+    }
+
+    @Test
+    public void serviceHealthRegistryCleanupToolDropsNodeErrorsOfUnknownNodesOnce() throws Exception {
+        // HEALTHY on node "gone"; RUNNING on platform node p1; HEALTHY on "gone" for customer 5; BOOKMARK_RESET on "gone"
+        String store = file("store.json", "{\"keyValues\": {\"0\": {\"PLATFORM_NODES\": \"p1\\np2\", \"ServiceErrors\": "
+                + "\"CggYASoEZ29uZQoGGAIqAnAxCgoYASAFKgRnb25lCggYAyoEZ29uZQ==\"}}}");
+        exec(store, ServiceHealthRegistryCleanupTool.class);
+        com.pelvanix.storage.config.ConfigStore.KeyValueStore kv = storeOf(store).getKeyValStore();
+        com.pelvanix.servicemgmt.servicehealth.ServiceErrors errors = com.pelvanix.servicemgmt.servicehealth.ServiceErrors
+                .parseFrom(java.util.Base64.getDecoder().decode(kv.get(0, "ServiceErrors").get()));
+        assertEquals(3, errors.getErrorCount());
+        assertEquals("p1", errors.getError(0).getNodeId());
+        assertEquals(5, errors.getError(1).getCustomerId());
+        assertEquals(com.pelvanix.servicemgmt.servicehealth.ServiceErrorCode.INDEXER_BOOKMARK_RESET, errors.getError(2).getCode());
+        assertTrue(((String) exec(store, ServiceHealthRegistryCleanupTool.class)[1]).contains("Skipping"));
+    }
+
+    @Test
+    public void denormReaderToolPrintsTheDenormVersionAtTheTime() throws Exception {
+        // VlanLayer2NetworkDO versions: name v1 (tag a) at 1000, name v2 at 2000
+        String store = file("store.json", "{\"entities\": {\"1000:12:5\": {\"_denorm\": [{\"timestamp\": 1000, \"value\": "
+                + "\"CgkxMDAwOjEyOjUSAnYxGgFh\"}, {\"timestamp\": 2000, \"value\": \"CgkxMDAwOjEyOjUSAnYy\"}]}}}");
+        assertEquals("modelKey: \"1000:12:5\"\nname: \"v1\"\nsearchTags: \"a\"\n\n",
+                exec(store, DenormReaderTool.class, "1000", "12", "5", "1500")[1]);
+        assertEquals("modelKey: \"1000:12:5\"\nname: \"v2\"\n\n", exec(store, DenormReaderTool.class, "1000", "12", "5", "2500")[1]);
+        assertEquals(255, exec(store, DenormReaderTool.class, "1000", "12")[0]);
+    }
+
+    private static String eip(int id, String nics) {
+        return "{\"@class\": \"com.pelvanix.model.core.EndpointIPEntity\", \"modelKey\": \"1000:541:" + id
+                + "\", \"numberedNetworkInterfaces\": [" + nics + "]}";
+    }
+
+    @Test
+    public void clearNullNicsFromEipDropsNullAndMissingNicsAndDeletesEipsLeftWithout() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1),
+                "1000:541:1", 1000, eip(1, "{\"modelKey\": \"1000:83:1\"}, null, {\"modelKey\": \"1000:83:2\"}"),
+                "1000:541:2", 1000, eip(2, "null"), "1000:541:3", 1000, eip(3, "{\"modelKey\": \"1000:83:1\"}"));
+        String out = (String) exec(store, ClearNullNicsFromEIP.class, "-cid", "1000")[1];
+        assertTrue(out, out.contains("# of Changed EIPs: 2"));
+        assertTrue(canonical(storeOf(store), "1000:541:2", Long.MAX_VALUE) != null);
+        exec(store, ClearNullNicsFromEIP.class, "-cid", "1000", "-m", "doOp");
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        com.pelvanix.model.core.EndpointIPEntity one = new com.pelvanix.model.utils.EntitySource(Long.MAX_VALUE, cs)
+                .<com.pelvanix.model.core.EndpointIPEntity>get(com.pelvanix.model.core.system.ModelKey.create("1000:541:1")).get();
+        assertEquals(java.util.Collections.singleton(new com.pelvanix.model.core.Reference(
+                com.pelvanix.model.core.system.ModelKey.create("1000:83:1"))), one.getNumberedNetworkInterfaces());
+        assertEquals(null, canonical(cs, "1000:541:2", Long.MAX_VALUE));
+        assertEquals(1, exec(store, ClearNullNicsFromEIP.class)[0]);
+    }
+
+    @Test
+    public void cleanupVxLanLayer2NetworkDeletesVxlansNoDomainReferences() throws Exception {
+        String vx = "{\"@class\": \"com.pelvanix.model.core.BaseCoreEntity\"}";
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:613:1", 1000, vx, "1000:613:2", 1000, vx, "1000:613:3", 1000, vx,
+                "1000:104:1", 1000, "{\"@class\": \"com.pelvanix.model.vmware.nsx.core.VxlanLayer2ManagementDomain\", "
+                        + "\"layer2Network\": {\"modelKey\": \"1000:613:2\"}}");
+        exec(store, CleanupVxLanLayer2Network.class, "1000", "true");
+        assertTrue(canonical(storeOf(store), "1000:613:1", Long.MAX_VALUE) != null);
+        exec(store, CleanupVxLanLayer2Network.class, "1000", "false");
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        assertEquals(null, canonical(cs, "1000:613:1", Long.MAX_VALUE));
+        assertTrue(canonical(cs, "1000:613:2", Long.MAX_VALUE) != null);
+        assertEquals(null, canonical(cs, "1000:613:3", Long.MAX_VALUE));
+    }
+
+    /** A fresh store over the file (the tools ran in their own JVMs). */
+    private static com.pelvanix.storage.config.ConfigStore storeOf(String file) {
+        System.setProperty("configstore.file", file);
+        return new com.pelvanix.storage.config.InMemoryConfigStore();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's com.pelvanix.dataproviders.core.impl.vmware.vcenter.VCManagedObjectTypeEnum: vCenter managed object type names.
+package com.pelvanix.dataproviders.core.impl.vmware.vcenter;
+
+public enum VCManagedObjectTypeEnum {
+    VmwareDistributedVirtualSwitch
+}

@@ -1,0 +1,23 @@
+// Stand-in for the platform's com.pelvanix.graph.traversal.Vertex: a node of a traversal (an entity, by model key).
+package com.pelvanix.graph.traversal;
+
+import com.pelvanix.model.core.system.ModelKey;
+
+public class Vertex {
+    private final ModelKey modelKey;
+    private final Object rawElement;
+
+    public Vertex(ModelKey modelKey, Object rawElement) {
+        this.modelKey = modelKey;
+        this.rawElement = rawElement;
+    }
+
+    public ModelKey getModelKey() {
+        return modelKey;
+    }
+
+    /** The entity the vertex stands for; null when it does not exist at the graph's time. */
+    public Object getRawElement() {
+        return rawElement;
+    }
+}

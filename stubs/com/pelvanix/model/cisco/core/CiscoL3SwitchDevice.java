@@ -1,0 +1,38 @@
+// Stand-in for the platform's com.pelvanix.model.cisco.core.CiscoL3SwitchDevice: a Cisco layer-3 switch with its ports, router device and device switch.
+package com.pelvanix.model.cisco.core;
+
+import com.pelvanix.model.core.BaseCoreEntity;
+import com.pelvanix.model.core.Reference;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class CiscoL3SwitchDevice extends BaseCoreEntity {
+    private Set<Reference> switchPorts = new HashSet<>();
+    private Reference routerDevice;
+    private Reference deviceSwitch;
+
+    public Set<Reference> getSwitchPorts() {
+        return switchPorts;
+    }
+
+    public void setSwitchPorts(Set<Reference> switchPorts) {
+        this.switchPorts = switchPorts;
+    }
+
+    public Reference getRouterDevice() {
+        return routerDevice;
+    }
+
+    public void setRouterDevice(Reference routerDevice) {
+        this.routerDevice = routerDevice;
+    }
+
+    public Reference getDeviceSwitch() {
+        return deviceSwitch;
+    }
+
+    public void setDeviceSwitch(Reference deviceSwitch) {
+        this.deviceSwitch = deviceSwitch;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the platform's com.pelvanix.model.denorm.DenormEntity: a stored denorm object (its protobuf message).
+package com.pelvanix.model.denorm;
+
+import com.google.protobuf.Message;
+
+public class DenormEntity {
+    private final Message message;
+    private com.pelvanix.model.core.system.ModelKey modelKey;
+
+    public DenormEntity(Message message) {
+        this.message = message;
+    }
+
+    public DenormEntity(Message message, com.pelvanix.model.core.system.ModelKey modelKey) {
+        this.message = message;
+        this.modelKey = modelKey;
+    }
+
+    /** The key of the object the message was read from (null when not read from the store). */
+    public com.pelvanix.model.core.system.ModelKey getModelKey() {
+        return modelKey;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+}

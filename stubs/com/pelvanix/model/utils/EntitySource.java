@@ -1,0 +1,41 @@
+// Stand-in for the platform's com.pelvanix.model.utils.EntitySource: reads canonical entities from the store as of one time.
+package com.pelvanix.model.utils;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.pelvanix.model.core.IEntity;
+import com.pelvanix.model.core.system.ModelKey;
+import com.pelvanix.storage.config.ConfigStore;
+import com.pelvanix.storage.utils.ConfigStoreUtils;
+
+public class EntitySource implements IModelEntitySource {
+    private final long timestamp;
+    private final ConfigStore configStore;
+
+    public EntitySource(long timestamp, ConfigStore configStore) {
+        this.timestamp = timestamp;
+        this.configStore = configStore;
+    }
+
+    /** The entity's canonical object at the source's time, null when absent or deleted. */
+    @Override
+    public <T extends IEntity> ListenableFuture<T> get(ModelKey modelKey) {
+        try {
+            return ConfigStoreUtils.retrieveCanonicalObjectAsync(configStore, modelKey, null, timestamp);
+        } catch (Exception e) {
+            return Futures.immediateFailedFuture(e);
+        }
+    }
+
+    /** A property of the entity at the source's time, null when absent or deleted; a _denorm value comes as a DenormEntity. */
+    public ListenableFuture<Object> get(ModelKey modelKey, String propertyName) {
+        ListenableFuture<Object> value = ConfigStoreUtils.retrieveObjectAsync(configStore, modelKey, propertyName, null,
+                timestamp);
+        if (!com.pelvanix.model.core.BaseCoreEntity.PropertyName._denorm.name().equals(propertyName)) {
+            return value;
+        }
+        return Futures.transform(value, v -> v == null ? null
+                : new com.pelvanix.model.denorm.DenormEntity((com.google.protobuf.Message) v, modelKey),
+                com.google.common.util.concurrent.MoreExecutors.directExecutor());
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.vcenter.core.VCManager: a vCenter manager with its address.
+package com.pelvanix.model.vmware.vcenter.core;
+
+import com.pelvanix.model.core.BaseManager;
+
+public class VCManager extends BaseManager {
+    private String fqdn;
+    private String ipAddress;
+
+    public String getFqdn() {
+        return fqdn;
+    }
+
+    public void setFqdn(String fqdn) {
+        this.fqdn = fqdn;
+    }
+
+    public String getIpAddress() {
+        return ipAddress;
+    }
+
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the platform's com.pelvanix.programs.utils.ProgramTestUtils: runs a program in-process on a store.
+package com.pelvanix.programs.utils;
+
+import com.pelvanix.model.protobufs.SelfDescribingMessageDO;
+import com.pelvanix.programs.delete.DeleteEntityProgram;
+import com.pelvanix.storage.config.ConfigStore;
+import com.pelvanix.storage.config.ConfigStoreFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ProgramTestUtils {
+    private ProgramTestUtils() {
+    }
+
+    /** Starts the program on the config store of that type (the stand-in program keeps no metrics). */
+    public static void startTimedProgram(DeleteEntityProgram program, ConfigStoreFactory.StoreType storeType,
+            com.pelvanix.storage.metrics.MetricStoreFactory.StoreType metricStoreType) {
+        program.start(ConfigStoreFactory.getInstance().getOrCreateStore(storeType));
+    }
+
+    /** Runs a started program on one message; returns the messages it produced. */
+    public static List<SelfDescribingMessageDO> runProcess(DeleteEntityProgram program, SelfDescribingMessageDO sdm) {
+        try {
+            return program.process(sdm);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ends a run; the stand-in program writes while it processes, so there is nothing left to flush. */
+    public static void runCollect(DeleteEntityProgram program, boolean flush) {
+    }
+
+    /** Runs the program on each message against the store of that type; returns the messages it produced. */
+    public static List<SelfDescribingMessageDO> runProgramOnMessages(DeleteEntityProgram program,
+            List<SelfDescribingMessageDO> messages, ConfigStoreFactory.StoreType storeType) {
+        ConfigStore configStore = ConfigStoreFactory.getInstance().getOrCreateStore(storeType);
+        List<SelfDescribingMessageDO> produced = new ArrayList<>();
+        try {
+            for (SelfDescribingMessageDO message : messages) {
+                produced.addAll(program.process(configStore, message));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return produced;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the platform's com.pelvanix.storage.config.fdb.common.FDB: the FoundationDB database handle of
+// FdbCfgStore. Its key space is the store's change log in the layout of CfgChangeLog and CfgChangeLogExpiry.
+package com.pelvanix.storage.config.fdb.common;
+
+import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.fdb.codec.cfg.CfgChangeLog;
+import com.pelvanix.storage.config.fdb.codec.cfg.CfgChangeLogExpiry;
+import com.pelvanix.storage.config.fdb.helpers.CfgDirHelper;
+
+import java.util.NavigableMap;
+import java.util.TreeMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ForkJoinPool;
+
+public class FDB {
+    public enum TimeOut {
+        DEFAULT(5000);
+
+        public final int ms;
+
+        TimeOut(int ms) {
+            this.ms = ms;
+        }
+    }
+
+    /** Options of a transaction (its name and time limit). */
+    public static class TxOpt {
+        public final String name;
+        public long timeoutMillis = TimeOut.DEFAULT.ms;
+
+        private TxOpt(String name) {
+            this.name = name;
+        }
+
+        public static TxOpt name(String name) {
+            return new TxOpt(name);
+        }
+
+        public TxOpt timeout(long millis) {
+            this.timeoutMillis = millis;
+            return this;
+        }
+    }
+
+    private final InMemoryConfigStore store;
+    private final CfgDirHelper dirHelper;
+
+    public FDB(InMemoryConfigStore store, CfgDirHelper dirHelper) {
+        this.store = store;
+        this.dirHelper = dirHelper;
+    }
+
+    /** The store whose data this database holds. */
+    public InMemoryConfigStore store() {
+        return store;
+    }
+
+    public Executor pool() {
+        return ForkJoinPool.commonPool();
+    }
+
+    /** The key-value pairs now in the database, keys in unsigned byte order. */
+    public NavigableMap<byte[], byte[]> snapshot() {
+        NavigableMap<byte[], byte[]> kvs = new TreeMap<>(FDBUtils.KEY_ORDER);
+        for (InMemoryConfigStore.Change change : store.getChangeLog()) {
+            long bucket = CfgChangeLog.K.bucketOf(change.seq);
+            kvs.put(CfgChangeLog.K.key(dirHelper, bucket, change.seq), CfgChangeLog.V.value(store, change));
+            kvs.putIfAbsent(CfgChangeLogExpiry.K.key(dirHelper, bucket), CfgChangeLogExpiry.V.value(change.createdAt));
+        }
+        return kvs;
+    }
+}
