@@ -71,6 +71,17 @@ public final class CommonUtils {
         return MAPPER.readValue(json, clazz);
     }
 
+    /** An object from JSON that names its class in "@class". */
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObjectFromJson(String json) {
+        try {
+            com.fasterxml.jackson.databind.JsonNode tree = MAPPER.readTree(json);
+            return (T) MAPPER.treeToValue(tree, Class.forName(tree.get("@class").asText()));
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalArgumentException("Invalid JSON object: " + e.getMessage(), e);
+        }
+    }
+
     public static com.fasterxml.jackson.databind.ObjectReader getObjectReader() {
         return MAPPER.reader();
     }
@@ -154,6 +165,21 @@ public final class CommonUtils {
     }
 
     /** The leading number of a version part ("7-beta" gives 7), 0 when missing. */
+    /** The instance (node) id of this machine, from system property "iid". */
+    public static String getIIDFromSystemProperties() {
+        return System.getProperty("iid");
+    }
+
+    /** The bytes of a classpath resource (a leading "/" is allowed). */
+    public static byte[] loadResource(String name) throws IOException {
+        try (java.io.InputStream in = CommonUtils.class.getClassLoader().getResourceAsStream(name.startsWith("/") ? name.substring(1) : name)) {
+            if (in == null) {
+                throw new java.io.FileNotFoundException("resource not found: " + name);
+            }
+            return in.readAllBytes();
+        }
+    }
+
     private static int versionPart(String[] parts, int i) {
         String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);

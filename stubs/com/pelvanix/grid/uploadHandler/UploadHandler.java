@@ -16,19 +16,40 @@ public class UploadHandler {
     private static final String TOPIC = "topic3";
     private final Configuration configuration;
     private final ConfigStore configStore;
+    private final boolean crashOnBadSDM;
 
     public UploadHandler(Configuration configuration, ConfigStore configStore) {
+        this(configuration, true, configStore);
+    }
+
+    public UploadHandler(Configuration configuration, boolean crashOnBadSDM, ConfigStore configStore) {
         this.configuration = configuration;
+        this.crashOnBadSDM = crashOnBadSDM;
         this.configStore = configStore;
     }
 
-    public void process(byte[] message, boolean compressed, Map<String, String> headers) throws Exception {
+    /**
+     * Sends the message; one that is no SelfDescribingMessageDO is a bad SDM: it throws with crashOnBadSDM, else
+     * returns false. A failed send throws.
+     */
+    public boolean process(byte[] message, boolean compressed, Map<String, String> headers) {
+        try {
+            com.pelvanix.model.protobufs.SelfDescribingMessageDO.parseFrom(message);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            if (crashOnBadSDM) {
+                throw new IllegalArgumentException("bad SDM", e);
+            }
+            return false;
+        }
         Properties props = new Properties();
         props.put("bootstrap.servers", configuration.getString("metadata.broker.list"));
         try (KafkaProducer<byte[], byte[]> producer =
                 new KafkaProducer<>(props, new ByteArraySerializer(), new ByteArraySerializer())) {
             producer.send(new ProducerRecord<>(TOPIC, message)).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
+        return true;
     }
 
     /** Each process() closes its own producer, so there is nothing left to release. */

@@ -13,6 +13,10 @@ public class EndpointIPEntity extends BaseCoreEntity implements IPayloadAware {
         return ipAddress;
     }
 
+    public void setIpAddress(IpAddress ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
     public String getName() {
         return name;
     }

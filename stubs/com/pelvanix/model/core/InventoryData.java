@@ -8,6 +8,20 @@ import com.pelvanix.model.protobufs.Inventory;
 
 public class InventoryData extends BaseCoreEntity {
     private Inventory inventory = Inventory.getDefaultInstance();
+    private String entityType;
+
+    /** The entity type of an inventory of entities of the object type. */
+    public static String createEntityType(com.pelvanix.model.protobufs.ObjectType objectType) {
+        return "Inventory:" + objectType.name();
+    }
+
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
 
     @JsonIgnore
     public Inventory getInventory() {

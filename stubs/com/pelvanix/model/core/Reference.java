@@ -34,6 +34,13 @@ public class Reference {
         return new Reference(modelKey, name);
     }
 
+    /** A reference to the property of the entity with the model key and GUID. */
+    public static Reference createRef(ModelKey modelKey, String objectGuid, String propertyName) {
+        Reference reference = new Reference(modelKey);
+        reference.setObjectGuid(objectGuid);
+        return reference;
+    }
+
     public static java.util.Set<Reference> toReferences(Iterable<ModelKey> modelKeys) {
         java.util.Set<Reference> references = new java.util.LinkedHashSet<>();
         modelKeys.forEach(mk -> references.add(new Reference(mk)));

@@ -85,9 +85,10 @@ public class DataModel {
         return inventoryTypes.get(objectType);
     }
 
+    /** The types whose entities an inventory lists. */
     public Set<ObjectType> getAllInventoryTypes() {
         Set<ObjectType> all = EnumSet.noneOf(ObjectType.class);
-        all.addAll(inventoryTypes.values());
+        all.addAll(inventoryTypes.keySet());
         return all;
     }
 

@@ -104,6 +104,10 @@ public interface ConfigStore {
     /** The GUIDs that map to an object id (deleted ones too when staleOk). */
     ListenableFuture<java.util.List<String>> getObjectGUIDForId(int customerId, long objectId, boolean staleOk);
 
+    default ListenableFuture<java.util.List<String>> getObjectGUIDForId(int customerId, long objectId) {
+        return getObjectGUIDForId(customerId, objectId, false);
+    }
+
     /** Geo metadata by IPv4 address (as a number). */
     interface IpMetadataStore {
         /** The details of an address, null when it has none. */

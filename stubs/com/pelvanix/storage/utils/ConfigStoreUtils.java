@@ -278,6 +278,14 @@ public final class ConfigStoreUtils {
     }
 
     /** Names are indexed (kept in the string table); every other property is a blob. */
+    /** The versions of a property stored between start and end (inclusive), oldest first. */
+    public static ListenableFuture<Iterable<ConfigStore.ValueWithVersion<String>>> retrieveTimeStampedTimeSeriesAsync(
+            ConfigStore configStore, ModelKey modelKey, String propertyName, long start, long end) {
+        return configStore.getPropertyTimeSeries(new ConfigKey(modelKey.getCustomerId(), modelKey.getObjectType(),
+                modelKey.getObjectId()), propertyName, new com.pelvanix.storage.common.TimeSeriesFilter(start, end),
+                isIndexable(propertyName, modelKey.getObjectType()));
+    }
+
     public static ConfigStore.Indexable isIndexable(String propertyName, int objectType) {
         return BaseCoreEntity.PropertyName._name.name().equals(propertyName)
                 ? ConfigStore.Indexable.INDEX : ConfigStore.Indexable.NOINDEX;

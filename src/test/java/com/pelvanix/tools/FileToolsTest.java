@@ -57,4 +57,11 @@ public class FileToolsTest extends ToolTestBase {
         String n = file("new.json", "{\"rules\":[{\"id\":1}],\"name\":\"fw2\"}");
         assertEquals("[rep|/name|\"fw\"|\"fw2\"\n]\n", stdout(() -> FirewallSdmReader.main(new String[] {o, n})));
     }
+
+    @Test
+    public void serviceTagUtilityPrintsDeploymentAndCustomerOfTag() throws Exception {
+        String tag = java.util.Base64.getEncoder().encodeToString(net.arkin.licensing.data.ServiceTag.newBuilder()
+                .setDeploymentId("dep-7").setCustomerId(42).build().toByteArray());
+        assertEquals("DeploymentId:dep-7\nCustomerId:42\n", stdout(() -> ServiceTagUtility.main(tag)));
+    }
 }

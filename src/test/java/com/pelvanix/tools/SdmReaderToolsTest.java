@@ -94,4 +94,38 @@ public class SdmReaderToolsTest extends ToolTestBase {
         stdout(() -> EipSdmReader.main(new String[] {in, path("one.txt"), "10.0.0.2"}));
         assertEquals("01-01-1970 00:00:01" + String.format(eip, 2, 2), read("one.txt"));
     }
+
+    @Test
+    public void replayersUploadEachRecordToTopic3InASaasMessage() throws Exception {
+        org.junit.Assume.assumeTrue("writes a platform path", "root".equals(System.getProperty("user.name")));
+        java.io.File common = new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties");
+        common.getParentFile().mkdirs();
+        java.nio.file.Files.write(common.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
+        String rec = "type: \"%s\"\nhashKey: \"%s\"\npayloads: \"%s\"\n\n";
+        String sdms = file("sdms.txt", String.format(rec, "com.pelvanix.model.vmware.vcenter.VmwareDistributedVirtualSwitch.config", "d1",
+                "{\\\"@class\\\":\\\"com.pelvanix.model.vmware.vcenter.VmwareDistributedVirtualSwitch\\\",\\\"name\\\":\\\"dvs-A\\\"}")
+                + String.format(rec, "T2", "h2", "x"));
+        String nsx = file("abc_123.log", String.format(rec, "N1", "n1", "") + String.format(rec, "N2", "n2", ""));
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), port)) {
+            String broker = "localhost:" + port;
+            Object[] r = exec(file("store.json", "{}"), SDMReplayer.class, broker, "localhost:1", sdms, "1000");
+            assertTrue((String) r[1], ((String) r[1]).contains("Count > 2"));
+            exec(path("store.json"), NSXSDMReplayer.class, broker, "localhost:1", nsx, "1000");
+            java.util.List<String> hashKeys = new java.util.ArrayList<>();
+            for (byte[] v : kafka.read("topic3")) {
+                SelfDescribingMessageDO saas = SelfDescribingMessageDO.parseFrom(v);
+                assertEquals(1000, saas.getCustomerId());
+                hashKeys.add(saas.getPayloadMessages(0).getHashKey());
+            }
+            assertEquals(java.util.Arrays.asList("d1", "h2", "n1"), hashKeys);
+            SelfDescribingMessageDO dvs = SelfDescribingMessageDO.parseFrom(kafka.read("topic3").get(0)).getPayloadMessages(0);
+            assertEquals("dvs-A", com.pelvanix.model.protobufs.DVSwitch.parseFrom(dvs.getPayloads(0)).getName());
+        } finally {
+            common.delete();
+        }
+    }
 }

@@ -263,9 +263,90 @@ public class StoreToolsTest extends ToolTestBase {
         assertEquals(null, canonical(cs, "1000:613:3", Long.MAX_VALUE));
     }
 
+    @Test
+    public void inventoryConsistencyCheckerLogsVersionsHavingOrLackingTheIds() throws Exception {
+        String inv = "{\"timestamp\": %d, \"value\": \"{\\\"@class\\\": \\\"com.pelvanix.model.core.InventoryData\\\", "
+                + "\\\"inventory\\\": {\\\"memberModelKey\\\": [%s]}}\"}";
+        String store = file("store.json", "{\"objectIds\": {\"1000\": {\"Inventory:[VM]:vc1\": 7}}, \"entities\": {\"1000:102:7\": {\"_canonical\": ["
+                + String.format(inv, 1000, "\\\"1000:1:1\\\"") + ", " + String.format(inv, 2000, "\\\"1000:1:1\\\", \\\"1000:1:2\\\"")
+                + ", " + String.format(inv, 3000, "") + "]}}}");
+        String out = (String) exec(store, InventoryConsistencyChecker.class, "1000", "VM", "1,2", "vc1", "0", "5000", "true")[1];
+        assertTrue(out.contains("MismatchSrNo:2\nTime:\n2000") && !out.contains("3000"));
+        out = (String) exec(store, InventoryConsistencyChecker.class, "1000", "VM", "1,2", "vc1", "0", "5000", "false")[1];
+        assertTrue(out.contains("MismatchSrNo:2\nTime:\n3000") && !out.contains("\n2000"));
+    }
+
+    @Test
+    public void migrateInventoryMovesTheInventoryToItsDataModelTypeAndRepointsTheManager() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:40:7", 1000, "{\"@class\": \"com.pelvanix.model.core.InventoryData\", "
+                + "\"modelKey\": \"1000:40:7\", \"inventory\": {\"managerKey\": \"1000:8:1\", \"memberModelKey\": [\"1000:1:1\"]}}", "1000:8:1", 1000,
+                "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.VCManager\", \"modelKey\": \"1000:8:1\", \"inventorySet\": [{\"modelKey\": \"1000:40:7\"}]}");
+        file("store.json", read("store.json").replaceFirst("\\{", "{\"objectIds\": {\"1000\": {\"Inventory:[VM]:vc1\": 7}}, "));
+        exec(store, MigrateInventory.class, "1000", "true");
+        assertEquals(null, canonical(storeOf(store), "1000:102:7", Long.MAX_VALUE));
+        exec(store, MigrateInventory.class, "1000", "false");
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        assertTrue(canonical(cs, "1000:102:7", Long.MAX_VALUE).contains("\"memberModelKey\" : [ \"1000:1:1\" ]"));
+        assertTrue(canonical(cs, "1000:8:1", Long.MAX_VALUE).contains("\"modelKey\" : \"1000:102:7\""));
+    }
+
+    @Test
+    public void microbenchmarkingToolReadsTheNetworkAndEachOfItsVnics() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:4:1", 1000, "{\"@class\": \"com.pelvanix.model.core.Layer2Network\", "
+                + "\"vnics\": [{\"modelKey\": \"1000:18:1\"}, {\"modelKey\": \"1000:18:2\"}]}", "1000:18:1", 1000,
+                "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.Vnic\"}");
+        String out = (String) exec(store, MicrobenchmarkingTool.class, "1000:4:1")[1];
+        assertTrue(out.contains("Vnic [1000:18:1] == true") && out.contains("Vnic [1000:18:2] == false")
+                && out.contains("Time taken for vnics: "));
+    }
+
+    @Test
+    public void deleteDanglingChildrenFindsChildrenNoParentReachesAndMarksInactiveCustomersDone() throws Exception {
+        String vnic = "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.Vnic\"}";
+        String store = seed("{\"1000\": {\"name\": \"a\"}, \"2000\": {\"name\": \"b\", \"state\": \"DELETED\"}}", "1000:42:1", 1000,
+                "{\"@class\": \"com.pelvanix.model.core.Layer2Network\", \"vnics\": [{\"modelKey\": \"1000:18:1\"}]}",
+                "1000:18:1", 1000, vnic, "1000:18:2", 1000, vnic, "2000:18:5", 1000, vnic,
+                "1000:18:3", System.currentTimeMillis() - 60000, vnic); // 18:3 is within the two-hour grace window
+        String[] args = {"VNIC", "L2_NETWORK", "vnics", "printOnly", "localhost:1", "localhost:2"};
+        String out = (String) exec(store, DeleteDanglingChildren.class, args)[1];
+        assertTrue(out.contains("to be deleted for cid 1000 = [1] and Model Keys [[1000:18:2]]")
+                && out.contains("to be deleted for cid 2000 = [1]") && out.contains("ALL DONE"));
+        assertTrue(read("store.json").contains("{\\\"DeleteDanglingChildren\\\":{\\\"executed\\\":true"));
+        assertTrue(!((String) exec(store, DeleteDanglingChildren.class, args)[1]).contains("cid 2000"));
+    }
+
+    @Test
+    public void layer2EndpointIpEntityUpdateToolGivesEachNicIpAnEntityInTheNetworksDomain() throws Exception {
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:42:1", 1000, "{\"@class\": \"com.pelvanix.model.core.Layer2Network\", "
+                + "\"layer3Domain\": {\"modelKey\": \"1000:44:9\"}, \"numberedNetworkInterfaces\": [{\"modelKey\": \"1000:47:1\"}]}", "1000:47:1", 1000,
+                "{\"@class\": \"com.pelvanix.model.core.NumberedNetworkInterface\", \"ipAddresses\": [{\"ipAddress\": \"10.0.0.5\"}]}");
+        exec(store, Layer2EndpointIPEntityUpdateTool.class, "1000:42:1");
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        assertEquals(Long.valueOf(1), cs.getObjectId(1000, "IP:9:10.0.0.5").get());
+        String eip = canonical(cs, "1000:541:1", Long.MAX_VALUE);
+        assertTrue(eip.contains("\"name\" : \"10.0.0.5\"") && eip.contains("\"modelKey\" : \"1000:47:1\""));
+        assertTrue(((String) exec(store, Layer2EndpointIPEntityUpdateTool.class)[1]).contains("IllegalArgumentException: <L2ModelKey>"));
+    }
+
     /** A fresh store over the file (the tools ran in their own JVMs). */
     private static com.pelvanix.storage.config.ConfigStore storeOf(String file) {
         System.setProperty("configstore.file", file);
         return new com.pelvanix.storage.config.InMemoryConfigStore();
+    }
+
+    @Test
+    public void serviceHealthSetsAndClearsErrorsAndPlatformInfraEvents() throws Exception {
+        String store = file("store.json", "{}");
+        String[] iid = {"-Diid=node1"};
+        assertEquals(0, execWith(iid, store, ServiceHealth.class, "set", "-t", "PLATFORM", "-i", "s1", "-e",
+                "NOT_ALL_SERVICES_HEALTHY", "-c", "5", "-m", "down", "-sku", "platform")[0]);
+        assertEquals(0, exec(store, ServiceHealth.class, "set", "-t", "INDEXER", "-i", "ix", "-e", "INDEXER_BOOKMARK_RESET", "-n", "n2")[0]);
+        assertTrue(read("store.json").contains("\"InfraEvent:PLATFORM_NODE:node1:NOT_ALL_SERVICES_HEALTHY\": \"PLATFORM|down|null\""));
+        assertEquals(0, execWith(iid, store, ServiceHealth.class, "clear", "-t", "PLATFORM", "-i", "s1", "-e",
+                "NOT_ALL_SERVICES_HEALTHY", "-c", "5", "-sku", "platform")[0]);
+        String out = (String) exec(store, ServiceHealth.class, "print")[1];
+        assertTrue(out, out.contains("serviceId: \"ix\"") && !out.contains("s1"));
+        assertTrue(!read("store.json").contains("InfraEvent"));
+        assertEquals(255, exec(store, ServiceHealth.class, "clear", "-t", "PLATFORM")[0]);
     }
 }

@@ -23,7 +23,7 @@ public class ModelGraph {
 
     public Vertex vertex(ModelKey modelKey) {
         try {
-            return new Vertex(modelKey, entitySource.get(modelKey).get());
+            return new ModelVertex(modelKey, entitySource.get(modelKey).get());
         } catch (Exception e) {
             throw new IllegalStateException("Unable to read " + modelKey, e);
         }

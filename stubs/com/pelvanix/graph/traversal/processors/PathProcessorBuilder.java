@@ -14,6 +14,7 @@ import java.util.List;
 public class PathProcessorBuilder {
     private final ModelGraph graph;
     private String start;
+    private Iterator<String> starts;
     private final List<String> relations = new ArrayList<>();
 
     public PathProcessorBuilder(ModelGraph graph) {
@@ -25,15 +26,28 @@ public class PathProcessorBuilder {
         return this;
     }
 
+    /** Starts from each of the model keys. */
+    public PathProcessorBuilder start(Iterator<String> modelKeys) {
+        this.starts = modelKeys;
+        return this;
+    }
+
     public PathProcessorBuilder rel(String relation) {
         Collections.addAll(relations, relation.split("\\."));
         return this;
     }
 
-    /** The vertices reached from the start by following the relations in order. */
-    public Processor<Vertex, Vertex> build() {
+    /** The vertices (ModelVertex ones) reached from the start(s) by following the relations in order. */
+    @SuppressWarnings("unchecked")
+    public <O extends Vertex> Processor<Vertex, O> build() {
         List<Vertex> current = new ArrayList<>();
-        current.add(graph.vertex(ModelKey.create(start)));
+        if (starts != null) {
+            while (starts.hasNext()) {
+                current.add(graph.vertex(ModelKey.create(starts.next())));
+            }
+        } else {
+            current.add(graph.vertex(ModelKey.create(start)));
+        }
         for (String relation : relations) {
             List<Vertex> next = new ArrayList<>();
             for (Vertex v : current) {
@@ -42,7 +56,7 @@ public class PathProcessorBuilder {
             current = next;
         }
         Iterator<Vertex> it = current.iterator();
-        return new Processor<Vertex, Vertex>() {
+        return (Processor<Vertex, O>) (Processor<Vertex, ?>) new Processor<Vertex, Vertex>() {
             @Override
             public boolean hasNext() {
                 return it.hasNext();

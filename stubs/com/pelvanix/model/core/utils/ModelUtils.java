@@ -7,6 +7,11 @@ public final class ModelUtils {
     private ModelUtils() {
     }
 
+    /** The GUID of the inventory that a manager keeps of objects of the type. */
+    public static String getInventoryGuid(com.pelvanix.model.protobufs.ObjectType objectType, String managerId) {
+        return "Inventory:[" + objectType.name() + "]:" + managerId;
+    }
+
     /** A stored property value as an object of the entity class (values are stored as JSON). */
     public static Object parseObject(String value, Class<?> entityClass, int objectType, String propertyName)
             throws Exception {

@@ -6,6 +6,15 @@ import java.util.List;
 
 public class DistributedVirtualSwitch {
     private List<ManagedObjectReference> portgroup;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public List<ManagedObjectReference> getPortgroup() {
         if (portgroup == null) {

@@ -145,6 +145,6 @@ public class AnonymizerToolsTest {
         }
         String out = read("out.sdm");
         assertTrue(out, out.contains("\\\"value\\\":\\\"dvs-2\\\""));
-        assertTrue(out, out.contains("{\\\"portgroup\\\":[{\\\"type\\\":null,\\\"value\\\":\\\"dvpg-2\\\"}]}"));
+        assertTrue(out, out.contains("{\\\"portgroup\\\":[{\\\"type\\\":null,\\\"value\\\":\\\"dvpg-2\\\"}]"));
     }
 }

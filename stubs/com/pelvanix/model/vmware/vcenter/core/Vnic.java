@@ -1,0 +1,7 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.vcenter.core.Vnic: a VM's virtual network interface.
+package com.pelvanix.model.vmware.vcenter.core;
+
+import com.pelvanix.model.core.BaseDataEntity;
+
+public class Vnic extends BaseDataEntity {
+}
