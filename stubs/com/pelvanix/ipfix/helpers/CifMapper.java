@@ -1,7 +1,6 @@
 // Stand-in for the platform's com.pelvanix.ipfix.helpers.CifMapper: maps Kubernetes container interfaces to their VIFs, from the key-value store.
 package com.pelvanix.ipfix.helpers;
 
-import com.pelvanix.common.SaasKeyValKeys;
 import com.pelvanix.storage.config.ConfigStore;
 
 public class CifMapper {
@@ -13,10 +12,5 @@ public class CifMapper {
 
     public static CifMapper instance(ConfigStore.KeyValueStore kvStore) {
         return new CifMapper(kvStore);
-    }
-
-    /** The customer's stored CIF-to-VIF mapping (base64 of the message), null when none. */
-    public String getMapping(int customerId) throws Exception {
-        return kvStore.get(customerId, SaasKeyValKeys.getK8sCifToVifMapperKey()).get();
     }
 }

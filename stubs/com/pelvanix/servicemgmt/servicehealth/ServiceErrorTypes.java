@@ -1,7 +1,6 @@
 // Stand-in for the platform's com.pelvanix.servicemgmt.servicehealth.ServiceErrorTypes: the error codes each service type can report.
 package com.pelvanix.servicemgmt.servicehealth;
 
-import java.util.EnumSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -10,9 +9,5 @@ public class ServiceErrorTypes {
 
     public ServiceErrorTypes(Map<ServiceType, Set<ServiceErrorCode>> codes) {
         this.codes = codes;
-    }
-
-    public Set<ServiceErrorCode> getCodes(ServiceType type) {
-        return codes.getOrDefault(type, EnumSet.noneOf(ServiceErrorCode.class));
     }
 }

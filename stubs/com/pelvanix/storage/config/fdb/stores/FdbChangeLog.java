@@ -22,10 +22,6 @@ public class FdbChangeLog {
                 .array();
     }
 
-    public long seq() {
-        return key.seq;
-    }
-
     public int cid() {
         return value.cid;
     }

@@ -23,8 +23,4 @@ public class NSXConfigHandler {
         }
         return null;
     }
-
-    public DataProviderIdentifier getIdentifier() {
-        return identifier;
-    }
 }
