@@ -29,6 +29,14 @@ public class SaasUtilities {
         return lines(kv.get(Integer.parseInt(customerId), String.format(PROXY_LIST_KEY, customerId)).get());
     }
 
+    /** Fills node from its stored JSON form. */
+    public static void deserializeNodeInfo(String value, com.pelvanix.saasrpc.interfaces.NodeInfo node) {
+        com.pelvanix.saasrpc.interfaces.NodeInfo read = new com.google.gson.Gson().fromJson(value,
+                com.pelvanix.saasrpc.interfaces.NodeInfo.class);
+        node.nodeId = read.nodeId;
+        node.customerId = read.customerId;
+    }
+
     public static Set<String> fetchDataProviderIdsFromKeyValueStore(String customerId, String collectorId,
             ConfigStore.KeyValueStore kv) {
         try {

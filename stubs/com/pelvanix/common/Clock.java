@@ -8,7 +8,8 @@ public class Clock {
         return INSTANCE;
     }
 
+    /** The time now; -Dclock.now=EPOCH_MS fixes it (as a test clock of the platform would). */
     public long getCurrentTimeMillis() {
-        return System.currentTimeMillis();
+        return Long.getLong("clock.now", System.currentTimeMillis());
     }
 }

@@ -25,6 +25,18 @@ public class PelvanixExecutors {
                 Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors(), factory(name)));
     }
 
+    public ListeningExecutorService newSingleThreadExecutor(String name) {
+        return MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor(factory(name)));
+    }
+
+    public ListeningExecutorService newFixedSizeExecutor(int threads, String name) {
+        return MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(threads, factory(name)));
+    }
+
+    public ListeningExecutorService legacyFixedSizeExecutor(String name, int threads) {
+        return newFixedSizeExecutor(threads, name);
+    }
+
     public ScheduledExecutorService getScheduledExecutor(int threads, String name) {
         return Executors.newScheduledThreadPool(threads, factory(name));
     }

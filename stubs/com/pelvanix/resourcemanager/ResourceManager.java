@@ -18,6 +18,9 @@ public class ResourceManager {
     private final MetricStoreFactory.StoreType metricStoreType;
     private final ESIndexerConfig esConfig;
     private DataModel dataModel;
+    private ConfigStore configStore;
+    private MetricStore metricStore;
+    private Client esClient;
 
     public ResourceManager(ConfigStoreFactory.StoreType configStoreType, MetricStoreFactory.StoreType metricStoreType,
             ESIndexerConfig esConfig) {
@@ -26,8 +29,16 @@ public class ResourceManager {
         this.esConfig = esConfig;
     }
 
+    /** Works on the given stores and client. */
+    public ResourceManager(ConfigStore configStore, MetricStore metricStore, Client esClient) {
+        this((ConfigStoreFactory.StoreType) null, null, null);
+        this.configStore = configStore;
+        this.metricStore = metricStore;
+        this.esClient = esClient;
+    }
+
     public ConfigStore getConfigStore() {
-        return ConfigStoreFactory.getInstance().getOrCreateStore(configStoreType);
+        return configStore != null ? configStore : ConfigStoreFactory.getInstance().getOrCreateStore(configStoreType);
     }
 
     public synchronized DataModel getDataModel() {
@@ -42,7 +53,7 @@ public class ResourceManager {
     }
 
     public MetricStore getMetricStore() {
-        return MetricStoreFactory.getInstance().getOrCreateStore(metricStoreType,
+        return metricStore != null ? metricStore : MetricStoreFactory.getInstance().getOrCreateStore(metricStoreType,
                 PolicyManager.loadFromSystemProperties(getConfigStore()));
     }
 
@@ -52,6 +63,9 @@ public class ResourceManager {
      * stand-in SearchUtils).
      */
     public Client getEsClient() {
+        if (esClient != null) {
+            return esClient;
+        }
         String node = esConfig.getHost() + ":" + esConfig.getPort();
         return (Client) java.lang.reflect.Proxy.newProxyInstance(Client.class.getClassLoader(),
                 new Class<?>[] {Client.class}, (proxy, method, args) -> {

@@ -49,6 +49,12 @@ public final class ArkinFileUtils {
         return status.getPath().toUri().getPath();
     }
 
+    /** Renames (moves) a file, replacing the destination. */
+    public static void rename(String src, String dst, FsType fsType) throws java.io.IOException {
+        java.nio.file.Files.move(new File(src).toPath(), new File(dst).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
     public static boolean delete(String path, FsType fsType) {
         return new File(path).delete();
     }

@@ -20,7 +20,16 @@ public final class CommonUtils {
     private CommonUtils() {
     }
 
+    /** Hands the items to the consumer in lists of at most batchSize. */
+    public static <T> void batchIterate(Iterable<T> items, int batchSize, java.util.function.Consumer<java.util.List<T>> consumer) {
+        com.google.common.collect.Iterables.partition(items, batchSize).forEach(consumer);
+    }
+
     /** The non-null elements. */
+    public static void logException(org.slf4j.Logger logger, Exception e, String message) {
+        logger.error(message, e);
+    }
+
     public static <T> Iterable<T> removeNulls(Iterable<T> items) {
         java.util.List<T> result = new java.util.ArrayList<>();
         for (T item : items) {
@@ -53,17 +62,35 @@ public final class CommonUtils {
         return MAPPER;
     }
 
+    /** This node's deployment id, from the system property deployment.id (null when unset). */
+    public static String getDIDFromSystemProperties() {
+        return System.getProperty("deployment.id");
+    }
+
+    public static boolean checkFileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** Creates or replaces the file with the text. */
+    public static void writeToFile(String path, String text) throws IOException {
+        Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** The file's text, or "" when it does not exist. */
     public static String readFileOrEmpty(String path) throws IOException {
         File file = new File(path);
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
-    public static String serializeToJson(Object obj) throws IOException {
-        return MAPPER.writeValueAsString(obj);
+    public static String serializeToJson(Object obj) {
+        try {
+            return MAPPER.writeValueAsString(obj);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
-    public static Object parseObject(String json, Class<?> clazz) throws Exception {
+    public static <T> T parseObject(String json, Class<T> clazz) throws IOException {
         return MAPPER.readValue(json, clazz);
     }
 
@@ -183,5 +210,10 @@ public final class CommonUtils {
     private static int versionPart(String[] parts, int i) {
         String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The GUID of an object from its id at the vendor and its manager id. */
+    public static String getObjectGuid(String vendorId, String managerId) {
+        return new com.pelvanix.model.core.GenericGuid(vendorId, managerId).getGuid();
     }
 }

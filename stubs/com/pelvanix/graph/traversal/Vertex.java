@@ -16,6 +16,16 @@ public class Vertex {
         return modelKey;
     }
 
+    /** The vertex's id, its model key string. */
+    public String getId() {
+        return modelKey.getKey();
+    }
+
+    /** The vertex's edges in that direction; a vertex of a graph without stored edges has none. */
+    public Iterable<Edge> getEdges(Direction direction) {
+        return new java.util.ArrayList<>();
+    }
+
     /** The entity the vertex stands for; null when it does not exist at the graph's time. */
     public Object getRawElement() {
         return rawElement;

@@ -32,7 +32,7 @@ public class UploadHandler {
      * Sends the message; one that is no SelfDescribingMessageDO is a bad SDM: it throws with crashOnBadSDM, else
      * returns false. A failed send throws.
      */
-    public boolean process(byte[] message, boolean compressed, Map<String, String> headers) {
+    public boolean process(byte[] message, boolean compressed, Map<String, ?> headers) {
         try {
             com.pelvanix.model.protobufs.SelfDescribingMessageDO.parseFrom(message);
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {

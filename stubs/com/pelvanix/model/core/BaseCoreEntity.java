@@ -66,6 +66,18 @@ public class BaseCoreEntity implements IEntity {
             return name();
         }
 
+        /** A property's number (its position in this enum); -1 for an unknown name. */
+        public static int name2id(String name) {
+            for (PropertyName p : values()) {
+                if (p.name().equals(name)) return p.ordinal();
+            }
+            return -1;
+        }
+
+        public static String id2Name(int id) {
+            return id >= 0 && id < values().length ? values()[id].name() : null;
+        }
+
         public static PropertyName name2Prop(String name) {
             return valueOf(name);
         }

@@ -14,4 +14,10 @@ public interface IEntity {
 
     /** The entity in its stored form. */
     String serialiseToString() throws Exception;
+
+    /** The manager the entity came from, null when it has none (stored only by entities that keep one). */
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    default Reference getManager() {
+        return null;
+    }
 }

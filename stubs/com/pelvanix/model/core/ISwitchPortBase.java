@@ -2,7 +2,7 @@
 package com.pelvanix.model.core;
 
 public interface ISwitchPortBase {
-    enum SwitchPortType { STATIC, DYNAMIC, EPHEMERAL }
+    enum SwitchPortType { STATIC, DYNAMIC, EPHEMERAL, PNIC }
 
     SwitchPortType getSwitchPortType();
 }

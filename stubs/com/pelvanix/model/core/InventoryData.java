@@ -9,6 +9,17 @@ import com.pelvanix.model.protobufs.Inventory;
 public class InventoryData extends BaseCoreEntity {
     private Inventory inventory = Inventory.getDefaultInstance();
     private String entityType;
+    private Reference manager;
+
+    @Override
+    @com.fasterxml.jackson.annotation.JsonIgnore(false)
+    public Reference getManager() {
+        return manager;
+    }
+
+    public void setManager(Reference manager) {
+        this.manager = manager;
+    }
 
     /** The entity type of an inventory of entities of the object type. */
     public static String createEntityType(com.pelvanix.model.protobufs.ObjectType objectType) {

@@ -18,6 +18,21 @@ public class IpAddress {
         return new IpAddress(cidr.contains("/") ? cidr : cidr + "/32");
     }
 
+    /** The address with its prefix length (of the IP type; the type is not kept). */
+    public static IpAddress create(String ip, int prefixLength, com.pelvanix.model.denormalized.IPAddressType type) {
+        return new IpAddress(ip + "/" + prefixLength);
+    }
+
+    /** The address with its prefix length. */
+    public static IpAddress create(String ip, int prefixLength) {
+        return new IpAddress(ip + "/" + prefixLength);
+    }
+
+    /** The address in CIDR form (a /32 when it has no length). */
+    public String getCidr() {
+        return ipAddress.contains("/") ? ipAddress : ipAddress + "/32";
+    }
+
     public int getPrefixLength() {
         return ipAddress.contains("/") ? Integer.parseInt(ipAddress.substring(ipAddress.indexOf('/') + 1)) : 32;
     }

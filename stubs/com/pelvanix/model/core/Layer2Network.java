@@ -4,11 +4,40 @@ package com.pelvanix.model.core;
 import java.util.HashSet;
 import java.util.Set;
 
-public class Layer2Network extends BaseDataEntity {
+public class Layer2Network extends BaseDataEntity implements ILayer2Network {
     private Set<Reference> deviceL2Switches = new HashSet<>();
     private Set<Reference> numberedNetworkInterfaces = new HashSet<>();
     private Set<Reference> vnics = new HashSet<>();
     private Reference layer3Domain;
+    private Set<NetworkEntityDiscoverySource> l2NetworkDiscoverySource = new HashSet<>();
+    private Vlan vlan;
+    private Set<String> userDefinedSubnets = new HashSet<>();
+
+    public Set<NetworkEntityDiscoverySource> getL2NetworkDiscoverySource() {
+        return l2NetworkDiscoverySource;
+    }
+
+    public void setL2NetworkDiscoverySource(Set<NetworkEntityDiscoverySource> l2NetworkDiscoverySource) {
+        this.l2NetworkDiscoverySource = l2NetworkDiscoverySource;
+    }
+
+    /** The VLAN of a VLAN based network. */
+    public Vlan getVlan() {
+        return vlan;
+    }
+
+    public void setVlan(Vlan vlan) {
+        this.vlan = vlan;
+    }
+
+    /** The subnets (CIDRs) that the user assigned to the network. */
+    public Set<String> getUserDefinedSubnets() {
+        return userDefinedSubnets;
+    }
+
+    public void setUserDefinedSubnets(Set<String> userDefinedSubnets) {
+        this.userDefinedSubnets = userDefinedSubnets;
+    }
 
     /** The layer-3 (IP) domain the network is in. */
     public Reference getLayer3Domain() {

@@ -30,6 +30,11 @@ public class Reference {
         return new Reference(entity.getModelKey());
     }
 
+    /** A reference to the entity, with its name. */
+    public static Reference createCanonicalRefWithName(IEntity entity) {
+        return new Reference(entity.getModelKey(), entity.getName());
+    }
+
     public static Reference createRef(ModelKey modelKey, String name) {
         return new Reference(modelKey, name);
     }
@@ -47,8 +52,8 @@ public class Reference {
         return references;
     }
 
-    public static Iterable<ModelKey> toModelKeys(Iterable<Reference> references) {
-        List<ModelKey> keys = new ArrayList<>();
+    public static java.util.Set<ModelKey> toModelKeys(Iterable<Reference> references) {
+        java.util.Set<ModelKey> keys = new java.util.LinkedHashSet<>();
         if (references != null) {
             for (Reference reference : references) {
                 keys.add(reference.getModelKey());

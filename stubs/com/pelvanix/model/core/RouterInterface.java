@@ -4,8 +4,46 @@ package com.pelvanix.model.core;
 import java.util.HashSet;
 import java.util.Set;
 
-public class RouterInterface extends BaseCoreEntity {
+@lombok.Getter
+@lombok.Setter
+public class RouterInterface extends BaseDataEntity {
+    private String interfaceName;
+    private int mtu;
+    private long ifSpeed;
+    private IfSpeedStatus ifSpeedStatus;
+    private AdministrativeStatus administrativeStatus;
+    private OperationalStatus operationalStatus;
+    private String physicalAddress;
+    private DuplexType duplex;
+    private boolean connected;
+    /** The device (router device) and the logical router (VRF) the interface belongs to. */
+    private Reference routerDevice;
+    private Reference router;
+    /** First-hop redundancy (HSRP/VRRP): the interface's state, the protocol and the shared IP. */
+    private String lbState;
+    private String loadBalancedIpAddress;
+    private LoadBalancedProtocol loadBalancedProtocol;
     private Set<IpAddress> ipAddresses = new HashSet<>();
+    private String name;
+    private Vlan vlan;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The VLAN of a VLAN interface. */
+    public Vlan getVlan() {
+        return vlan;
+    }
+
+    public void setVlan(Vlan vlan) {
+        this.vlan = vlan;
+    }
 
     public Set<IpAddress> getIpAddresses() {
         return ipAddresses;

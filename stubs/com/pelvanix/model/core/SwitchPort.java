@@ -4,7 +4,21 @@ package com.pelvanix.model.core;
 import java.util.HashSet;
 import java.util.Set;
 
-public class SwitchPort extends BaseCoreEntity implements ISwitchPortBase {
+@lombok.Getter
+@lombok.Setter
+public class SwitchPort extends BaseDataEntity implements ISwitchPortBase {
+    public static final String ENTITY_TYPE = SwitchPort.class.getName() + ".config";
+
+    private String portKey;
+    private int mtu;
+    private long ifSpeed;
+    private IfSpeedStatus ifSpeedStatus;
+    private AdministrativeStatus administrativeStatus;
+    private OperationalStatus operationalStatus;
+    private String physicalAddress;
+    private Set<Vlan> vlans = new HashSet<>();
+    private DuplexType duplex;
+    private boolean connected;
     private Reference switchPortBase;
     private Reference device;
     private SwitchPortType switchPortType;

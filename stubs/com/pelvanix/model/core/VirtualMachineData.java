@@ -20,6 +20,17 @@ public class VirtualMachineData extends BaseDataEntity {
 
     private boolean special;
 
+    /** The VM's power state as vCenter names it (poweredOn, poweredOff, suspended). */
+    private String powerState;
+
+    public String getPowerState() {
+        return powerState;
+    }
+
+    public void setPowerState(String powerState) {
+        this.powerState = powerState;
+    }
+
     /** Whether the VM is a special (service/system) VM. */
     public boolean isSpecial() {
         return special;

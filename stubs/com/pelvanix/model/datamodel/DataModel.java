@@ -16,6 +16,9 @@ import java.util.Set;
 public class DataModel {
     private final Map<ObjectType, ObjectInfo> types = new EnumMap<>(ObjectType.class);
     private final Map<ObjectType, ObjectType> inventoryTypes = new EnumMap<>(ObjectType.class);
+    private final Set<Integer> aggIntervals = new java.util.TreeSet<>();
+    private final Set<Integer> rollupIntervals = new java.util.TreeSet<>();
+    private final Map<String, Set<ObjectType>> metricTypes = new java.util.TreeMap<>();
 
     public DataModel() {
     }
@@ -92,7 +95,43 @@ public class DataModel {
         return all;
     }
 
+    /** Resolutions (seconds) kept in the aggregate tables, from datamodel.json "aggIntervals". */
+    public Set<Integer> getAggIntervals() {
+        return aggIntervals;
+    }
+
+    /** Resolutions (seconds) rolled up in the metric tables, from datamodel.json "rollupIntervals". */
+    public Set<Integer> getRollupIntervals() {
+        return rollupIntervals;
+    }
+
+    /** The metric's info, null for a metric datamodel.json "metrics" does not name. */
+    public com.pelvanix.model.protobufs.MetricInfo getMetricInfo(String metricName) {
+        return metricTypes.containsKey(metricName)
+                ? com.pelvanix.model.protobufs.MetricInfo.newBuilder().setName(metricName).build() : null;
+    }
+
+    /** The object types that have the metric. */
+    public java.util.Collection<ObjectType> getTypesForMetric(String metricName) {
+        return metricTypes.getOrDefault(metricName, EnumSet.noneOf(ObjectType.class));
+    }
+
+    void addMetric(String metricName, ObjectType objectType) {
+        metricTypes.computeIfAbsent(metricName, m -> EnumSet.noneOf(ObjectType.class)).add(objectType);
+    }
+
     public boolean isIndexable(ObjectType objectType, String propertyName) {
         return BaseCoreEntity.PropertyName._name.name().equals(propertyName);
+    }
+
+    /** The meta types that stand for the type. */
+    public Set<ObjectType> getMetaTypesFor(ObjectType objectType) {
+        Set<ObjectType> metaTypes = EnumSet.noneOf(ObjectType.class);
+        types.forEach((type, info) -> {
+            if (info.getMetaForList().contains(objectType)) {
+                metaTypes.add(type);
+            }
+        });
+        return metaTypes;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the platform's com.pelvanix.model.datamodel.DataModelFactory: builds the DataModel from the
-// class path resource datamodel.json ({"types": {TYPE: ObjectInfo as JSON}, "inventoryTypes": {TYPE: INVENTORY_TYPE}}).
+// class path resource datamodel.json ({"types": {TYPE: ObjectInfo as JSON}, "inventoryTypes": {TYPE: INVENTORY_TYPE},
+// "aggIntervals"/"rollupIntervals": [seconds], "metrics": {metric.name: [TYPE]}}).
 package com.pelvanix.model.datamodel;
 
 import com.google.gson.JsonElement;
@@ -38,9 +39,24 @@ public class DataModelFactory {
                     inventoryTypes.put(ObjectType.valueOf(e.getKey()), ObjectType.valueOf(e.getValue().getAsString()));
                 }
             }
+            DataModel model = new DataModel(types, inventoryTypes);
+            for (String key : new String[]{"aggIntervals", "rollupIntervals"}) {
+                if (root.has(key)) {
+                    for (JsonElement e : root.getAsJsonArray(key)) {
+                        (key.startsWith("agg") ? model.getAggIntervals() : model.getRollupIntervals()).add(e.getAsInt());
+                    }
+                }
+            }
+            if (root.has("metrics")) {
+                for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("metrics").entrySet()) {
+                    for (JsonElement type : e.getValue().getAsJsonArray()) {
+                        model.addMetric(e.getKey(), ObjectType.valueOf(type.getAsString()));
+                    }
+                }
+            }
+            return model;
         } catch (Exception e) {
             throw new IllegalStateException("Unable to read " + RESOURCE, e);
         }
-        return new DataModel(types, inventoryTypes);
     }
 }

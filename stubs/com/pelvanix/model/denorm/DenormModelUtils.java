@@ -13,7 +13,7 @@ public final class DenormModelUtils {
     }
 
     /** A stored _denorm value (base64 of the object type's denorm message) as that message. */
-    public static Object parseObject(String value, int objectType) throws Exception {
+    public static Object parseObject(String value, int objectType) {
         Class<?> clazz = ModelObjectMapper.getClassForId(objectType, BaseCoreEntity.PropertyName._denorm.name());
         if (value == null) {
             return null;
@@ -21,7 +21,11 @@ public final class DenormModelUtils {
         if (clazz == null) {
             throw new IllegalArgumentException("No denorm class for object type " + objectType);
         }
-        Method parseFrom = clazz.getMethod("parseFrom", byte[].class);
-        return parseFrom.invoke(null, (Object) Base64.decodeBase64(value));
+        try {
+            Method parseFrom = clazz.getMethod("parseFrom", byte[].class);
+            return parseFrom.invoke(null, (Object) Base64.decodeBase64(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Invalid denorm value of object type " + objectType, e);
+        }
     }
 }

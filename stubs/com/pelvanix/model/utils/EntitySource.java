@@ -27,6 +27,34 @@ public class EntitySource implements IModelEntitySource {
         }
     }
 
+    /** The canonical entities of every object of the key's type at the source's time. */
+    public ListenableFuture<Iterable<IEntity>> get(com.pelvanix.model.core.system.ObjectTypeKey key) {
+        return ConfigStoreUtils.retrieveAllAtAsync(configStore, com.pelvanix.model.core.BaseCoreEntity.PropertyName._canonical.name(),
+                key.getObjectType().getNumber(), null, timestamp, key.getCustomerId());
+    }
+
+    /** The property (as get(modelKey, propertyName) gives it) of every object of the key's type that has it at the source's time. */
+    @SuppressWarnings("unchecked")
+    public ListenableFuture<Iterable<IEntity>> get(com.pelvanix.model.core.system.ObjectTypeKey key, String propertyName) {
+        try {
+            java.util.List<ListenableFuture<IEntity>> values = new java.util.ArrayList<>();
+            for (ModelKey mk : ConfigStoreUtils.retrieveAllModelKeysAt(configStore, propertyName,
+                    key.getObjectType().getNumber(), timestamp, key.getCustomerId())) {
+                values.add((ListenableFuture<IEntity>) (ListenableFuture<?>) get(mk, propertyName));
+            }
+            return Futures.transform(Futures.allAsList(values), list -> (Iterable<IEntity>) list,
+                    com.google.common.util.concurrent.MoreExecutors.directExecutor());
+        } catch (Exception e) {
+            return Futures.immediateFailedFuture(e);
+        }
+    }
+
+    /** The name of the entity's canonical object at the source's time, null when absent. */
+    public ListenableFuture<Object> getName(ModelKey modelKey) {
+        return Futures.transform(get(modelKey), e -> e == null ? null : ((IEntity) e).getName(),
+                com.google.common.util.concurrent.MoreExecutors.directExecutor());
+    }
+
     /** A property of the entity at the source's time, null when absent or deleted; a _denorm value comes as a DenormEntity. */
     public ListenableFuture<Object> get(ModelKey modelKey, String propertyName) {
         ListenableFuture<Object> value = ConfigStoreUtils.retrieveObjectAsync(configStore, modelKey, propertyName, null,

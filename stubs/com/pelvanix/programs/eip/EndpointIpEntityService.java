@@ -73,6 +73,58 @@ public class EndpointIpEntityService {
         }
     }
 
+    /**
+     * Brings the endpoint IP entities of a NIC in line with it: the NIC joins the entity of each of its IPs in the
+     * layer 3 domain of its layer 2 network, and leaves the others it is in. Returns an inventory change message
+     * naming the entities left with no interface (to be deleted), or none.
+     */
+    public java.util.List<com.pelvanix.model.protobufs.SelfDescribingMessageDO> processNicBackup(ModelKey nicMk)
+            throws Exception {
+        java.util.List<com.pelvanix.model.protobufs.SelfDescribingMessageDO> sdms = new java.util.ArrayList<>();
+        NumberedNetworkInterface nic = session.<NumberedNetworkInterface>get(nicMk, CANONICAL).get();
+        if (nic == null) {
+            return sdms;
+        }
+        Layer2Network l2 = nic.getLayer2Network() == null ? null
+                : session.<Layer2Network>get(nic.getLayer2Network().getModelKey(), CANONICAL).get();
+        ModelKey l3Mk = l2 == null || l2.getLayer3Domain() == null ? null : l2.getLayer3Domain().getModelKey();
+        java.util.Set<ModelKey> current = new java.util.HashSet<>();
+        Reference nicRef = new Reference(nicMk);
+        for (IpAddress ip : l3Mk == null ? new java.util.ArrayList<IpAddress>() : nic.getIpAddresses()) {
+            String guid = GuidUtils.getIPEntityGuid(ip.getIpAddress(), l3Mk.getObjectId());
+            ModelKey mk = eipKey(session.getConfigStore().getOrCreateObjectId(customerId, guid).get());
+            current.add(mk);
+            EndpointIPEntity eip = session.<EndpointIPEntity>get(mk, CANONICAL).get();
+            if (eip == null) {
+                eip = new EndpointIPEntity();
+                eip.setModelKey(mk);
+                eip.setObjectGuid(guid);
+                eip.setName(ip.getIpAddress());
+                eip.setIpAddress(ip);
+            }
+            if (eip.getNumberedNetworkInterfaces().add(nicRef)) {
+                session.store(customerId, CANONICAL, eip, CTX).get();
+            }
+        }
+        java.util.Set<String> emptied = new java.util.TreeSet<>();
+        for (ModelKey mk : session.getAllModelKeys(customerId, ObjectType.ENDPOINT_IP_ENTITY, CANONICAL).get()) {
+            EndpointIPEntity eip = current.contains(mk) ? null : session.<EndpointIPEntity>get(mk, CANONICAL).get();
+            if (eip != null && eip.getNumberedNetworkInterfaces().remove(nicRef)) {
+                if (eip.getNumberedNetworkInterfaces().isEmpty()) {
+                    emptied.add(mk.toString());
+                } else {
+                    session.store(customerId, CANONICAL, eip, CTX).get();
+                }
+            }
+        }
+        if (!emptied.isEmpty()) {
+            sdms.add(com.pelvanix.storage.session.InventoryUtils.getInventoryChangeSDM(customerId,
+                    session.getSessionInitTime(), EndpointIpEntityService.class.getName(), emptied,
+                    ObjectType.ENDPOINT_IP_ENTITY));
+        }
+        return sdms;
+    }
+
     private ModelKey eipKey(long objectId) {
         return new ModelKey(customerId, ObjectType.ENDPOINT_IP_ENTITY.getNumber(), objectId);
     }

@@ -40,6 +40,28 @@ public class DomainUniqueIdService {
         return "DOMAIN_UNIQUE_ID_BOOKMARK_" + customerId;
     }
 
+    /** The id whose association names the domain at the time; '\u0002' when the domain has none. */
+    public synchronized char getUniqueIdForDomain(int customerId, ModelKey domainMk, long time) throws Exception {
+        String bookmark = configStore.getKeyValStore().get(customerId, getBookmarkKey(customerId)).get();
+        if (bookmark == null) {
+            return '\u0002';
+        }
+        ISession session = com.pelvanix.storage.session.SessionFactory.getInstance().getInitTimeSession(configStore,
+                com.pelvanix.model.datamodel.DataModelFactory.createFromResources(), time);
+        for (int id = INITIAL_VALUE; id <= Integer.parseInt(bookmark.trim()); id++) {
+            Long oid = configStore.getObjectId(customerId, GuidUtils.getShortIpAssociationGuid((char) id)).get();
+            if (oid == null) {
+                continue;
+            }
+            IdAssociationEntity association = session.<IdAssociationEntity>get(new ModelKey(customerId,
+                    ObjectType.ID_TO_ID_ASSOCIATION.getNumber(), oid), BaseCoreEntity.PropertyName._canonical.name()).get();
+            if (association != null && association.getAssociatedEntities().contains(new Reference(domainMk))) {
+                return (char) id;
+            }
+        }
+        return '\u0002';
+    }
+
     /** Gives the domain the next id and records the association. */
     public synchronized char assignUniqueId(ISession session, int customerId, ModelKey domainMk) throws Exception {
         String bookmark = configStore.getKeyValStore().get(customerId, getBookmarkKey(customerId)).get();

@@ -46,4 +46,52 @@ public final class ProgramTestUtils {
         }
         return produced;
     }
+    /** A masking event program on the stores of those types (it reads through the session it is given). */
+    public static com.pelvanix.events.FirewallRuleMaskEventGenerationProgram createAndStartFWRuleMaskEventGenerationProgram(
+            ConfigStoreFactory.StoreType storeType, com.pelvanix.storage.metrics.MetricStoreFactory.StoreType metricStoreType) {
+        return new com.pelvanix.events.FirewallRuleMaskEventGenerationProgram();
+    }
+
+    /** Starts the program on the config store of that type. */
+    public static void startProcessorProgram(DeleteEntityProgram program, ConfigStoreFactory.StoreType storeType) {
+        program.start(ConfigStoreFactory.getInstance().getOrCreateStore(storeType));
+    }
+
+    /** Starts the program on the config store of that type (the stand-in program keeps no metrics). */
+    public static void startTimedProgram(com.pelvanix.programs.eip.Layer2EndpointIPEntityUpdateProgram program,
+            ConfigStoreFactory.StoreType storeType,
+            com.pelvanix.storage.metrics.MetricStoreFactory.StoreType metricStoreType) {
+        program.start(ConfigStoreFactory.getInstance().getOrCreateStore(storeType));
+    }
+
+    /** Runs a started program on one message. */
+    public static void runProcess(com.pelvanix.programs.eip.Layer2EndpointIPEntityUpdateProgram program,
+            SelfDescribingMessageDO sdm) {
+        try {
+            program.process(sdm);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ends a run; the stand-in program writes while it processes, so there is nothing left to flush. */
+    public static void runCollect(com.pelvanix.programs.eip.Layer2EndpointIPEntityUpdateProgram program,
+            boolean flush) {
+    }
+
+    /** Starts the program on the config store of that type. */
+    public static void startProcessorProgram(com.pelvanix.programs.layer2.vmware.Layer2NumberedNetworkInterfacesComputationProgram program,
+            ConfigStoreFactory.StoreType storeType) {
+        program.start(ConfigStoreFactory.getInstance().getOrCreateStore(storeType));
+    }
+
+    /** Runs a started program on one message. */
+    public static void runProcess(com.pelvanix.programs.layer2.vmware.Layer2NumberedNetworkInterfacesComputationProgram program,
+            SelfDescribingMessageDO sdm) {
+        try {
+            program.process(sdm);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

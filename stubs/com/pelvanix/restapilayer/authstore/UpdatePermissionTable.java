@@ -2,7 +2,7 @@
 package com.pelvanix.restapilayer.authstore;
 
 import com.pelvanix.storage.config.AuthStore;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class UpdatePermissionTable {
     }
 
     public void addMissingPermissions() {
-        for (Map.Entry<String, String> p : ((InMemoryConfigStore.AuthTables) authStore).knownPermissions().entrySet()) {
+        for (Map.Entry<String, String> p : ((BaseConfigStore.AuthTables) authStore).knownPermissions().entrySet()) {
             if (authStore.getPermission(p.getKey()) == null) {
                 authStore.createPermission(new AuthStore.PermissionData(p.getKey(), p.getValue(), SYSTEM));
                 logger.info("Added permission {}", p.getKey());
@@ -28,7 +28,7 @@ public class UpdatePermissionTable {
     }
 
     public void removeUnwantedPermissions() {
-        Map<String, String> known = ((InMemoryConfigStore.AuthTables) authStore).knownPermissions();
+        Map<String, String> known = ((BaseConfigStore.AuthTables) authStore).knownPermissions();
         for (AuthStore.PermissionData p : authStore.getPermissions()) {
             if (!known.containsKey(p.permission)) {
                 authStore.deletePermission(p.permission);

@@ -3,7 +3,7 @@ package com.pelvanix.restapilayer.authstore;
 
 import com.pelvanix.accesscontrol.DeploymentType;
 import com.pelvanix.storage.config.AuthStore;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -27,13 +27,13 @@ public class UpdateRolePermissionsTable {
 
     /** Every role the deployment type defines. */
     public void updateRolePermissions() {
-        for (String role : ((InMemoryConfigStore.AuthTables) authStore).rolePermissionDefaults(deployment.name()).keySet()) {
+        for (String role : ((BaseConfigStore.AuthTables) authStore).rolePermissionDefaults(deployment.name()).keySet()) {
             updateRolePermissions(role);
         }
     }
 
     public void updateRolePermissions(String role) {
-        Set<String> wanted = new TreeSet<>(((InMemoryConfigStore.AuthTables) authStore)
+        Set<String> wanted = new TreeSet<>(((BaseConfigStore.AuthTables) authStore)
                 .rolePermissionDefaults(deployment.name()).getOrDefault(role, new ArrayList<>()));
         List<AuthStore.RolePermissionData> current = authStore.getRolePermissions(customerId, role);
         for (AuthStore.RolePermissionData rp : current) {

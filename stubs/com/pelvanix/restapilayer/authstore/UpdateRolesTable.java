@@ -3,7 +3,7 @@ package com.pelvanix.restapilayer.authstore;
 
 import com.pelvanix.accesscontrol.DeploymentType;
 import com.pelvanix.storage.config.AuthStore;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -25,7 +25,7 @@ public class UpdateRolesTable {
     public void updateRoles() {
         Set<String> wanted = new TreeSet<>();
         for (DeploymentType deployment : DeploymentType.values()) {
-            wanted.addAll(((InMemoryConfigStore.AuthTables) authStore).rolePermissionDefaults(deployment.name()).keySet());
+            wanted.addAll(((BaseConfigStore.AuthTables) authStore).rolePermissionDefaults(deployment.name()).keySet());
         }
         for (AuthStore.RoleData role : authStore.getRoles(customerId)) {
             wanted.remove(role.role);

@@ -34,6 +34,20 @@ public class DataSourceConfiguration implements TBase<DataSourceConfiguration, D
     }
 
     private List<KeyValue> keyValueList;
+    /** The kind of data source (sent as JSON to the management API; not a thrift field here). */
+    private SupportedDataSourceEnum dataSource;
+
+    public SupportedDataSourceEnum getDataSource() {
+        return dataSource;
+    }
+
+    public void setDataSource(SupportedDataSourceEnum dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public void setKeyValueList(List<KeyValue> keyValueList) {
+        this.keyValueList = keyValueList;
+    }
 
     public List<KeyValue> getKeyValueList() {
         return keyValueList;

@@ -10,6 +10,17 @@ public class ConfigurationLoader {
                 Integer.getInteger("es.port", 9300));
     }
 
+    /** The system policy's METRIC_STORE values; the quorum defaults to this machine. */
+    public com.pelvanix.storage.HbaseMetricStoreConfig getMetricStoreConfig(com.pelvanix.storage.config.PolicyManager policyManager) {
+        return new com.pelvanix.storage.HbaseMetricStoreConfig(
+                policyManager.getSystemValue(0, "METRIC_STORE", "hbase.zookeeper.quorum", "localhost"),
+                policyManager.getSystemValue(0, "METRIC_STORE", "hbase.zookeeper.port", 2181),
+                policyManager.getSystemValue(0, "METRIC_STORE", "column.families", 4),
+                policyManager.getSystemValue(0, "METRIC_STORE", "bucket.days", 7),
+                policyManager.getSystemValue(0, "METRIC_STORE", "ttl.days", 31),
+                java.util.Arrays.asList(policyManager.getSystemValue(0, "METRIC_STORE", "tables", "metrics,agg").split(",")));
+    }
+
     public PostgresConfigStoreConfig getPostgresConfig() {
         return new PostgresConfigStoreConfig();
     }

@@ -89,6 +89,14 @@ public interface ConfigStore {
     ListenableFuture<Iterable<Pair<Long, Long>>> getAllObjectIdsAt(int customerId, int objectType,
             String propertyName, long timestamp, Indexable indexable);
 
+    /** (objectId, newest version at or before timestamp; 0: the newest) of every object of a type having the property. */
+    ListenableFuture<Iterable<Pair<Long, ValueWithVersion<String>>>> getAllObjectsAt(int customerId, int objectType,
+            String propertyName, long timestamp, Indexable indexable);
+
+    /** (objectId, timestamp of the newest version at or before timestamp; 0: the newest), null when there is none. */
+    ListenableFuture<Pair<Long, Long>> getLatestTsForObjectId(ConfigKey key, String propertyName, long timestamp,
+            Indexable indexable);
+
     /** The object id that a GUID maps to, null when it has none. */
     ListenableFuture<Long> getObjectId(int customerId, String guid);
 
@@ -103,6 +111,10 @@ public interface ConfigStore {
 
     /** The GUIDs that map to an object id (deleted ones too when staleOk). */
     ListenableFuture<java.util.List<String>> getObjectGUIDForId(int customerId, long objectId, boolean staleOk);
+
+    /** The GUIDs of each of the object ids that has any (deleted ones too when staleOk). */
+    ListenableFuture<java.util.Map<Long, java.util.List<String>>> getObjectGUIDForIdBatched(int customerId,
+            java.util.Set<Long> objectIds, boolean staleOk);
 
     default ListenableFuture<java.util.List<String>> getObjectGUIDForId(int customerId, long objectId) {
         return getObjectGUIDForId(customerId, objectId, false);
@@ -156,6 +168,34 @@ public interface ConfigStore {
 
     /** Up to limit change-log entries after offset token, oldest first; reader names the caller. */
     ListenableFuture<Changes> getChanges(byte[] token, int limit, String reader);
+
+    /** A version written to an entity property: its key, property, timestamp and when it was written. */
+    class VersionInfo {
+        public final String key;
+        public final String property;
+        public final long timestamp;
+        public final long updateTimestamp;
+        public final boolean delete;
+
+        public VersionInfo(String key, String property, long timestamp, long updateTimestamp, boolean delete) {
+            this.key = key;
+            this.property = property;
+            this.timestamp = timestamp;
+            this.updateTimestamp = updateTimestamp;
+            this.delete = delete;
+        }
+
+        @Override
+        public String toString() {
+            return "VersionInfo{key=" + key + ", property=" + property + ", timestamp=" + timestamp
+                    + ", updateTimestamp=" + updateTimestamp + ", delete=" + delete + "}";
+        }
+    }
+
+    /** The first limit versions of a customer written at or after sinceUpdateTimestamp (of the object types and
+     *  properties given, all when null), in order of writing when ascending, else newest first. */
+    ListenableFuture<java.util.List<VersionInfo>> getVersionsSince(int customerId, long sinceUpdateTimestamp, int limit,
+            boolean ascending, java.util.Set<Integer> objectTypes, java.util.Set<String> properties, String reader);
 
     /** Releases the store; the stand-in writes each change when it is made, so nothing is left to do. */
     default void shutdown() {

@@ -11,15 +11,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class PolicyManager {
-    private final InMemoryConfigStore store;
+public class PolicyManager implements com.pelvanix.common.utils.IPolicyManager {
+    private final BaseConfigStore store;
 
-    private PolicyManager(InMemoryConfigStore store) {
+    private PolicyManager(BaseConfigStore store) {
         this.store = store;
     }
 
     public static PolicyManager loadFromSystemProperties(ConfigStore configStore) {
-        return new PolicyManager((InMemoryConfigStore) configStore);
+        return new PolicyManager((BaseConfigStore) configStore);
     }
 
     public static PolicyManager loadFromSystemProperties(ConfigStoreFactory.StoreType storeType) {

@@ -17,7 +17,7 @@ public class MetricStoreFactory {
         return INSTANCE;
     }
 
-    public synchronized MetricStore getOrCreateStore(StoreType type, PolicyManager policyManager) {
+    public synchronized MetricStore getOrCreateStore(StoreType type, com.pelvanix.common.utils.IPolicyManager policyManager) {
         return stores.computeIfAbsent(type, t -> new MetricStore());
     }
 }

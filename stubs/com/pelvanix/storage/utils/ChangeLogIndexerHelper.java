@@ -3,7 +3,7 @@
 package com.pelvanix.storage.utils;
 
 import com.pelvanix.storage.config.ConfigStore;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
 public final class ChangeLogIndexerHelper {
     public static final String BOOKMARK_KEY_PREFIX = "changelog.indexer.bookmark.";
@@ -12,7 +12,7 @@ public final class ChangeLogIndexerHelper {
     }
 
     public static void deleteBookmarks(ConfigStore configStore) throws Exception {
-        InMemoryConfigStore.KeyValMap kv = ((InMemoryConfigStore) configStore).new KeyValMap();
+        BaseConfigStore.KeyValMap kv = ((BaseConfigStore) configStore).new KeyValMap();
         for (String key : kv.entries(0).keySet()) {
             if (key.startsWith(BOOKMARK_KEY_PREFIX)) {
                 kv.delete(0, key).get();

@@ -2,7 +2,7 @@
 package com.pelvanix.storage.utils;
 
 import com.pelvanix.storage.config.ConfigStore;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
 public final class ConfigIndexerHelper {
     private ConfigIndexerHelper() {
@@ -10,7 +10,7 @@ public final class ConfigIndexerHelper {
 
     /** Deletes the customer's bookmarks (key-values named IndexOpsHelper.BOOKMARK_KEY_PREFIX + partition). */
     public static void deleteBookmarks(ConfigStore configStore, int customerId) throws Exception {
-        InMemoryConfigStore.KeyValMap kv = ((InMemoryConfigStore) configStore).new KeyValMap();
+        BaseConfigStore.KeyValMap kv = ((BaseConfigStore) configStore).new KeyValMap();
         for (String key : kv.entries(customerId).keySet()) {
             if (key.startsWith(IndexOpsHelper.BOOKMARK_KEY_PREFIX)) {
                 kv.delete(customerId, key).get();

@@ -88,11 +88,20 @@ public final class ConfigStoreUtils {
     /** Stores an entity under its own model key. */
     public static ListenableFuture<Void> store(int customerId, ConfigStore configStore, IEntity entity,
             String propertyName, long timestamp, boolean waitForCompletion) {
+        if (entity.getModelKey() == null) {
+            return store(customerId, configStore, entity, propertyName, timestamp, entity.getClass().getName(), waitForCompletion);
+        }
         return store(entity.getModelKey(), configStore, entity, propertyName, timestamp, waitForCompletion);
     }
 
+    /** As above; an entity without a model key gets one from its GUID and the object type of its class. */
     public static ListenableFuture<Void> store(int customerId, ConfigStore configStore, IEntity entity,
             String propertyName, long timestamp, String className, boolean waitForCompletion) {
+        if (entity.getModelKey() == null && entity instanceof BaseCoreEntity) {
+            BaseCoreEntity coreEntity = (BaseCoreEntity) entity;
+            coreEntity.setModelKey(new ModelKey(customerId, ModelObjectMapper.getIdForEntityType(className + ".config"),
+                    Futures.getUnchecked(configStore.getOrCreateObjectId(customerId, coreEntity.getObjectGuid()))));
+        }
         return store(entity.getModelKey(), configStore, entity, propertyName, timestamp, waitForCompletion);
     }
 
@@ -130,6 +139,23 @@ public final class ConfigStoreUtils {
                 version -> version == null ? null : version.value, MoreExecutors.directExecutor());
     }
 
+    /** The property of each entity at timestamp, in order (null where absent); a _denorm comes as a DenormEntity. */
+    public static <T> ListenableFuture<List<T>> retrieveObjectsAsync(ConfigStore configStore,
+            Iterable<ModelKey> modelKeys, String propertyName, long timestamp) {
+        List<T> objects = new java.util.ArrayList<>();
+        try {
+            for (ModelKey modelKey : modelKeys) {
+                Object value = retrieveObjectAsync(configStore, modelKey, propertyName, null, timestamp).get();
+                objects.add((T) (value instanceof com.google.protobuf.Message
+                        ? new com.pelvanix.model.denorm.DenormEntity((com.google.protobuf.Message) value, modelKey)
+                        : value));
+            }
+            return Futures.immediateFuture(objects);
+        } catch (Exception e) {
+            return Futures.immediateFailedFuture(e);
+        }
+    }
+
     public static <T> ListenableFuture<T> retrieveCanonicalObjectAsync(ConfigStore configStore, ModelKey modelKey,
             Class<T> clazz, long timestamp) {
         return retrieveObjectAsync(configStore, modelKey, BaseCoreEntity.PropertyName._canonical.name(), clazz,
@@ -140,6 +166,28 @@ public final class ConfigStoreUtils {
             Class<T> clazz, long timestamp) throws Exception {
         return Optional.fromNullable(clazz.cast(retrieveCanonicalObjectAsync(configStore, modelKey, clazz,
                 timestamp).get()));
+    }
+
+    /** The canonical object, at timestamp, of the GUID of the entity type; absent when the GUID or the value is unknown. */
+    public static <T> Optional<T> retrieveCanonicalObjectByGuid(int customerId, ConfigStore configStore, String guid,
+            String entityType, Class<T> clazz, long timestamp) throws Exception {
+        return retrieveObject(customerId, configStore, guid, entityType, BaseCoreEntity.PropertyName._canonical.name(),
+                clazz, timestamp);
+    }
+
+    /** The canonical object of the GUID at timestamp; a new one of clazz (with the GUID and a new model key) when absent. */
+    public static <T extends BaseCoreEntity> T getOrCreateCanonicalObject(ConfigStore configStore, String guid,
+            int customerId, String entityType, Class<T> clazz, long timestamp) throws Exception {
+        Optional<T> existing = retrieveCanonicalObjectByGuid(customerId, configStore, guid, entityType, clazz,
+                timestamp);
+        if (existing.isPresent()) {
+            return existing.get();
+        }
+        T entity = clazz.getDeclaredConstructor().newInstance();
+        entity.setObjectGuid(guid);
+        entity.setModelKey(new ModelKey(customerId, ModelObjectMapper.getIdForEntityType(entityType),
+                configStore.getOrCreateObjectIdWithStatus(customerId, guid).get().getLeft()));
+        return entity;
     }
 
     public static ListenableFuture<String> retrieveNameAsync(ConfigStore configStore, ModelKey modelKey,
@@ -209,6 +257,12 @@ public final class ConfigStoreUtils {
     public static ListenableFuture<Void> storeDenormObject(ConfigStore configStore, ModelKey modelKey,
             MessageLite message, long timestamp) throws Exception {
         return store(modelKey, configStore, message, BaseCoreEntity.PropertyName._denorm.name(), timestamp, true);
+    }
+
+    /** Stores a denorm message (base64 of its bytes) as the given property at timestamp. */
+    public static ListenableFuture<Void> storeDenormObject(ConfigStore configStore, ModelKey modelKey,
+            MessageLite message, String propertyName, long timestamp, boolean indexable) throws Exception {
+        return store(modelKey, configStore, message, propertyName, timestamp, indexable);
     }
 
     /**

@@ -13,6 +13,12 @@ public final class KeyValueStoreUtils {
     /** Key of a customer's flow stats; the value is the Base64 of the serialized FlowStats. */
     public static final String FLOW_STATS_KEY = "FLOW_STATS";
 
+    /** The ids of the collectors the customer owns or shares. */
+    public static java.util.List<String> getCollectorIdList(int customerId, ConfigStore.KeyValueStore kvStore) throws Exception {
+        return com.pelvanix.SaasListener.SaasUtilities.getSharedAndOwnedProxiesForCustomer(String.valueOf(customerId),
+                kvStore);
+    }
+
     private KeyValueStoreUtils() {
     }
 

@@ -51,6 +51,14 @@ public final class VfConfigStoreUtils {
         return new DeviceObjectMapper().read(json);
     }
 
+    /** Stores the region as the _denorm (base64 of the message) of its object at timestamp. */
+    public static void storeRegion(ConfigStore configStore, ModelKey mk, com.pelvanix.model.denormalized.VeriflowRegionDO region,
+            long timestamp) throws Exception {
+        configStore.addProperty(new ConfigKey(mk.getCustomerId(), mk.getObjectType(), mk.getObjectId()),
+                BaseCoreEntity.PropertyName._denorm.name(), timestamp,
+                java.util.Base64.getEncoder().encodeToString(region.toByteArray()), ConfigStore.Indexable.INDEX).get();
+    }
+
     /** The device with only the data of the given categories. */
     public static Device getDevice(ModelKey mk, long timestamp, ConfigStore configStore, Set<CategoryType> categories)
             throws Exception {

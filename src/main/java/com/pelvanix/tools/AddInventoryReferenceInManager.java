@@ -100,14 +100,14 @@ public class AddInventoryReferenceInManager {
       // Both stores below are written under the manager key's customer id.
       final int customerId = managerModelKey.getCustomerId();
       final BaseManager manager =
-          session.get(managerModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
+          session.<BaseManager>get(managerModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
       if (manager == null) {
         System.out.println(String.format("Manager %s doesn't exist at time %d", managerModelKey
             .toString(), session.getSessionInitTime()));
         return false;
       }
       final InventoryData inventoryData =
-          session.get(inventoryModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
+          session.<InventoryData>get(inventoryModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
       if (inventoryData == null) {
         System.out.println(String.format("Inventory %s doesn't exist at time %d", inventoryModelKey
             .toString(), session.getSessionInitTime()));

@@ -126,7 +126,7 @@ public class CreateAllInventories
             for (final ModelKey managerModelKey : managerMKs) {
                 String managerId;
                 try {
-                    managerId = session.retrieve(managerModelKey, BaseCoreEntity.PropertyName._name.name()).get();
+                    managerId = session.<String>retrieve(managerModelKey, BaseCoreEntity.PropertyName._name.name()).get();
                 } catch (Exception e) {
                     System.out.println(String.format("ERROR: Unable to fetch managerId for managerModelKey %s\nException: %s", managerModelKey, Throwables.getStackTraceAsString(e)));
                     continue;

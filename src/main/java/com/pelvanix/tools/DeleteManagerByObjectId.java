@@ -118,7 +118,7 @@ public class DeleteManagerByObjectId {
       tool.configStore = ConfigStoreFactory.getInstance()
           .getOrCreateStore(ConfigStoreFactory.StoreType.PSQL);
 
-      tool.customerId = 2;
+      tool.customerId = Integer.parseInt(args[0]);
       String dumpDirName = "target/data_dump";
       File dumpDir = new File(dumpDirName);
       if (dumpDir.exists()) {

@@ -157,7 +157,7 @@ public class DeleteOrphanPathsAnchorEntities {
             while (paeModelKeyIterator.hasNext()) {
                 List<ModelKey> paeBatch = this.getNextBatch(paeModelKeyIterator);
                 // The cast in toList relies on every listed key being of type PATHS_ANCHOR_ENTITY.
-                List<PathsAnchorEntity> pathsAnchorEntities = this.toList(sessionUtils.getEntities(paeBatch, PROPERTY_NAME).get());
+                List<PathsAnchorEntity> pathsAnchorEntities = this.toList(sessionUtils.<IEntity>getEntities(paeBatch, PROPERTY_NAME).get());
 
                 List<ModelKey> zombiePathsAnchorEntities = new ArrayList<>();
                 List<ModelKey> zombiePathsEntities = new ArrayList<>();

@@ -93,12 +93,12 @@ public class RegionUpgrade {
         int objectType = ObjectType.VERIFLOW_REGION.getNumber();
 
         Gson gson = new GsonBuilder().serializeNulls().create();
-        final ListenableFuture<Iterable<Pair<ModelKey, ConfigStore.ValueWithVersion<String>>>> allRegionsFuture =
+        final ListenableFuture<Iterable<Pair<Long, ConfigStore.ValueWithVersion<String>>>> allRegionsFuture =
                 configStore.getAllObjectsAt(
                         customerId, objectType,
                         propertyName, 0L, ConfigStoreUtils.isIndexable(propertyName, objectType));
         return Futures.transform(allRegionsFuture, result -> {
-            final Iterable<Pair<ModelKey, ConfigStore.ValueWithVersion<String>>> nullFilteredList = Objects.requireNonNull(result);
+            final Iterable<Pair<Long, ConfigStore.ValueWithVersion<String>>> nullFilteredList = Objects.requireNonNull(result);
             // Iterables.removeIf edits the iterable returned by the store in place rather than
             // making a copy.
             Iterables.removeIf(nullFilteredList, p -> p == null || p.getRight() == null || p.getRight().value == null);

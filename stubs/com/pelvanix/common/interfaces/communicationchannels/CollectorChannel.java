@@ -2,4 +2,8 @@
 package com.pelvanix.common.interfaces.communicationchannels;
 
 public interface CollectorChannel {
+    /** Hands one collected message to the consumer named by the identifier. */
+    void sendMessage(com.pelvanix.model.protobufs.SelfDescribingMessageDO message,
+            com.pelvanix.collector.config.protobufs.ConsumerIdentifier consumer)
+            throws com.pelvanix.common.interfaces.communicationchannels.Exceptions.CollectorChannelException;
 }

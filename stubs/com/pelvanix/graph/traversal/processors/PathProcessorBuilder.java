@@ -16,6 +16,7 @@ public class PathProcessorBuilder {
     private String start;
     private Iterator<String> starts;
     private final List<String> relations = new ArrayList<>();
+    private Class<?> filterClass;
 
     public PathProcessorBuilder(ModelGraph graph) {
         this.graph = graph;
@@ -37,6 +38,12 @@ public class PathProcessorBuilder {
         return this;
     }
 
+    /** Keeps only the end vertices whose entity is an instance of the class. */
+    public PathProcessorBuilder filterClass(Class<?> clazz) {
+        this.filterClass = clazz;
+        return this;
+    }
+
     /** The vertices (ModelVertex ones) reached from the start(s) by following the relations in order. */
     @SuppressWarnings("unchecked")
     public <O extends Vertex> Processor<Vertex, O> build() {
@@ -54,6 +61,9 @@ public class PathProcessorBuilder {
                 next.addAll(graph.related(v, relation));
             }
             current = next;
+        }
+        if (filterClass != null) {
+            current.removeIf(v -> !filterClass.isInstance(v.getRawElement()));
         }
         Iterator<Vertex> it = current.iterator();
         return (Processor<Vertex, O>) (Processor<Vertex, ?>) new Processor<Vertex, Vertex>() {

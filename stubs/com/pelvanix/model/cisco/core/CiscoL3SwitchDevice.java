@@ -7,7 +7,17 @@ import com.pelvanix.model.core.Reference;
 import java.util.HashSet;
 import java.util.Set;
 
-public class CiscoL3SwitchDevice extends BaseCoreEntity {
+@lombok.Getter
+@lombok.Setter
+public class CiscoL3SwitchDevice extends com.pelvanix.model.core.BaseDataEntity {
+    private String hostname;
+    private String haState;
+    private Set<Reference> peerDevices = new HashSet<>();
+    private String serial;
+    private String model;
+    private String vendor;
+    private String vendorSubType;
+    private Set<DeviceNeighborInfo> neighbors = new HashSet<>();
     private Set<Reference> switchPorts = new HashSet<>();
     private Reference routerDevice;
     private Reference deviceSwitch;

@@ -7,7 +7,34 @@ import com.pelvanix.model.core.Reference;
 import java.util.HashSet;
 import java.util.Set;
 
-public class LogicalRouter extends BaseCoreEntity {
+@lombok.Getter
+@lombok.Setter
+public class LogicalRouter extends com.pelvanix.model.core.BaseDataEntity {
+    public static final String ENTITY_TYPE = LogicalRouter.class.getName() + ".config";
+
+    private Reference routerDevice;
+    private Reference layer3Domain;
+    private boolean natEnabled;
+
+    public Reference getLayer3Domain() {
+        return layer3Domain;
+    }
+
+    public void setLayer3Domain(Reference layer3Domain) {
+        this.layer3Domain = layer3Domain;
+    }
+
+    public boolean isNatEnabled() {
+        return natEnabled;
+    }
+
+    public void setNatEnabled(boolean natEnabled) {
+        this.natEnabled = natEnabled;
+    }
+
+    public void addRoute(Reference route) {
+        routes.add(route);
+    }
     private Set<Reference> routerInterfaces = new HashSet<>();
     private Set<Reference> routes = new HashSet<>();
 

@@ -4,7 +4,22 @@ package com.pelvanix.model.core.routing;
 import com.pelvanix.model.core.BaseCoreEntity;
 import com.pelvanix.model.core.Reference;
 
+@lombok.Getter
+@lombok.Setter
 public class Route extends BaseCoreEntity {
+    public static final String ENTITY_TYPE = Route.class.getName() + ".config";
+
+    private String network;
+    private String interfaceName;
+    private String sourceProtocol;
+    private Reference device;
+    private Reference logicalRouter;
+
+    /** A next hop given as its IP address text (a Reference goes to the other setter); null clears both. */
+    public void setNextHop(Object nextHop) {
+        this.nextHop = null;
+        this.nextHopIp = (String) nextHop;
+    }
     private Reference nextHop;
     private String nextHopIp;
     private Reference nextHopEndpointIPEntity;
@@ -28,6 +43,7 @@ public class Route extends BaseCoreEntity {
         return nextHop;
     }
 
+    @com.fasterxml.jackson.annotation.JsonSetter // JSON sets the Reference, not the IP text of the other setter
     public void setNextHop(Reference nextHop) {
         this.nextHop = nextHop;
     }

@@ -7,7 +7,25 @@ import com.pelvanix.model.core.Reference;
 import java.util.HashSet;
 import java.util.Set;
 
-public class RouterDevice extends BaseCoreEntity {
+public class RouterDevice extends com.pelvanix.model.core.BaseDataEntity {
+    /** The devices (such as switches) that do this router device's routing. */
+    private Set<Reference> associatedDevices = new HashSet<>();
+
+    public Set<Reference> getAssociatedDevices() {
+        return associatedDevices;
+    }
+
+    public void addAssociatedDevice(Reference device) {
+        associatedDevices.add(device);
+    }
+
+    public boolean hasRouterInterface(Reference routerInterface) {
+        return routerInterfaces.contains(routerInterface);
+    }
+
+    public void addRouterInterface(Reference routerInterface) {
+        routerInterfaces.add(routerInterface);
+    }
     private Set<Reference> logicalRouters = new HashSet<>();
     private Set<Reference> routerInterfaces = new HashSet<>();
 

@@ -17,6 +17,14 @@ public class ModelKey {
         this.objectId = objectId;
     }
 
+    /** With validate, an object type number that no ObjectType has is refused. */
+    public ModelKey(int customerId, int objectType, long objectId, boolean validate) {
+        this(customerId, objectType, objectId);
+        if (validate && com.pelvanix.model.protobufs.ObjectType.valueOf(objectType) == null) {
+            throw new IllegalArgumentException("Unknown object type " + objectType);
+        }
+    }
+
     public ModelKey(String key) {
         this(parse(key)[0].intValue(), parse(key)[1].intValue(), parse(key)[2]);
     }

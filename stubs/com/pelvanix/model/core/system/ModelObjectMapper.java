@@ -25,12 +25,44 @@ public final class ModelObjectMapper {
         register(ObjectType.VM_INVENTORY.getNumber(), CANONICAL, com.pelvanix.model.core.InventoryData.class);
         register(ObjectType.ENDPOINT_IP_ENTITY.getNumber(), CANONICAL, com.pelvanix.model.core.EndpointIPEntity.class);
         register(ObjectType.VC_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VCManager.class);
+        register(ObjectType.HOST.getNumber(), CANONICAL, com.pelvanix.model.core.HostData.class);
+        register(ObjectType.VMKNIC.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.Vmknic.class);
+        register(ObjectType.DEVICE_SWITCH.getNumber(), CANONICAL, com.pelvanix.model.core.VmwareHostDeviceSwitch.class);
+        register(ObjectType.DISTRIBUTED_FIREWALL.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.FirewallConfigData.class);
+        register(ObjectType.VNIC.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.Vnic.class);
+        register(ObjectType.PATHS_ANCHOR_ENTITY.getNumber(), CANONICAL, com.pelvanix.model.core.PathsAnchorEntity.class);
+        register(ObjectType.PATHS_ENTITY.getNumber(), CANONICAL, com.pelvanix.model.core.PathsEntity.class);
         register(ObjectType.NSX_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.vmware.nsx.core.NSXManager.class);
         register(ObjectType.NSXV_DATA_SOURCE.getNumber(), CANONICAL, com.pelvanix.model.vrni.datasource.NSXVManagerDataSource.class);
         // 12: the object type number that UpdateLayer2NetworkNames reads VLAN layer-2 networks under.
         register(12, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VlanLayer2NetworkDO.class);
         // 574: the object type number that AnalyticsThStatsUpgrader reads threshold stats under.
         register(574, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnaStatsV2.class);
+        // 573 and 571: the object type numbers that AnaConfigSearchTagUpdater reads threshold configs and outliers under.
+        register(573, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnaConfigV2.class);
+        register(571, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnalyticsConfigurationDO.class);
+        register(ObjectType.INTENT_CATEGORY.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.IntentCategoryDO.class);
+        register(ObjectType.INTENT_TYPE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.IntentTypeDO.class);
+        register(ObjectType.INTENT.getNumber(), CANONICAL, com.pelvanix.datacontracts.intentmanager.intents.IntentData.class);
+        register(ObjectType.L3_SWITCH_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.cisco.core.L3SwitchManager.class);
+        register(ObjectType.CISCO_L3SWITCH_DEVICE.getNumber(), CANONICAL, com.pelvanix.model.cisco.core.CiscoL3SwitchDevice.class);
+        register(ObjectType.CISCO_L3SWITCH_DEVICE.getNumber(), BaseCoreEntity.PropertyName._runtime.name(), com.pelvanix.model.core.L3SwitchDeviceRuntime.class);
+        register(ObjectType.SWITCH_PORT.getNumber(), CANONICAL, com.pelvanix.model.core.SwitchPort.class);
+        register(ObjectType.BUNDLED_SWITCH_PORT.getNumber(), CANONICAL, com.pelvanix.model.core.BundledSwitchPort.class);
+        register(ObjectType.ROUTER_INTERFACE.getNumber(), CANONICAL, com.pelvanix.model.core.RouterInterface.class);
+        register(ObjectType.LOGICAL_ROUTER.getNumber(), CANONICAL, com.pelvanix.model.core.routing.LogicalRouter.class);
+        register(ObjectType.ROUTE.getNumber(), CANONICAL, com.pelvanix.model.core.routing.Route.class);
+        register(ObjectType.ROUTER_DEVICE.getNumber(), CANONICAL, com.pelvanix.model.core.routing.RouterDevice.class);
+        register(ObjectType.EDGE_DEVICE.getNumber(), CANONICAL, com.pelvanix.model.vmware.nsx.core.EdgeDevice.class);
+        register(ObjectType.EDGE_ROUTER.getNumber(), CANONICAL, com.pelvanix.model.core.routing.LogicalRouter.class);
+        register(ObjectType.DevicePacketDropEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ImpactedDevicePacketDropEvent.class);
+        register(ObjectType.SwitchPortPacketDropEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.PacketDropEvent.class);
+        register(ObjectType.PnicUnderlyingSwitchPortPacketDropEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ImpactedSwitchPortPacketDropEvent.class);
+        register(ObjectType.VTEPUnderlayPacketDropEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.VTEPUnderlayPacketDropEvent.class);
+        register(ObjectType.ServiceVMHighCPUUsageEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ServiceVMNotHealthyEvent.class);
+        register(ObjectType.ServiceVMHighMemoryUsageEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ServiceVMNotHealthyEvent.class);
+        register(ObjectType.ServiceVMHighDiskUsageEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ServiceVMNotHealthyEvent.class);
+        register(ObjectType.ServiceVMNotPoweredOnEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ServiceVMNotPoweredOnEvent.class);
     }
 
     private ModelObjectMapper() {
@@ -54,6 +86,7 @@ public final class ModelObjectMapper {
         java.util.List<ModelObjectType> types = new java.util.ArrayList<>();
         CLASSES.keySet().stream().filter(k -> k.endsWith("/" + propertyName))
                 .mapToInt(k -> Integer.parseInt(k.substring(0, k.indexOf('/')))).sorted()
+                .filter(id -> ObjectType.valueOf(id) != null)
                 .forEach(id -> types.add(new ModelObjectType(id)));
         return types;
     }
@@ -78,6 +111,11 @@ public final class ModelObjectMapper {
             }
         }
         return -1;
+    }
+
+    /** The name of the object type whose canonical class is named by an entity type. */
+    public static String mapObjectType(String entityType) {
+        return ObjectType.valueOf(getIdForEntityType(entityType)).name();
     }
 
     public static Class getClassForId(int objectType) {

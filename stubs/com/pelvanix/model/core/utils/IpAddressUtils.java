@@ -23,6 +23,12 @@ public final class IpAddressUtils {
         return ip != null && ip.matches("((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)");
     }
 
+    /** "a.b.c.d/n" with n from 0 to 32. */
+    public static boolean isIPv4CIDR(String cidr) {
+        String[] parts = cidr == null ? new String[0] : cidr.split("/", -1);
+        return parts.length == 2 && isIPv4Address(parts[0]) && parts[1].matches("[1-2]?\\d|3[0-2]");
+    }
+
     public static long ipToLong(String ip) {
         return ipToInt(ip) & 0xFFFFFFFFL;
     }
@@ -40,6 +46,21 @@ public final class IpAddressUtils {
             return new com.pelvanix.model.core.IpAddressRange(start, start | (~mask & 0xFFFFFFFFL));
         }
         return isIPv4Address(text.trim()) ? new com.pelvanix.model.core.IpAddressRange(ipToLong(text.trim()), ipToLong(text.trim())) : null;
+    }
+
+    /** Every IPv4 address from start to end, both included. */
+    public static java.util.List<String> expandIpAddressRange(String start, String end) {
+        java.util.List<String> ips = new java.util.ArrayList<>();
+        for (long ip = ipToLong(start); ip <= ipToLong(end); ip++) {
+            ips.add(longToIp(ip));
+        }
+        return ips;
+    }
+
+    /** True for private (10/8, 172.16/12, 192.168/16), loopback (127/8) and link-local (169.254/16) IPv4 addresses. */
+    public static boolean isNonInternetIPAddress(String ip) {
+        long n = ipToLong(ip);
+        return (n >>> 24) == 10 || (n >>> 20) == 0xAC1 || (n >>> 16) == 0xC0A8 || (n >>> 24) == 127 || (n >>> 16) == 0xA9FE;
     }
 
     public static int ipToInt(String ip) {

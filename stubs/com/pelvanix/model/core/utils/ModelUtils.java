@@ -13,8 +13,11 @@ public final class ModelUtils {
     }
 
     /** A stored property value as an object of the entity class (values are stored as JSON). */
-    public static Object parseObject(String value, Class<?> entityClass, int objectType, String propertyName)
-            throws Exception {
-        return value == null ? null : CommonUtils.parseObject(value, entityClass);
+    public static Object parseObject(String value, Class<?> entityClass, int objectType, String propertyName) {
+        try {
+            return value == null ? null : CommonUtils.parseObject(value, entityClass);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

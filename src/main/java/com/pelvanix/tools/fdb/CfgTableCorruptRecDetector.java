@@ -91,6 +91,7 @@ public class CfgTableCorruptRecDetector {
             long lastSuccessfulOid = -1;
 
             int cnt =0;
+            long firstOid = startOid;
             String query = String.format(BROAD_FIND_QUEREY
                     , table
                     , cid
@@ -128,6 +129,9 @@ public class CfgTableCorruptRecDetector {
                 }
 
                 close(stmt, rs);
+                // No row left in the range: the scan is done.
+                if (startOid == firstOid)
+                    break;
 
             }
             catch (Throwable e)

@@ -128,14 +128,16 @@ public class NfcapdFileGeneratorTool {
                 }
 
                 // A block is handed to data once it holds more than 1000 records.
+                block.add(cd);
                 if (block.size() > 1000) {
                     data.add(block);
                     block = new ArrayList<>();
-                } else {
-                    block.add(cd);
                 }
 
                 logger.info("extension map = {}", cd.ext_map);
+            }
+            if (!block.isEmpty()) {
+                data.add(block);
             }
 
         } catch (Exception e) {
@@ -225,7 +227,6 @@ public class NfcapdFileGeneratorTool {
             }
         }
 
-        System.exit(1);
         logger.info("Number of fivetuples = {}", fiveTuples.size());
 
         // Sorting makes the address mapping the same on every run over the same input.

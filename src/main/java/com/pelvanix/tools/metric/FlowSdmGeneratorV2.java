@@ -227,7 +227,7 @@ public class FlowSdmGeneratorV2 {
             adminDomainMks.addAll(veloCloudAdminDomainMks);
 
             for (ModelKey adminDomainMk: adminDomainMks) {
-                String adminDomain = session.retrieve(adminDomainMk, BaseCoreEntity.PropertyName._name.name()).get();
+                String adminDomain = session.<String>retrieve(adminDomainMk, BaseCoreEntity.PropertyName._name.name()).get();
                 if (!NullOrEmpty.isFalse(adminDomain)) {
                     continue;
                 }

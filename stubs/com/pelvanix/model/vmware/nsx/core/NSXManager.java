@@ -6,6 +6,15 @@ import com.pelvanix.model.core.BaseManager;
 public class NSXManager extends BaseManager {
     private String vcHostname;
     private String version;
+    private com.pelvanix.model.core.Reference firewall;
+
+    public com.pelvanix.model.core.Reference getFirewall() {
+        return firewall;
+    }
+
+    public void setFirewall(com.pelvanix.model.core.Reference firewall) {
+        this.firewall = firewall;
+    }
 
     public String getVersion() {
         return version;

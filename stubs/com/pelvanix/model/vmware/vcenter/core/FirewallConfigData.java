@@ -9,6 +9,46 @@ import java.util.Set;
 
 public class FirewallConfigData extends BaseCoreEntity {
     private Set<Reference> firewallExclusions = new HashSet<>();
+    private Set<Reference> standardRules = new java.util.LinkedHashSet<>();
+
+    private Set<Reference> redirectRules = new java.util.LinkedHashSet<>();
+
+    /** The standard or the redirect rules. */
+    public RuleSet getRuleSet(RuleSetType type) {
+        return new RuleSet(type == RuleSetType.NSX_STANDARD ? standardRules : redirectRules);
+    }
+
+    /** Adds the rule set's rules to the rules of its type. */
+    public void addRuleSet(RuleSet ruleSet) {
+        (ruleSet.getType() == RuleSetType.NSX_REDIRECT ? redirectRules : standardRules).addAll(ruleSet.getRules());
+    }
+
+    private Reference manager;
+
+    @Override
+    public Reference getManager() {
+        return manager;
+    }
+
+    public void setManager(Reference manager) {
+        this.manager = manager;
+    }
+
+    public Set<Reference> getRedirectRules() {
+        return redirectRules;
+    }
+
+    public void setRedirectRules(Set<Reference> redirectRules) {
+        this.redirectRules = redirectRules;
+    }
+
+    public Set<Reference> getStandardRules() {
+        return standardRules;
+    }
+
+    public void setStandardRules(Set<Reference> standardRules) {
+        this.standardRules = standardRules;
+    }
 
     public Set<Reference> getFirewallExclusions() {
         return firewallExclusions;

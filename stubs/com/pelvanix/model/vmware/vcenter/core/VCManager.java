@@ -4,6 +4,7 @@ package com.pelvanix.model.vmware.vcenter.core;
 import com.pelvanix.model.core.BaseManager;
 
 public class VCManager extends BaseManager {
+    public static final String ENTITY_TYPE = VCManager.class.getName() + ".config";
     private String fqdn;
     private String ipAddress;
 

@@ -2,7 +2,7 @@
 // FdbCfgStore. Its key space is the store's change log in the layout of CfgChangeLog and CfgChangeLogExpiry.
 package com.pelvanix.storage.config.fdb.common;
 
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 import com.pelvanix.storage.config.fdb.codec.cfg.CfgChangeLog;
 import com.pelvanix.storage.config.fdb.codec.cfg.CfgChangeLogExpiry;
 import com.pelvanix.storage.config.fdb.helpers.CfgDirHelper;
@@ -42,16 +42,39 @@ public class FDB {
         }
     }
 
-    private final InMemoryConfigStore store;
+    private final BaseConfigStore store;
     private final CfgDirHelper dirHelper;
 
-    public FDB(InMemoryConfigStore store, CfgDirHelper dirHelper) {
+    public FDB(BaseConfigStore store, CfgDirHelper dirHelper) {
         this.store = store;
         this.dirHelper = dirHelper;
     }
 
+    /** The database of a cluster: here always the PSQL store's. */
+    public static FDB get(Executor executor, com.pelvanix.storage.FoundationCfg.FdbCoreCfg cfg, String clusterName) {
+        return ((com.pelvanix.storage.config.fdb.stores.FdbCfgStore) com.pelvanix.storage.config.ConfigStoreFactory
+                .getInstance().getOrCreateStore(com.pelvanix.storage.config.ConfigStoreFactory.StoreType.PSQL)).getFdb();
+    }
+
+    public CfgDirHelper dirHelper() {
+        return dirHelper;
+    }
+
+    /** The reads of a transaction. */
+    public interface ReadTx {
+        /** The key's value, null when it has none. */
+        java.util.concurrent.CompletableFuture<byte[]> get(byte[] key);
+    }
+
+    /** Runs the reads of fn in one transaction (on one snapshot). */
+    public <T> java.util.concurrent.CompletableFuture<T> readAsync(
+            java.util.function.Function<ReadTx, java.util.concurrent.CompletableFuture<T>> fn, TxOpt txOpt) {
+        NavigableMap<byte[], byte[]> kvs = snapshot();
+        return fn.apply(key -> java.util.concurrent.CompletableFuture.completedFuture(kvs.get(key)));
+    }
+
     /** The store whose data this database holds. */
-    public InMemoryConfigStore store() {
+    public BaseConfigStore store() {
         return store;
     }
 
@@ -62,11 +85,14 @@ public class FDB {
     /** The key-value pairs now in the database, keys in unsigned byte order. */
     public NavigableMap<byte[], byte[]> snapshot() {
         NavigableMap<byte[], byte[]> kvs = new TreeMap<>(FDBUtils.KEY_ORDER);
-        for (InMemoryConfigStore.Change change : store.getChangeLog()) {
+        for (BaseConfigStore.Change change : store.getChangeLog()) {
             long bucket = CfgChangeLog.K.bucketOf(change.seq);
             kvs.put(CfgChangeLog.K.key(dirHelper, bucket, change.seq), CfgChangeLog.V.value(store, change));
             kvs.putIfAbsent(CfgChangeLogExpiry.K.key(dirHelper, bucket), CfgChangeLogExpiry.V.value(change.createdAt));
         }
+        store.getKeyValues().forEach((cid, values) -> values.forEach((k, v) -> kvs.put(
+                com.pelvanix.storage.config.fdb.codec.kv.KvMaster.K.pack(dirHelper, cid, k),
+                com.pelvanix.storage.config.fdb.codec.kv.KvMaster.V.pack(v))));
         return kvs;
     }
 }

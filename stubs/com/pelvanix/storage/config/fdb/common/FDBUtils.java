@@ -25,6 +25,24 @@ public final class FDBUtils {
     private FDBUtils() {
     }
 
+    /** The bytes of a key in ByteArrayUtil.printable form (\xNN escapes, \\ for a backslash). */
+    public static byte[] parsePrintable(String printable) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < printable.length(); i++) {
+            char c = printable.charAt(i);
+            if (c == '\\' && i + 1 < printable.length() && printable.charAt(i + 1) == 'x') {
+                out.write(Integer.parseInt(printable.substring(i + 2, i + 4), 16));
+                i += 3;
+            } else if (c == '\\' && i + 1 < printable.length() && printable.charAt(i + 1) == '\\') {
+                out.write('\\');
+                i++;
+            } else {
+                out.write(c);
+            }
+        }
+        return out.toByteArray();
+    }
+
     /** Hands the pairs with begin <= key < end to consumer, in key order (reversed if asked), while it returns true. */
     public static CompletableFuture<Void> fetchRange(FDB fdb, byte[] begin, byte[] end, boolean reverse,
             FDB.TxOpt txOpt, Function<KeyValue, Boolean> consumer) {

@@ -1,15 +1,15 @@
 // Stand-in for the platform's com.pelvanix.storage.config.fdb.stores.FdbAuditStore: the audit store of FdbCfgStore,
-// kept by InMemoryConfigStore.
+// kept by BaseConfigStore.
 package com.pelvanix.storage.config.fdb.stores;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.pelvanix.model.protobufs.AuditQueryModel;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
 import java.util.function.Consumer;
 
-public class FdbAuditStore extends InMemoryConfigStore.AuditTables {
-    FdbAuditStore(InMemoryConfigStore store) {
+public class FdbAuditStore extends BaseConfigStore.AuditTables {
+    FdbAuditStore(BaseConfigStore store) {
         store.super();
     }
 

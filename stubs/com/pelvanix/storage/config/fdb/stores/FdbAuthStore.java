@@ -1,10 +1,10 @@
-// Stand-in for the platform's com.pelvanix.storage.config.fdb.stores.FdbAuthStore: the auth store of FdbCfgStore, kept by InMemoryConfigStore.
+// Stand-in for the platform's com.pelvanix.storage.config.fdb.stores.FdbAuthStore: the auth store of FdbCfgStore, kept by BaseConfigStore.
 package com.pelvanix.storage.config.fdb.stores;
 
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
-public class FdbAuthStore extends InMemoryConfigStore.AuthTables {
-    FdbAuthStore(InMemoryConfigStore store) {
+public class FdbAuthStore extends BaseConfigStore.AuthTables {
+    FdbAuthStore(BaseConfigStore store) {
         store.super();
     }
 }

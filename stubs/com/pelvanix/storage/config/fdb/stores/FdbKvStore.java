@@ -5,7 +5,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.pelvanix.common.utils.NullOrEmpty;
 import com.pelvanix.storage.config.ConfigStore;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -14,9 +14,9 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.tuple.Pair;
 
 public class FdbKvStore implements ConfigStore.KeyValueStore {
-    private final InMemoryConfigStore.KeyValMap map;
+    private final BaseConfigStore.KeyValMap map;
 
-    FdbKvStore(InMemoryConfigStore.KeyValMap map) {
+    FdbKvStore(BaseConfigStore.KeyValMap map) {
         this.map = map;
     }
 

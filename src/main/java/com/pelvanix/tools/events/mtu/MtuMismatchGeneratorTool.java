@@ -83,7 +83,7 @@ public class MtuMismatchGeneratorTool {
         Iterable<ModelKey> modelKeys =
                 session.getAllModelKeys(customerId, ObjectType.VMKNIC, BaseCoreEntity.PropertyName._canonical.name()).get();
 
-        Iterable<IEntity> nics = sessionUtils.getEntities(modelKeys,
+        Iterable<IEntity> nics = sessionUtils.<IEntity>getEntities(modelKeys,
                 BaseCoreEntity.PropertyName._canonical.name()).get();
         int count = 0;
         int eventCount = 0;

@@ -2,5 +2,11 @@
 package com.pelvanix.dataproviders.core.impl.vmware.vcenter;
 
 public enum VCManagedObjectTypeEnum {
-    VmwareDistributedVirtualSwitch
+    VmwareDistributedVirtualSwitch,
+    VirtualMachine,
+    HostSystem,
+    ClusterComputeResource,
+    DistributedVirtualPortgroup,
+    Network,
+    Datastore
 }

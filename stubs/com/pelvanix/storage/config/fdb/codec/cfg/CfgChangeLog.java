@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.pelvanix.storage.common.ConfigKey;
 import com.pelvanix.storage.common.TimeSeriesFilter;
 import com.pelvanix.storage.config.ConfigStore;
-import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.pelvanix.storage.config.BaseConfigStore;
 import com.pelvanix.storage.config.fdb.helpers.CfgDirHelper;
 
 import java.nio.ByteBuffer;
@@ -51,6 +51,14 @@ public final class CfgChangeLog {
             return new Range(begin, end);
         }
 
+        /** The range of the whole change log. */
+        public static Range range(CfgDirHelper dirHelper) {
+            byte[] begin = dirHelper.changeLogPrefix().clone();
+            byte[] end = Arrays.copyOf(begin, begin.length + 1);
+            end[begin.length] = (byte) 0xff;
+            return new Range(begin, end);
+        }
+
         /** The entry key's parts, null for a key outside the change log. */
         public static K parse(CfgDirHelper dirHelper, byte[] key) {
             if (key.length != 17 || key[0] != dirHelper.changeLogPrefix()[0]) {
@@ -74,7 +82,7 @@ public final class CfgChangeLog {
         public String[] types;
 
         /** The change's value; the version's end and the next start come from the property's later version. */
-        public static byte[] value(InMemoryConfigStore store, InMemoryConfigStore.Change change) {
+        public static byte[] value(BaseConfigStore store, BaseConfigStore.Change change) {
             ConfigKey key = ConfigKey.parseSerializedKey(change.key);
             V v = new V();
             v.cid = key.customerId;

@@ -390,7 +390,7 @@ public class MigrateMetrics extends AbstractCommand {
                 int j = 0;
                 for (ModelKey mk : modelKeys) {
                     List<MetricPointUI> series = result.get(i).get(j).stream()
-                            .map(function)
+                            .map((java.util.function.Function<MetricStore.MetricPoint, MetricPointUI>) function)
                             .collect(Collectors.toList());
                     values.computeIfAbsent(mk, x -> new HashMap<>()).put(metric, series);
                     j++;

@@ -123,7 +123,7 @@ public class NsxAdminDomainComputation extends AbstractCommand {
       return null;
     }
     // retrieve
-    final Layer3NetworkRuntime networkRuntime = session.get(allMks.iterator().next(),
+    final Layer3NetworkRuntime networkRuntime = session.<Layer3NetworkRuntime>get(allMks.iterator().next(),
             BaseCoreEntity.PropertyName._runtime.name()).get();
     // Returns null when the runtime is missing, so the caller skips the computation.
     return networkRuntime == null ? null : networkRuntime.getGraph();

@@ -386,7 +386,7 @@ public class FirewallAnalysisTool extends AbstractCommand {
      * then logs and skips rules for that manager.
      */
     private ModelKey getFirewallConfigMk(ModelKey fwManagerMk) throws Exception {
-        BaseManager manager = session.get(fwManagerMk, PropertyName._canonical.name()).get();
+        BaseManager manager = session.<BaseManager>get(fwManagerMk, PropertyName._canonical.name()).get();
         if (manager == null) {
             log("Manager canonical not found - " + fwManagerMk);
             return null;

@@ -27,6 +27,31 @@ public abstract class AbstractDPHttpsConnectionEntity {
                     .setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE).build();
         }
 
+        /** A client for the base URI with the given pieces (each may be null); basic authentication when a user is given. */
+        public ClosableHttpClientWrapper(String userName, String password, javax.net.ssl.SSLContext sslContext, java.net.URI baseURI,
+                org.apache.http.client.config.RequestConfig requestConfig, org.apache.http.HttpHost proxy,
+                org.apache.http.Header[] defaultHeaders) {
+            this.baseUrl = baseURI.toString().replaceAll("/+$", "");
+            BasicCredentialsProvider credentials = new BasicCredentialsProvider();
+            if (userName != null) {
+                credentials.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(userName, password));
+            }
+            this.client = HttpClients.custom().setDefaultCredentialsProvider(credentials).setSSLContext(sslContext)
+                    .setDefaultRequestConfig(requestConfig).setProxy(proxy)
+                    .setDefaultHeaders(defaultHeaders == null ? null : java.util.Arrays.asList(defaultHeaders)).build();
+        }
+
+        /** GET of the path under the base URL with the query parameters; the caller closes the response. */
+        public CloseableHttpResponse httpGet(String path, java.util.Map<String, String> queryParams) throws java.io.IOException {
+            try {
+                org.apache.http.client.utils.URIBuilder uri = new org.apache.http.client.utils.URIBuilder(baseUrl + path);
+                queryParams.forEach(uri::addParameter);
+                return client.execute(new org.apache.http.client.methods.HttpGet(uri.build()));
+            } catch (java.net.URISyntaxException e) {
+                throw new java.io.IOException(e);
+            }
+        }
+
         public String getBaseUrl() {
             return baseUrl;
         }

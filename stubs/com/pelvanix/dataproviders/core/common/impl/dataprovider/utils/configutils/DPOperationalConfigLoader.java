@@ -13,4 +13,8 @@ public final class DPOperationalConfigLoader {
     public static synchronized void init(PolicyManager policyManager) {
         policy = policyManager;
     }
+
+    public static synchronized void init(com.pelvanix.common.utils.IPolicyManager policyManager) {
+        policy = (PolicyManager) policyManager;
+    }
 }

@@ -9,7 +9,21 @@ import com.pelvanix.dataproviders.core.impl.vmware.vcenter.VCConfigHandler;
 import com.pelvanix.dataproviders.core.impl.vmware.vcenter.southbound.VCConnectionEntityPool;
 import com.pelvanix.storage.config.PolicyManager;
 
+import java.util.Set;
+
 public final class VCConnectionUtils {
+    /** The properties read of each managed object type, and the paths left out of them. */
+    public static final String[] VDS_PROPERTY_PATHS = {"name", "uuid", "config", "summary", "portgroup"};
+    public static final Set<String> VDS_EXCLUDE_PATH_SET = Set.of("config.vendorSpecificConfig");
+    public static final String[] VM_PROPERTY_PATHS = {"name", "config", "guest", "runtime", "datastore", "network", "snapshot"};
+    public static final Set<String> VM_EXCLUDE_PATH_SET = Set.of("config.extraConfig");
+    public static final String[] HOST_PROPERTY_PATHS = {"name", "config", "hardware", "runtime", "datastore", "network", "vm"};
+    public static final Set<String> HOST_EXCLUDE_PATH_SET = Set.of("config.option");
+    public static final String[] CLUSTER_PROPERTY_PATHS = {"name", "host", "datastore", "network", "configurationEx"};
+    public static final String[] DVPG_PROPERTY_PATHS = {"name", "key", "config", "host", "vm"};
+    public static final String[] SPG_PROPERTY_PATHS = {"name", "host", "vm"};
+    public static final String[] DATASTORE_PROPS = {"name", "summary", "info", "host", "vm"};
+
     private VCConnectionUtils() {
     }
 

@@ -1,0 +1,83 @@
+package com.pelvanix.tools;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelvanix.model.protobufs.SelfDescribingMessageDO;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Properties;
+
+import org.apache.kafka.clients.admin.AdminClient;
+import org.apache.kafka.clients.admin.NewTopic;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.junit.Test;
+
+public class KafkaRepartitionTest extends ToolTestBase {
+    @Test
+    public void copiesTheMessagesFromTheSamzaCheckpointIntoTheTopicRecreatedWithTheNewPartitionCount() throws Exception {
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        // the tool's fixed paths: its job properties, the deployment id and its buffer/status directory
+        File props = new File("/home/ubuntu/build-target/samzajobs/krp-job4.properties");
+        File did = new File("/home/ubuntu/build-target/deployment/deployment.info");
+        props.getParentFile().mkdirs();
+        new File("/var/lib/ubuntu").mkdirs();
+        Files.write(props.toPath(), ("bootstrap.servers=localhost:" + port + "\njob.name=job4\n").getBytes());
+        boolean ownDid = !did.exists();
+        if (ownDid) {
+            Files.write(did.toPath(), "d1\n".getBytes());
+        }
+        try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), port)) {
+            Properties p = new Properties();
+            p.put("bootstrap.servers", "localhost:" + port);
+            try (AdminClient admin = AdminClient.create(p)) {
+                admin.createTopics(Collections.singleton(new NewTopic("t1", 1, (short) 1))).all().get();
+            }
+            p.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+            p.put("value.serializer", "org.apache.kafka.common.serialization.ByteArraySerializer");
+            try (KafkaProducer<String, byte[]> producer = new KafkaProducer<>(p)) {
+                for (int i = 0; i < 3; i++) {
+                    producer.send(new ProducerRecord<>("t1", "k" + i, SelfDescribingMessageDO.newBuilder().setType("a.b.config")
+                            .setTimestamp(System.currentTimeMillis()).build().toByteArray())).get();
+                }
+            }
+            // job4's checkpoint: partition 0 was processed up to offset 1
+            p.put("value.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+            try (KafkaProducer<String, String> producer = new KafkaProducer<>(p)) {
+                producer.send(new ProducerRecord<>("__samza_checkpoint_ver_1_for_job4_" + com.pelvanix.common.utils.InfraUtils.getDeploymentId(),
+                        "{\"type\":\"checkpoint\"}", "{\"SystemStreamPartition [kafka, t1, 0]\": {\"system\": \"kafka\", "
+                        + "\"stream\": \"t1\", \"partition\": \"0\", \"offset\": \"1\"}}")).get();
+            }
+            Object[] run = exec(file("store.json", "{}"), KafkaRepartition.class, "-topic", "t1", "-npc", "2", "-rf", "1");
+            assertEquals((String) run[1], 0, run[0]);
+            try (AdminClient admin = AdminClient.create(p)) {
+                assertEquals(2, admin.describeTopics(Collections.singleton("t1")).all().get().get("t1").partitions().size());
+            }
+            p.put("group.id", "check");
+            p.put("auto.offset.reset", "earliest");
+            p.put("key.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
+            p.put("value.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+            int count = 0;
+            try (org.apache.kafka.clients.consumer.KafkaConsumer<String, byte[]> c = new org.apache.kafka.clients.consumer.KafkaConsumer<>(p)) {
+                c.subscribe(Collections.singleton("t1"));
+                for (int i = 0; i < 10 && count < 2; i++) {
+                    count += c.poll(1000).count();
+                }
+            }
+            assertEquals(2, count);
+        } finally {
+            props.delete();
+            for (File f : new File("/var/log").listFiles((d, n) -> n.startsWith("kafka_repartition_"))) {
+                f.delete();
+            }
+            if (ownDid) {
+                did.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package com.pelvanix.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelvanix.model.denormalized.VeriflowRegionDO;
+import com.pelvanix.storage.common.ConfigKey;
+import com.pelvanix.storage.config.ConfigStore;
+import com.pelvanix.storage.config.InMemoryConfigStore;
+
+import java.util.Base64;
+
+import org.junit.Test;
+
+/** ManageLease, PerfTelemetry, StoreData, RegionUpgrade, the vmknic tools, SetEdgeActiveDevice and NatDomainCleaner. */
+public class LeaseRegionAndInventoryToolsTest extends ToolTestBase {
+    private static final String CUSTOMER = "{\"customers\": {\"1000\": {\"name\": \"acme\"}}";
+
+    /** A store file of customer 1000 with the canonical objects given as model key, class, extra JSON fields. */
+    private String seed(String... entities) throws Exception {
+        JsonObject all = new JsonObject();
+        for (int i = 0; i < entities.length; i += 3) {
+            JsonObject version = new JsonObject();
+            version.addProperty("timestamp", 1000);
+            version.addProperty("value", "{\"@class\": \"com.pelvanix.model." + entities[i + 1] + "\", \"modelKey\": \""
+                    + entities[i] + "\"" + entities[i + 2] + "}");
+            JsonArray versions = new JsonArray();
+            versions.add(version);
+            JsonObject props = new JsonObject();
+            props.add("_canonical", versions);
+            all.add(entities[i], props);
+        }
+        return file("store.json", CUSTOMER + ", \"entities\": " + all + "}");
+    }
+
+    private static String prop(String store, String key, String property) throws Exception {
+        return prop(store, key, property, Long.MAX_VALUE);
+    }
+
+    private static String prop(String store, String key, String property, long at) throws Exception {
+        System.setProperty("configstore.file", store);
+        return new InMemoryConfigStore().getPropertyAt(ConfigKey.parseSerializedKey(key), property, at,
+                ConfigStore.Indexable.INDEX).get();
+    }
+
+    @Test
+    public void manageLeaseGrantsTheLeaseToOneOwnerUntilReleased() throws Exception {
+        String store = file("store.json", "{}");
+        assertEquals(0, exec(store, ManageLease.class, "-op", "acquire", "-name", "L", "-owner", "a", "-duration", "60")[0]);
+        assertEquals(1, exec(store, ManageLease.class, "-op", "acquire", "-name", "L", "-owner", "b", "-duration", "60")[0]);
+        assertEquals(0, exec(store, ManageLease.class, "-op", "release", "-name", "L", "-owner", "a")[0]);
+        assertEquals(0, exec(store, ManageLease.class, "-op", "acquire", "-name", "L", "-owner", "b", "-duration", "60")[0]);
+        assertEquals(1, exec(store, ManageLease.class, "-op", "acquire", "-name", "L", "-owner", "c")[0]);
+    }
+
+    @Test
+    public void perfTelemetryStoresTheToggleStateAndRejectsOtherWords() throws Exception {
+        String store = file("store.json", "{}");
+        assertEquals(0, exec(store, PerfTelemetry.class, "false")[0]);
+        System.setProperty("configstore.file", store);
+        String b64 = new InMemoryConfigStore().getKeyValStore().get(0, "ExtSupportServices:PerTelemetryToggleState").get();
+        assertEquals(com.pelvanix.servicemgmt.versioncontrol.ServiceState.OFF, com.pelvanix.servicemgmt.versioncontrol
+                .PerformanceTelemetryState.parseFrom(Base64.getDecoder().decode(b64)).getPerfTelemetryState());
+        assertEquals(1, exec(store, PerfTelemetry.class, "TRUE")[0]);
+    }
+
+    @Test
+    public void storeDataVersionHistoryPrintsTheVersionsWrittenUpToTill() throws Exception {
+        String change = "{\"seq\": %d, \"key\": \"1000:1:%d\", \"property\": \"_canonical\", \"timestamp\": 5, \"createdAt\": %d}";
+        String store = file("store.json", CUSTOMER + ", \"changeLog\": [" + String.format(change, 1, 1, 100) + ", "
+                + String.format(change, 2, 2, 200) + ", " + String.format(change, 3, 3, 300) + "]}");
+        String out = (String) exec(store, StoreData.class, "versionHistory", "1000", "0", "250")[1];
+        assertTrue(out, out.contains("key=1000:1:1, property=_canonical, timestamp=5, updateTimestamp=100"));
+        assertTrue(out.contains("key=1000:1:2"));
+        assertFalse(out.contains("key=1000:1:3"));
+    }
+
+    @Test
+    public void regionUpgradeRebuildsOnpremRegionsAndErasesEveryCanonical() throws Exception {
+        String region = "{\"regionType\": %d, \"name\": \"%s\", \"parent\": %s, \"modelKey\": {\"key\": \"%s\"}, "
+                + "\"members\": [\"java.util.HashSet\", [{\"modelKey\": {\"key\": \"1000:1:7\"}}]]}";
+        JsonObject all = new JsonObject();
+        String[][] regions = {{"1", "Lab", "null", "1000:92:1"}, {"1", "Rack", "{\"modelKey\": {\"key\": \"1000:92:1\"}}", "1000:92:2"},
+                {"2", "Cloud", "null", "1000:92:3"}};
+        for (String[] r : regions) {
+            all.add(r[3], new com.google.gson.JsonParser().parse("{\"_canonical\": [{\"timestamp\": 1000, \"value\": "
+                    + new com.google.gson.JsonPrimitive(String.format(region, Integer.parseInt(r[0]), r[1], r[2], r[3])) + "}]}"));
+        }
+        String store = file("store.json", CUSTOMER + ", \"entities\": " + all + "}");
+        exec(store, RegionUpgrade.class);
+        VeriflowRegionDO rack = VeriflowRegionDO.parseFrom(Base64.getDecoder().decode(prop(store, "1000:92:2", "_denorm")));
+        assertEquals("rack", rack.getSearchTags(0));
+        assertEquals("1000:92:1", rack.getParent().getModelKey());
+        assertEquals("1000:1:7", rack.getMembers(0).getModelKey());
+        assertNull(prop(store, "1000:92:3", "_denorm"));
+        for (String[] r : regions) {
+            assertNull(prop(store, r[3], "_canonical"));
+        }
+    }
+
+    private static final String VMKNIC = "vmware.vcenter.core.Vmknic";
+
+    private static String vmknic(String status, int n) {
+        return ", \"operationalStatus\": \"" + status + "\", \"nicType\": \"VTEP\", \"objectGuid\": \"vmk-" + n
+                + "\", \"ipv4Address\": {\"ipAddress\": \"10.0.0." + n + "/24\"}";
+    }
+
+    @Test
+    public void vmknicOperationStatusCleanupTurnsUpIntoOtherAtTheSameTime() throws Exception {
+        String store = seed("1000:101:1", VMKNIC, vmknic("UP", 1), "1000:101:2", VMKNIC, vmknic("DOWN", 2));
+        exec(store, VmknicOperationStatusCleanup.class, "1000", "true");
+        assertTrue(prop(store, "1000:101:1", "_canonical").contains("\"UP\""));
+        exec(store, VmknicOperationStatusCleanup.class, "1000", "false");
+        assertTrue(prop(store, "1000:101:1", "_canonical").contains("\"OTHER\""));
+        assertTrue(prop(store, "1000:101:2", "_canonical").contains("\"DOWN\""));
+        assertTrue(prop(store, "1000:101:1", "_canonical", 1000).contains("\"OTHER\""));
+    }
+
+    @Test
+    public void vtepCleanupToolReportsTheVmknicsThatNoHostReferences() throws Exception {
+        String store = seed("1000:101:1", VMKNIC, vmknic("UP", 1), "1000:101:2", VMKNIC, vmknic("UP", 2),
+                "1000:37:9", "core.HostData", ", \"vmknics\": [{\"modelKey\": \"1000:101:1\"}]");
+        String out = (String) exec(store, VtepCleanupTool.class, "true", "1000", "localhost:1", "localhost:2")[1];
+        assertTrue(out, out.contains("@@ 1000:101:2 : vmk-2 : VTEP : 10.0.0.2/24"));
+        assertTrue(out.contains("payloads: \"[\\\"1000:101:2\\\"]\""));
+    }
+
+    @Test
+    public void setEdgeActiveDeviceStoresTheVmOnTheEdgeOfTheRouter() throws Exception {
+        String store = seed("1000:96:1", "core.routing.LogicalRouter", ", \"routerDevice\": {\"modelKey\": \"1000:73:2\"}",
+                "1000:73:2", "core.routing.RouterDevice", ", \"associatedDevices\": [{\"modelKey\": \"1000:15:3\"}]",
+                "1000:15:3", "vmware.nsx.core.EdgeDevice", "", "1000:96:4", "core.routing.LogicalRouter", "");
+        assertEquals(0, exec(store, SetEdgeActiveDevice.class, "-edgeMk", "1000:96:1", "-vmMk", "1000:1:5")[0]);
+        assertTrue(prop(store, "1000:15:3", "_canonical").replaceAll("\\s", "").contains("\"activeDevice\":{\"modelKey\":\"1000:1:5\""));
+        assertTrue(((String) exec(store, SetEdgeActiveDevice.class, "-edgeMk", "1000:96:4", "-vmMk", "1000:1:5")[1])
+                .contains("Edge device not found for vrf: 1000:96:4"));
+        assertTrue(((String) exec(store, SetEdgeActiveDevice.class, "-edgeMk", "1000:15:3", "-vmMk", "1000:1:5")[1])
+                .contains("Invalid edge modelKey: 1000:15:3"));
+    }
+
+    @Test
+    public void natDomainCleanerDeletesTheDomainsOfNoNatVrfButKeepsTheDefaultOne() throws Exception {
+        String store = seed("1000:45:1", "core.routing.LogicalRouter", ", \"layer3Domain\": {\"modelKey\": \"1000:44:11\"}, \"natEnabled\": true",
+                "1000:45:2", "core.routing.LogicalRouter", ", \"layer3Domain\": {\"modelKey\": \"1000:44:12\"}",
+                "1000:44:11", "core.Layer3Domain", "", "1000:44:12", "core.Layer3Domain", "",
+                "1000:44:13", "core.Layer3Domain", ", \"objectGuid\": \"DEFAULT_IP_DOMAIN\"");
+        assertTrue(((String) exec(store, NatDomainCleaner.class, "1000")[1]).contains("No Invalid Nat Domains found for cid: 1000"));
+        String out = (String) exec(store, NatDomainCleaner.class, "1000", "db")[1];
+        assertTrue(out, out.contains("Successfully deleted domain: 1000:44:12"));
+        assertFalse(out.contains("1000:44:11"));
+        assertNull(prop(store, "1000:44:12", "_canonical"));
+        assertTrue(prop(store, "1000:44:13", "_canonical") != null);
+        assertTrue(prop(store, "1000:44:11", "_canonical") != null);
+    }
+
+    @Test
+    public void proxyAuditLogHandlerAppendsEachEventToTheAuditList() throws Exception {
+        String store = file("store.json", "{}");
+        for (String t : new String[] {"5000", "6000"}) {
+            exec(store, ProxyAuditLogHandler.class, "audit", "-t", t, "-i", "10.1.1.1", "-u", "bob", "-e", "VM", "-ed", "1000:1:5",
+                    "-o", "UPDATE", "-r", "OK", "-v", "name");
+        }
+        assertTrue(((String) exec(store, ProxyAuditLogHandler.class, "audit", "-u", "bob")[1]).contains("NullPointerException"));
+        System.setProperty("configstore.file", store);
+        com.pelvanix.audit.AuditEventDTOList list = com.pelvanix.audit.AuditEventDTOList.parseFrom(
+                Base64.getDecoder().decode(new InMemoryConfigStore().getKeyValStore().get(0, "AUDIT").get()));
+        assertEquals(2, list.getAuditEventsCount());
+        assertEquals(6000, list.getAuditEvents(1).getTimestamp());
+        assertEquals("name", list.getAuditEvents(1).getValue(0).getValue(0));
+    }
+
+    @Test
+    public void printFlowByVdsReportsThatTheFlowGroupByNeedsTheSearchServer() throws Exception {
+        String out = (String) exec(file("store.json", CUSTOMER + "}"), PrintFlowByVDS.class, "1000", "100")[1];
+        assertTrue(out, out.contains("Start for customer: 1000"));
+        assertTrue(out.contains("Unknown object type in query: flow group by vm"));
+        assertEquals(1, exec(file("store.json", "{}"), PrintFlowByVDS.class, "1000")[0]);
+    }
+
+    @Test
+    public void veloCloudEdgeSdmReaderWritesEachEdgeConfigAndItsParts() throws Exception {
+        String dump = "";
+        for (int id : new int[] {7, 8}) {
+            String config = Base64.getEncoder().encodeToString(com.pelvanix.dp.velocloud.VeloCloudEdgeConfigData.newBuilder()
+                    .setId(id).setEnterpriseId(3).build().toByteArray());
+            String entity = "{\"entityId\": \"e" + id + "\", \"managerId\": \"vco\", \"entityData\": \"" + config
+                    + "\", \"associatedEntities\": [{\"key\": \"WAN\", \"value\": \"\"}, {\"key\": \"Other\", \"value\": \"\"}]}";
+            dump += com.pelvanix.model.protobufs.SelfDescribingMessageDO.newBuilder().setCustomerId(1000).setCollectorIID("c1")
+                    .addPayloads(com.google.protobuf.ByteString.copyFromUtf8(entity)).build() + "\n";
+        }
+        VeloCloudEdgeSdmReader.main(new String[] {file("edges.sdm", dump), path("out.txt")});
+        String out = read("out.txt");
+        assertTrue(out, out.contains("collectorId: {c1} CustomerId: {1000}, Manager: {vco}, EnterpriseId: {3}, EdgeId: {7}"));
+        assertTrue(out.contains("EdgeId: {8}"));
+        assertTrue(out.contains("\nWAN\n\t\"\"\n\nOther\n\t\n"));
+    }
+
+    @Test
+    public void netflowRestrictedHostOsVersionCheckReportsRestrictedHostsBehindIpfix() throws Exception {
+        String host = ", \"name\": \"%s\", \"version\": \"6.0.0\", \"osFullName\": \"VMware ESXi 6.0.0 build-%d\"";
+        String store = seed("1000:37:1", "core.HostData", String.format(host, "h1", 3000000),
+                "1000:37:2", "core.HostData", String.format(host, "h2", 3380124),
+                "1000:27:5", "vmware.vcenter.core.DistributedVirtualSwitchData", ", \"name\": \"dvs\", \"ipfixState\": \"DISABLED\", "
+                        + "\"hosts\": [{\"modelKey\": \"1000:37:1\"}, {\"modelKey\": \"1000:37:2\"}]",
+                "1000:26:6", "vmware.vcenter.core.DistributedVirtualPortgroupData", ", \"name\": \"pg\", \"ipfixState\": \"ENABLED\", "
+                        + "\"distributedVirtualSwitch\": {\"modelKey\": \"1000:27:5\"}");
+        String out = (String) exec(store, NetflowRestrictedHostOSVersionCheck.class, "-all")[1];
+        assertTrue(out, out.contains("Affected Host: h1, Host Version: VMware ESXi 6.0.0 build-3000000, DVS: dvs, DVS IPFix State: DISABLED, DVPG: pg"));
+        assertFalse(out.contains("h2"));
+        Object[] usage = exec(store, NetflowRestrictedHostOSVersionCheck.class, "-version", "6.0.0");
+        assertEquals(0, usage[0]);
+        assertTrue(((String) usage[1]).contains("Usage: java -cp <tools jar> com.pelvanix.tools.NetflowRestrictedHostOSVersionCheck"));
+    }
+
+    @Test
+    public void systemEventHourlyBatchCreatorWritesOneBatchPerHourOfEveryEventFile() throws Exception {
+        String event = "<pagedSystemEventList><dataPage><systemEvent><eventId>1</eventId><timestamp>7205000</timestamp>"
+                + "</systemEvent></dataPage></pagedSystemEventList>";
+        file("ev/system_event_1.xml", event);
+        file("ev/system_event_2.xml", event);
+        file("ev/other.xml", "not read");
+        String out = (String) exec(file("store.json", "{}"), SystemEventHourlyBatchCreator.class, path("ev"))[1];
+        assertTrue(out, out.contains("Processing system_event_1.xml") && out.contains("Processing system_event_2.xml"));
+        assertFalse(out.contains("other.xml"));
+        assertTrue(out, out.contains("Wrote to file: hour_7200000.2"));
+        assertTrue(read("ev/hour_7200000.2").contains("<totalCount>2</totalCount>"));
+    }
+
+    @Test
+    public void provisioningToolGeneratesAProxyKeyThatOnlyThePrivateKeyDecodes() throws Exception {
+        java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        java.security.KeyPair pair = gen.generateKeyPair();
+        file("pub.pem", "-----BEGIN PUBLIC KEY-----\n" + Base64.getMimeEncoder().encodeToString(pair.getPublic().getEncoded())
+                + "\n-----END PUBLIC KEY-----\n");
+        file("priv.pem", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
+        String conf = file("gen.json", "{\"customerId\": 1000, \"deploymentId\": \"d-1\", \"platformIp\": \"10.0.0.5\", "
+                + "\"platformSharedSecret\": \"s3\", \"proxySharedPublicKey\": \"" + path("pub.pem") + "\", \"outFile\": \""
+                + path("key.txt") + "\", \"deploymentType\": \"ONSAAS\"}");
+        ProvisioningTool.main(new String[] {"--generate-proxy", "--json-configuration", conf});
+        String out = stdout(() -> ProvisioningTool.main(new String[] {"--parse-proxy", "--proxy-provisioning-key", read("key.txt"),
+                "--proxy-provisioning-private-key", path("priv.pem")}));
+        assertTrue(out, out.contains("\"customerId\": 1000,\"deploymentId\": \"d-1\",\"platformIp\": \"10.0.0.5\","
+                + "\"platformSharedSecret\": \"s3\",\"deploymentType\": \"ONSAAS\""));
+        file("gen.json", "{\"customerId\": 0, \"proxySharedPublicKey\": \"" + path("pub.pem") + "\", \"outFile\": \"" + path("k2.txt") + "\"}");
+        ProvisioningTool.main(new String[] {"--generate-proxy", "--json-configuration", conf});
+        assertFalse(new java.io.File(path("k2.txt")).exists());
+    }
+
+    @Test
+    public void manageDpListsItsDataSourceTypesAndReportsAFailedApiCall() throws Exception {
+        String store = file("store.json", "{}");
+        assertTrue(((String) exec(store, ManageDP.class, "add", "localhost")[1]).contains("dptype: [NSX, FLOWVDS,"));
+        String out = (String) exec(store, ManageDP.class, "add", "localhost", "admin", "pw", "c1", "PAN", "10.0.0.9", "u", "p")[1];
+        assertTrue(out, out.contains("addDpApi\nFailed to execute: add"));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the platform's com.pelvanix.model.pan.PanAddressbase: all addresses and address groups of a Panorama manager
+package com.pelvanix.model.pan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PanAddressbase {
+    protected List<PanAddress> address = new ArrayList<>();
+    protected List<PanAddressGroup> addressGroups = new ArrayList<>();
+
+    public List<PanAddress> getAddress() {
+        return address;
+    }
+
+    public List<PanAddressGroup> getAddressGroups() {
+        return addressGroups;
+    }
+}

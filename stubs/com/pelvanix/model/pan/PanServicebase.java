@@ -1,0 +1,13 @@
+// Stand-in for the platform's com.pelvanix.model.pan.PanServicebase: all services of a Panorama manager
+package com.pelvanix.model.pan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PanServicebase {
+    protected List<PanService> service = new ArrayList<>();
+
+    public List<PanService> getService() {
+        return service;
+    }
+}

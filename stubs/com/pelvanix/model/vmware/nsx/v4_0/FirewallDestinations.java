@@ -1,0 +1,13 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.nsx.v4_0.FirewallDestinations: the destinations of a firewall rule
+package com.pelvanix.model.vmware.nsx.v4_0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FirewallDestinations {
+    protected List<SourceORDestination> destination = new ArrayList<>();
+
+    public List<SourceORDestination> getDestination() {
+        return destination;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.nsx.v4_0.FirewallSources: the sources of a firewall rule
+package com.pelvanix.model.vmware.nsx.v4_0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FirewallSources {
+    protected List<SourceORDestination> source = new ArrayList<>();
+
+    public List<SourceORDestination> getSource() {
+        return source;
+    }
+}

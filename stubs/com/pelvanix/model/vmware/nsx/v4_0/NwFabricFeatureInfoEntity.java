@@ -1,0 +1,13 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.nsx.v4_0.NwFabricFeatureInfoEntity: the stored NSX network-fabric features
+package com.pelvanix.model.vmware.nsx.v4_0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NwFabricFeatureInfoEntity extends NSXEntity {
+    protected List<NwFabricFeatureInfo> entity = new ArrayList<>();
+
+    public List<NwFabricFeatureInfo> getEntity() {
+        return entity;
+    }
+}

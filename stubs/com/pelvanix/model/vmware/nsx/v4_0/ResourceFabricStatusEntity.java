@@ -1,0 +1,13 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.nsx.v4_0.ResourceFabricStatusEntity: the stored NSX fabric statuses
+package com.pelvanix.model.vmware.nsx.v4_0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ResourceFabricStatusEntity extends NSXEntity {
+    protected List<ResourceFabricStatus> entity = new ArrayList<>();
+
+    public List<ResourceFabricStatus> getEntity() {
+        return entity;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.nsx.v4_0.Type: the type name of an NSX object
+package com.pelvanix.model.vmware.nsx.v4_0;
+
+public class Type {
+    protected String typeName;
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.vcenter.core.DistributedVirtualSwitchData: a vCenter distributed switch and its hosts.
+package com.pelvanix.model.vmware.vcenter.core;
+
+import com.pelvanix.model.core.BaseDataEntity;
+import com.pelvanix.model.core.Reference;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class DistributedVirtualSwitchData extends BaseDataEntity {
+    private IpfixState ipfixState;
+    private Set<Reference> hosts = new HashSet<>();
+
+    public IpfixState getIpfixState() {
+        return ipfixState;
+    }
+
+    public void setIpfixState(IpfixState ipfixState) {
+        this.ipfixState = ipfixState;
+    }
+
+    public Set<Reference> getHosts() {
+        return hosts;
+    }
+
+    public void setHosts(Set<Reference> hosts) {
+        this.hosts = hosts;
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the platform's com.pelvanix.model.vmware.vcenter.core.Vmknic: a host's VMkernel network interface.
+package com.pelvanix.model.vmware.vcenter.core;
+
+import com.pelvanix.model.core.BaseDataEntity;
+import com.pelvanix.model.core.IpAddress;
+import com.pelvanix.model.core.OperationalStatus;
+import com.pelvanix.model.core.Reference;
+
+public class Vmknic extends BaseDataEntity {
+    private OperationalStatus operationalStatus;
+    private VmknicType nicType;
+    private int mtu;
+    /** The switch port the interface sends through (the first hop of its path). */
+    private Reference switchPort;
+    private IpAddress ipv4Address;
+    private Reference server;
+    private Reference distributedVirtualPortgroup;
+
+    public OperationalStatus getOperationalStatus() {
+        return operationalStatus;
+    }
+
+    public void setOperationalStatus(OperationalStatus operationalStatus) {
+        this.operationalStatus = operationalStatus;
+    }
+
+    public VmknicType getNicType() {
+        return nicType;
+    }
+
+    public void setNicType(VmknicType nicType) {
+        this.nicType = nicType;
+    }
+
+    public IpAddress getIPv4Address() {
+        return ipv4Address;
+    }
+
+    public void setIPv4Address(IpAddress ipv4Address) {
+        this.ipv4Address = ipv4Address;
+    }
+
+    public int getMtu() {
+        return mtu;
+    }
+
+    public void setMtu(int mtu) {
+        this.mtu = mtu;
+    }
+
+    public Reference getSwitchPort() {
+        return switchPort;
+    }
+
+    public void setSwitchPort(Reference switchPort) {
+        this.switchPort = switchPort;
+    }
+
+    public Reference getServer() {
+        return server;
+    }
+
+    public void setServer(Reference server) {
+        this.server = server;
+    }
+
+    public Reference getDistributedVirtualPortgroup() {
+        return distributedVirtualPortgroup;
+    }
+
+    public void setDistributedVirtualPortgroup(Reference distributedVirtualPortgroup) {
+        this.distributedVirtualPortgroup = distributedVirtualPortgroup;
+    }
+}
