@@ -18,6 +18,19 @@ public final class SubscriptionManager {
                 Subscription.newBuilder(), Clock.instance().getCurrentTimeMillis()).get();
     }
 
+    /** The subscriptions (as of now) of the given model keys that exist. */
+    public static java.util.Collection<Subscription> getSubscriptions(java.util.Set<String> modelKeys,
+            ConfigStore configStore) throws Exception {
+        java.util.List<Subscription> subscriptions = new java.util.ArrayList<>();
+        for (String modelKey : modelKeys) {
+            Subscription subscription = getSubscription(modelKey, configStore);
+            if (subscription != null) {
+                subscriptions.add(subscription);
+            }
+        }
+        return subscriptions;
+    }
+
     /** Who created an object and when; the other values are not kept. */
     public static BasicInfo getBasicInfo(String createdBy, String modifiedBy, long createdTime, Long modifiedTime,
             String description) {

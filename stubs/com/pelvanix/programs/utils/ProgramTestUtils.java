@@ -19,10 +19,13 @@ public final class ProgramTestUtils {
         program.start(ConfigStoreFactory.getInstance().getOrCreateStore(storeType));
     }
 
-    /** Runs a started program on one message; returns the messages it produced. */
-    public static List<SelfDescribingMessageDO> runProcess(DeleteEntityProgram program, SelfDescribingMessageDO sdm) {
+    /** Runs a started program on one message; returns the messages it produced, absent when none. */
+    public static com.google.common.base.Optional<com.google.common.collect.ImmutableList<SelfDescribingMessageDO>> runProcess(
+            DeleteEntityProgram program, SelfDescribingMessageDO sdm) {
         try {
-            return program.process(sdm);
+            List<SelfDescribingMessageDO> produced = program.process(sdm);
+            return produced.isEmpty() ? com.google.common.base.Optional.absent()
+                    : com.google.common.base.Optional.of(com.google.common.collect.ImmutableList.copyOf(produced));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -55,6 +58,12 @@ public final class ProgramTestUtils {
     /** Starts the program on the config store of that type. */
     public static void startProcessorProgram(DeleteEntityProgram program, ConfigStoreFactory.StoreType storeType) {
         program.start(ConfigStoreFactory.getInstance().getOrCreateStore(storeType));
+    }
+
+    /** Starts the program on the config store of that type (the stand-in program keeps no metrics). */
+    public static void startProcessorProgram(DeleteEntityProgram program, ConfigStoreFactory.StoreType storeType,
+            com.pelvanix.storage.metrics.MetricStoreFactory.StoreType metricStoreType) {
+        startProcessorProgram(program, storeType);
     }
 
     /** Starts the program on the config store of that type (the stand-in program keeps no metrics). */

@@ -87,6 +87,8 @@ public abstract class BaseConfigStore implements ConfigStore {
         public Map<Integer, Map<String, Long>> objectIds = new TreeMap<>();
         /** Geo metadata (IpDetails in protobuf text format) by IPv4 address as a number. */
         public Map<Long, String> ipMetadata = new TreeMap<>();
+        /** The strings of the geo metadata's shared string ids (the FDB GeoId table). */
+        public Map<Integer, String> geoIds = new TreeMap<>();
         /** DNS details (DnsDetails in protobuf text format) by "customerId:ipDomain:ip". */
         public Map<String, List<String>> dns = new TreeMap<>();
         /** The search index: the indexed documents' model keys and the version time they were indexed at, per customer. */
@@ -129,6 +131,7 @@ public abstract class BaseConfigStore implements ConfigStore {
             if (loaded.auth == null) loaded.auth = empty.auth;
             if (loaded.objectIds == null) loaded.objectIds = empty.objectIds;
             if (loaded.ipMetadata == null) loaded.ipMetadata = empty.ipMetadata;
+            if (loaded.geoIds == null) loaded.geoIds = empty.geoIds;
             if (loaded.dns == null) loaded.dns = empty.dns;
             if (loaded.dnsRecords == null) loaded.dnsRecords = empty.dnsRecords;
             if (loaded.audit == null) loaded.audit = empty.audit;
@@ -246,6 +249,18 @@ public abstract class BaseConfigStore implements ConfigStore {
         Map<Integer, Map<String, String>> copy = new TreeMap<>();
         data.keyValues.forEach((cid, values) -> copy.put(cid, new TreeMap<>(values)));
         return copy;
+    }
+
+    /** A copy of the geo metadata's string ids. */
+    public synchronized Map<Integer, String> getGeoIds() {
+        return new TreeMap<>(data.geoIds);
+    }
+
+    /** Adds geo string ids and geo metadata (IpDetails text by IPv4 number) in one change. */
+    public synchronized void putIpMetadataRows(Map<Integer, String> geoIds, Map<Long, String> ipMetadata) {
+        data.geoIds.putAll(geoIds);
+        data.ipMetadata.putAll(ipMetadata);
+        save();
     }
 
     /** The file the store is saved to, null when it lives in memory only. */
@@ -597,6 +612,7 @@ public abstract class BaseConfigStore implements ConfigStore {
             public ListenableFuture<Boolean> clear() {
                 synchronized (BaseConfigStore.this) {
                     data.ipMetadata.clear();
+                    data.geoIds.clear();
                     save();
                     return Futures.immediateFuture(true);
                 }

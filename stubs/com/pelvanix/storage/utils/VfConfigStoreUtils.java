@@ -66,4 +66,16 @@ public final class VfConfigStoreUtils {
         device.getCategories().keySet().retainAll(categories);
         return device;
     }
+
+    /** Stores the device as the _vendor of the VERIFLOW_VENDOR_DATA object of its catalog GUID (vendor id override, else name). */
+    public static void storeDeviceAsVendorObject(int cid, Device device, long timestamp, ConfigStore configStore) throws Exception {
+        JsonNode catalog = device.getCategories().get(CategoryType.getCatalogType());
+        String vendorId = catalog == null ? device.getName() : catalog.path("vendorIdOverride").asText(device.getName());
+        String managerId = catalog == null ? null : catalog.path("managerId").asText(null);
+        String guid = new GenericGuid(CategoryType.getCatalogType() + "_" + vendorId, managerId).getGuid();
+        Long oid = configStore.getOrCreateObjectId(cid, guid).get();
+        configStore.addProperty(new ConfigKey(cid, ObjectType.VERIFLOW_VENDOR_DATA.getNumber(), oid),
+                BaseCoreEntity.PropertyName._vendor.name(), timestamp, new DeviceObjectMapper().write(device),
+                ConfigStore.Indexable.NOINDEX).get();
+    }
 }

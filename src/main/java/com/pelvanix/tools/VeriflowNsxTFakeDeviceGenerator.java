@@ -1078,7 +1078,7 @@ public class VeriflowNsxTFakeDeviceGenerator {
         l3SwitchDevice.setObjectGuid(guidMkPair.getKey());
         l3SwitchDevice.setModelKey(guidMkPair.getValue());
         l3SwitchDevice.setName(deviceMor);
-        l3SwitchDevice.setVendorType(VendorType.cisco);
+        l3SwitchDevice.setVendorType(VendorType.CISCO);
         // Each Device takes its L3 switch's model key string as its id. All three pass the same
         // cid string to generateDeterministicUuid.
         Device device = new Device(l3SwitchDevice.getModelKey().getKey(),

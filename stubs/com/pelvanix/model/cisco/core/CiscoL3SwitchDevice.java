@@ -21,6 +21,11 @@ public class CiscoL3SwitchDevice extends com.pelvanix.model.core.BaseDataEntity 
     private Set<Reference> switchPorts = new HashSet<>();
     private Reference routerDevice;
     private Reference deviceSwitch;
+    private com.pelvanix.model.core.system.VendorType vendorType;
+
+    public void addSwitchPort(Reference switchPort) {
+        switchPorts.add(switchPort);
+    }
 
     public Set<Reference> getSwitchPorts() {
         return switchPorts;

@@ -41,6 +41,8 @@ public final class ModelObjectMapper {
         // 573 and 571: the object type numbers that AnaConfigSearchTagUpdater reads threshold configs and outliers under.
         register(573, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnaConfigV2.class);
         register(571, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnalyticsConfigurationDO.class);
+        // 561: the object type number that AnaVmTmplConfigUpgrader reads applications under.
+        register(561, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.ArkinGroup.class);
         register(ObjectType.INTENT_CATEGORY.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.IntentCategoryDO.class);
         register(ObjectType.INTENT_TYPE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.IntentTypeDO.class);
         register(ObjectType.INTENT.getNumber(), CANONICAL, com.pelvanix.datacontracts.intentmanager.intents.IntentData.class);
@@ -63,6 +65,10 @@ public final class ModelObjectMapper {
         register(ObjectType.ServiceVMHighMemoryUsageEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ServiceVMNotHealthyEvent.class);
         register(ObjectType.ServiceVMHighDiskUsageEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ServiceVMNotHealthyEvent.class);
         register(ObjectType.ServiceVMNotPoweredOnEvent.getNumber(), CANONICAL, com.pelvanix.model.core.events.ServiceVMNotPoweredOnEvent.class);
+        register(ObjectType.VIRTUAL_SWITCH_PORT.getNumber(), CANONICAL, com.pelvanix.model.core.VirtualSwitchPort.class);
+        register(ObjectType.VIRTUAL_ROUTER_PORT.getNumber(), CANONICAL, com.pelvanix.model.core.VirtualRouterPort.class);
+        register(ObjectType.VIRTUAL_HOST_SWITCH.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VirtualHostSwitch.class);
+        register(ObjectType.VIRTUAL_HOST_ROUTER.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VirtualHostRouter.class);
     }
 
     private ModelObjectMapper() {

@@ -56,7 +56,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AnaVmTmplConfigUpgrader {
 
-    private static final Logger logger = LoggerFactory.getLogger(AnalyticsThStatsUpgrader.class);
+    private static final Logger logger = LoggerFactory.getLogger(AnaVmTmplConfigUpgrader.class);
 
     private final ConfigStore configStore;
     private final AnalyticsGroupSettingStore settingStore;

@@ -15,6 +15,32 @@ public class Vmknic extends BaseDataEntity {
     private IpAddress ipv4Address;
     private Reference server;
     private Reference distributedVirtualPortgroup;
+    private java.util.Set<IpAddress> ipAddresses = new java.util.HashSet<>();
+    private String physicalAddress;
+
+    public java.util.Set<IpAddress> getIpAddresses() {
+        return ipAddresses;
+    }
+
+    public void setIpAddresses(java.util.Set<IpAddress> ipAddresses) {
+        this.ipAddresses = ipAddresses;
+    }
+
+    /** Adds an address; the first IPv4 one is also the IPv4 address. */
+    public void addIpAddress(IpAddress ipAddress) {
+        ipAddresses.add(ipAddress);
+        if (ipv4Address == null && ipAddress.getIpAddress() != null && ipAddress.getIpAddress().contains(".")) {
+            ipv4Address = ipAddress;
+        }
+    }
+
+    public String getPhysicalAddress() {
+        return physicalAddress;
+    }
+
+    public void setPhysicalAddress(String physicalAddress) {
+        this.physicalAddress = physicalAddress;
+    }
 
     public OperationalStatus getOperationalStatus() {
         return operationalStatus;

@@ -40,6 +40,16 @@ public class FDB {
             this.timeoutMillis = millis;
             return this;
         }
+
+        /** Reads at the given read version (here every read sees the latest data). */
+        public TxOpt rv(long readVersion) {
+            return this;
+        }
+
+        /** Skips getting a read version (here there is none to get). */
+        public TxOpt skipGrv() {
+            return this;
+        }
     }
 
     private final BaseConfigStore store;
@@ -73,6 +83,71 @@ public class FDB {
         return fn.apply(key -> java.util.concurrent.CompletableFuture.completedFuture(kvs.get(key)));
     }
 
+    /** The version of the latest committed change. */
+    public long causalVer() {
+        java.util.List<BaseConfigStore.Change> log = store.getChangeLog();
+        return log.isEmpty() ? 0L : log.get(log.size() - 1).seq;
+    }
+
+    /**
+     * Runs fn in one transaction and commits its writes once its future completes. The transaction
+     * takes set(key, value) of the geo metadata tables (GeoId and IpMetadataMaster rows), which land
+     * in the store's geo metadata; any other call fails.
+     */
+    public <T> java.util.concurrent.CompletableFuture<T> runAsync(
+            java.util.function.Function<com.apple.foundationdb.Transaction, java.util.concurrent.CompletableFuture<T>> fn,
+            TxOpt txOpt) {
+        NavigableMap<byte[], byte[]> writes = new TreeMap<>(FDBUtils.KEY_ORDER);
+        com.apple.foundationdb.Transaction tx = (com.apple.foundationdb.Transaction) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.apple.foundationdb.Transaction.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("set") && args != null && args.length == 2) {
+                        writes.put((byte[]) args[0], (byte[]) args[1]);
+                        return null;
+                    }
+                    throw new UnsupportedOperationException("Transaction." + m.getName() + " in " + txOpt.name);
+                });
+        try {
+            return fn.apply(tx).thenApply(v -> {
+                commit(writes);
+                return v;
+            });
+        } catch (RuntimeException e) {
+            java.util.concurrent.CompletableFuture<T> failed = new java.util.concurrent.CompletableFuture<>();
+            failed.completeExceptionally(e);
+            return failed;
+        }
+    }
+
+    private void commit(NavigableMap<byte[], byte[]> writes) {
+        java.util.Map<Integer, String> geoIds = new TreeMap<>();
+        java.util.Map<Long, String> ipMetadata = new TreeMap<>();
+        for (java.util.Map.Entry<byte[], byte[]> e : writes.entrySet()) {
+            if (startsWith(e.getKey(), dirHelper.geoIdPrefix())) {
+                geoIds.put(com.pelvanix.storage.config.fdb.codec.ipmeta.GeoId.K.parse(dirHelper, e.getKey()).id,
+                        com.pelvanix.storage.config.fdb.codec.ipmeta.GeoId.V.parse(e.getValue()).name);
+            } else if (!startsWith(e.getKey(), dirHelper.ipMetadataMasterPrefix())) {
+                throw new UnsupportedOperationException("no table of this stand-in holds key "
+                        + com.apple.foundationdb.tuple.ByteArrayUtil.printable(e.getKey()));
+            }
+        }
+        java.util.Map<Integer, String> names = store.getGeoIds();
+        names.putAll(geoIds);
+        for (java.util.Map.Entry<byte[], byte[]> e : writes.entrySet()) {
+            if (startsWith(e.getKey(), dirHelper.ipMetadataMasterPrefix())) {
+                com.pelvanix.storage.config.fdb.codec.ipmeta.IpMetadataMaster.V v =
+                        com.pelvanix.storage.config.fdb.codec.ipmeta.IpMetadataMaster.V.parse(e.getValue());
+                ipMetadata.put(com.pelvanix.storage.config.fdb.codec.ipmeta.IpMetadataMaster.K.parse(dirHelper, e.getKey()).start,
+                        com.google.protobuf.TextFormat.shortDebugString(v.toIpDetails(names)));
+            }
+        }
+        store.putIpMetadataRows(geoIds, ipMetadata);
+    }
+
+    private static boolean startsWith(byte[] key, byte[] prefix) {
+        return key.length >= prefix.length
+                && java.util.Arrays.equals(java.util.Arrays.copyOf(key, prefix.length), prefix);
+    }
+
     /** The store whose data this database holds. */
     public BaseConfigStore store() {
         return store;
@@ -93,6 +168,9 @@ public class FDB {
         store.getKeyValues().forEach((cid, values) -> values.forEach((k, v) -> kvs.put(
                 com.pelvanix.storage.config.fdb.codec.kv.KvMaster.K.pack(dirHelper, cid, k),
                 com.pelvanix.storage.config.fdb.codec.kv.KvMaster.V.pack(v))));
+        store.getGeoIds().forEach((id, name) -> kvs.put(
+                com.pelvanix.storage.config.fdb.codec.ipmeta.GeoId.K.pack(dirHelper, id),
+                new com.pelvanix.storage.config.fdb.codec.ipmeta.GeoId.V(name).pack()));
         return kvs;
     }
 }

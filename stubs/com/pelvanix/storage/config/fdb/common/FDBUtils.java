@@ -25,6 +25,11 @@ public final class FDBUtils {
     private FDBUtils() {
     }
 
+    /** A completed future of null. */
+    public static <T> CompletableFuture<T> NULL() {
+        return CompletableFuture.completedFuture(null);
+    }
+
     /** The bytes of a key in ByteArrayUtil.printable form (\xNN escapes, \\ for a backslash). */
     public static byte[] parsePrintable(String printable) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

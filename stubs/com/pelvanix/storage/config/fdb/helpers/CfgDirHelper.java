@@ -12,7 +12,7 @@ public class CfgDirHelper {
     }
 
     /** The tables (directories) of the config store's FDB. */
-    public enum RowType { MIGRATION, KV_MASTER }
+    public enum RowType { MIGRATION, KV_MASTER, GEOID, IP_METADATA_MASTER }
 
     public byte[] kvMasterPrefix() {
         return new byte[] {0x12};
@@ -20,6 +20,14 @@ public class CfgDirHelper {
 
     public byte[] migrationPrefix() {
         return new byte[] {0x13};
+    }
+
+    public byte[] geoIdPrefix() {
+        return new byte[] {0x14};
+    }
+
+    public byte[] ipMetadataMasterPrefix() {
+        return new byte[] {0x15};
     }
 
     public byte[] changeLogExpiryPrefix() {
