@@ -212,6 +212,12 @@ public final class CommonUtils {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
+    /** A JSON object text as a map (nested objects as maps, arrays as lists). */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, Object> jsonObjectToHashMap(String json) throws IOException {
+        return MAPPER.readValue(json, java.util.HashMap.class);
+    }
+
     /** The GUID of an object from its id at the vendor and its manager id. */
     public static String getObjectGuid(String vendorId, String managerId) {
         return new com.pelvanix.model.core.GenericGuid(vendorId, managerId).getGuid();

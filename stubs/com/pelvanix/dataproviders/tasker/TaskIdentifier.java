@@ -12,6 +12,11 @@ public class TaskIdentifier {
         this.id = id;
     }
 
+    /** A task identifier for the given kind of property (config or metric). */
+    public TaskIdentifier(com.pelvanix.collector.config.protobufs.PropertyTypeEnum propertyType, Class<?> taskClass, String managedObjectType, String id) {
+        this(taskClass, managedObjectType, id);
+    }
+
     @Override
     public String toString() {
         return taskClass.getSimpleName() + ":" + managedObjectType + ":" + id;

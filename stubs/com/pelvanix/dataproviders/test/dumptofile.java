@@ -21,6 +21,11 @@ public class dumptofile {
             this.dumpDir = dumpDir;
         }
 
+        /** The collector's configuration file; the dump goes beside it, into the folder that holds it. */
+        public void setCollectorConfigPath(String collectorConfigPath) {
+            this.dumpDir = new java.io.File(collectorConfigPath).getAbsoluteFile().getParent();
+        }
+
         /** The configuration of the data provider whose messages this channel takes. */
         public com.pelvanix.collector.config.protobufs.DataProviderConfiguration dpConfig;
 

@@ -26,6 +26,11 @@ public class Vertex {
         return new java.util.ArrayList<>();
     }
 
+    /** The vertex's edges in that direction with those labels; edges here carry no label, so all of them. */
+    public Iterable<Edge> getEdges(Direction direction, String... labels) {
+        return getEdges(direction);
+    }
+
     /** The entity the vertex stands for; null when it does not exist at the graph's time. */
     public Object getRawElement() {
         return rawElement;

@@ -18,6 +18,11 @@ public class IpAddress {
         return new IpAddress(cidr.contains("/") ? cidr : cidr + "/32");
     }
 
+    /** A CIDR of the IP type (the type is not kept). */
+    public static IpAddress createFromCidr(String cidr, com.pelvanix.model.denormalized.IPAddressType type) {
+        return createFromCidr(cidr);
+    }
+
     /** The address with its prefix length (of the IP type; the type is not kept). */
     public static IpAddress create(String ip, int prefixLength, com.pelvanix.model.denormalized.IPAddressType type) {
         return new IpAddress(ip + "/" + prefixLength);

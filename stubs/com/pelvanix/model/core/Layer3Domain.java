@@ -16,4 +16,11 @@ public class Layer3Domain extends com.pelvanix.model.vmware.nsx.core.NsxFlowCont
     public void setUniqueIdentity(int uniqueIdentity) {
         this.uniqueIdentity = uniqueIdentity;
     }
+
+    /** Which child domain a flow belongs to, by its endpoints' IPs. */
+    private EipBasedFlowLookupTable flowLookupTable;
+
+    public EipBasedFlowLookupTable getFlowLookupTable() {
+        return flowLookupTable;
+    }
 }

@@ -9,6 +9,7 @@ import com.pelvanix.model.protobufs.ObjectType;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.EnumSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -73,14 +74,14 @@ public class DataModel {
         return getTypeInfo(objectType).getFlagsList();
     }
 
-    public List<String> getSupportedPropertyGroups(ObjectType objectType) {
-        return getTypeInfo(objectType).getSupportedPropertyGroupList();
+    public Set<String> getSupportedPropertyGroups(ObjectType objectType) {
+        return new LinkedHashSet<>(getTypeInfo(objectType).getSupportedPropertyGroupList());
     }
 
     /** The first supported property group, _canonical when none is listed. */
     public String getPrimaryGroupName(ObjectType objectType) {
-        List<String> groups = getSupportedPropertyGroups(objectType);
-        return groups.isEmpty() ? BaseCoreEntity.PropertyName._canonical.name() : groups.get(0);
+        Set<String> groups = getSupportedPropertyGroups(objectType);
+        return groups.isEmpty() ? BaseCoreEntity.PropertyName._canonical.name() : groups.iterator().next();
     }
 
     /** The inventory type that lists entities of the type, null when none does. */

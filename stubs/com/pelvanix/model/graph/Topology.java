@@ -18,4 +18,15 @@ public class Topology {
     public Map<String, Set<String>> getLinks() {
         return links;
     }
+
+    /** The graph the topology was built from. */
+    private Graph graph;
+
+    public Graph getGraph() {
+        return graph;
+    }
+
+    public void setGraph(Graph graph) {
+        this.graph = graph;
+    }
 }

@@ -2,6 +2,7 @@
 package com.pelvanix.programlibrary.graphbuilders;
 
 import com.pelvanix.model.graph.GraphBuilder;
+import com.pelvanix.model.graph.Topology;
 
 public class TopologyBuilder {
     private final GraphBuilder graphBuilder;
@@ -18,5 +19,13 @@ public class TopologyBuilder {
 
     public GraphBuilder getGraphBuilder() {
         return graphBuilder;
+    }
+
+    /** The topology of the graph built so far: its graph, and a link for each edge. */
+    public Topology build() {
+        Topology topology = new Topology();
+        topology.setGraph(graphBuilder.build());
+        topology.getGraph().getEdges().forEach((from, tos) -> tos.forEach(to -> topology.link(from, to)));
+        return topology;
     }
 }

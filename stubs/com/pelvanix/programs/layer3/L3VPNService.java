@@ -5,12 +5,12 @@ import com.pelvanix.model.core.BaseCoreEntity;
 import com.pelvanix.model.core.system.ModelKey;
 import com.pelvanix.model.core.vpn.IPSecVPNTunnel;
 import com.pelvanix.model.datamodel.DataModel;
-import com.pelvanix.storage.session.ISession;
+import com.pelvanix.storage.session.IReadSession;
 
 public class L3VPNService {
-    private final ISession session;
+    private final IReadSession session;
 
-    public L3VPNService(ISession session, DataModel dataModel) {
+    public L3VPNService(IReadSession session, DataModel dataModel) {
         this.session = session;
     }
 

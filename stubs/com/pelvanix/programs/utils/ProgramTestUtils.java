@@ -103,4 +103,51 @@ public final class ProgramTestUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A session on the store as of that time, writes stamped at that time. */
+    public static com.pelvanix.storage.session.ISession getCachedSession(ConfigStore configStore, long time) {
+        return com.pelvanix.storage.session.SessionFactory.getInstance().getInitTimeSession(configStore,
+                com.pelvanix.model.datamodel.DataModelFactory.createFromResources(), time);
+    }
+
+    /** The graph builder that topology computations build into. */
+    public static com.pelvanix.programlibrary.graphbuilders.TopologyGraphBuilder getTopologyGraphBuilder(
+            com.pelvanix.model.graph.TopologySpec spec, com.pelvanix.storage.session.IReadSession session) {
+        return new com.pelvanix.programlibrary.graphbuilders.TopologyGraphBuilder();
+    }
+
+    /** One message of that type, stamped at that time, with the content as its payload. */
+    public static List<SelfDescribingMessageDO> createMessages(String type, byte[] content, long time) {
+        List<SelfDescribingMessageDO> messages = new ArrayList<>();
+        messages.add(SelfDescribingMessageDO.newBuilder().setType(type).setTimestamp(time)
+                .addPayloads(com.google.protobuf.ByteString.copyFrom(content)).build());
+        return messages;
+    }
+
+    /** Runs the store program on one message of that type with the content as its payload. */
+    public static void storeObjectsFromContent(com.pelvanix.programs.store.BaseStoreConfigProgram program, String type,
+            byte[] content, ConfigStoreFactory.StoreType storeType) {
+        runProgramOnMessages(program, createMessages(type, content,
+                com.pelvanix.common.Clock.instance().getCurrentTimeMillis()), storeType);
+    }
+
+    /** Runs the store program on each message (the stand-in store programs read no store). */
+    public static void runProgramOnMessages(com.pelvanix.programs.store.BaseStoreConfigProgram program,
+            List<SelfDescribingMessageDO> messages, ConfigStoreFactory.StoreType storeType) {
+        for (SelfDescribingMessageDO message : messages) {
+            program.process(message, null);
+        }
+    }
+
+    /** Starts the flow store program on the config store of that type (the stand-in program keeps no metrics). */
+    public static void startProcessorProgram(com.pelvanix.programs.flow.FlowStoreProgram program,
+            ConfigStoreFactory.StoreType storeType, com.pelvanix.storage.metrics.MetricStoreFactory.StoreType metricStoreType) {
+        program.start(ConfigStoreFactory.getInstance().getOrCreateStore(storeType));
+    }
+
+    /** Runs the started flow store program on one message; the future holds the messages it produced. */
+    public static com.google.common.util.concurrent.ListenableFuture<List<SelfDescribingMessageDO>> runProcess(
+            com.pelvanix.programs.flow.FlowStoreProgram program, SelfDescribingMessageDO sdm) {
+        return com.google.common.util.concurrent.Futures.immediateFuture(program.process(sdm));
+    }
 }

@@ -313,7 +313,7 @@ public abstract class BaseConfigStore implements ConfigStore {
         String prefix = customerId + ":" + objectType + ":";
         for (String key : data.entities.keySet()) {
             if (key.startsWith(prefix)) {
-                Version version = versionAt(key, propertyName, timestamp);
+                Version version = versionAt(key, propertyName, timestamp == 0 ? Long.MAX_VALUE : timestamp);
                 if (version != null && version.value != null) {
                     result.add(Pair.of(ConfigKey.parseSerializedKey(key).objectId, version.timestamp));
                 }
@@ -521,25 +521,47 @@ public abstract class BaseConfigStore implements ConfigStore {
             }
         }
 
-        private ListenableFuture<Void> deleteRecords(java.util.function.Predicate<DnsRecord> which) {
+        /** Deletes the matching records; true when done. */
+        private ListenableFuture<Boolean> deleteRecords(java.util.function.Predicate<DnsRecord> which) {
             synchronized (BaseConfigStore.this) {
                 if (data.dnsRecords.removeIf(which)) {
                     save();
                 }
-                return Futures.immediateFuture(null);
+                return Futures.immediateFuture(true);
             }
         }
 
-        public ListenableFuture<Void> deleteDnsRecordsForZoneAndManager(int customerId, String manager, String zone) {
+        public ListenableFuture<Boolean> deleteDnsRecordsForZoneAndManager(int customerId, String manager, String zone) {
             return deleteRecords(r -> r.cid == customerId && manager.equals(r.manager) && zone.equals(r.zonename));
         }
 
-        public ListenableFuture<Void> deleteDnsRecordsForManager(int customerId, String manager) {
+        public ListenableFuture<Boolean> deleteDnsRecordsForManager(int customerId, String manager) {
             return deleteRecords(r -> r.cid == customerId && manager.equals(r.manager));
         }
 
-        public ListenableFuture<Void> deleteDnsRecords(int customerId) {
+        public ListenableFuture<Boolean> deleteDnsRecords(int customerId) {
             return deleteRecords(r -> r.cid == customerId);
+        }
+
+        /** Adds the manager's records of a zone (shardId: the shard they are kept in). */
+        public ListenableFuture<Void> setDnsRecordsForManager(int customerId, String manager, String zone, int shardId,
+                List<com.pelvanix.model.protobufs.DnsDetails> details) {
+            synchronized (BaseConfigStore.this) {
+                for (com.pelvanix.model.protobufs.DnsDetails d : details) {
+                    DnsRecord r = new DnsRecord();
+                    r.cid = customerId;
+                    r.ipdomain = d.getIpDomain();
+                    r.ip = d.getIp();
+                    r.hostname = d.getHostName();
+                    r.domainname = d.getDomainName();
+                    r.manager = manager;
+                    r.shardId = shardId;
+                    r.zonename = zone;
+                    data.dnsRecords.add(r);
+                }
+                save();
+                return Futures.immediateFuture(null);
+            }
         }
 
         /** Record count per zone name, over all customers. */
@@ -622,15 +644,19 @@ public abstract class BaseConfigStore implements ConfigStore {
 
     @Override
     public DnsMetaDataStore getDnsMetaDatastore() {
-        return (customerId, ipDomain, ip) -> {
-            synchronized (BaseConfigStore.this) {
-                List<com.pelvanix.model.protobufs.DnsDetails> result = new ArrayList<>();
-                for (String text : data.dns.getOrDefault(customerId + ":" + ipDomain + ":" + ip, new ArrayList<>())) {
-                    result.add(parseText(text, com.pelvanix.model.protobufs.DnsDetails.newBuilder()).build());
+        class Csv extends DnsTables implements DnsMetaDataStore {
+            @Override
+            public ListenableFuture<List<com.pelvanix.model.protobufs.DnsDetails>> get(int customerId, long ipDomain, long ip) {
+                synchronized (BaseConfigStore.this) {
+                    List<com.pelvanix.model.protobufs.DnsDetails> result = new ArrayList<>();
+                    for (String text : data.dns.getOrDefault(customerId + ":" + ipDomain + ":" + ip, new ArrayList<>())) {
+                        result.add(parseText(text, com.pelvanix.model.protobufs.DnsDetails.newBuilder()).build());
+                    }
+                    return Futures.immediateFuture(result);
                 }
-                return Futures.immediateFuture(result);
             }
-        };
+        }
+        return new Csv();
     }
 
     /** A change-log entry: its sequence number and the entity key and property written. */

@@ -136,6 +136,20 @@ public interface ConfigStore {
         /** The details of an address, empty when it has none. */
         ListenableFuture<java.util.List<com.pelvanix.model.protobufs.DnsDetails>> get(int customerId, long ipDomain,
                 long ip);
+
+        /** Infoblox records: the details of an address, each with its source. */
+        ListenableFuture<java.util.List<com.pelvanix.model.protobufs.DnsDetails>> getDnsDetailsFromDnsRecords(
+                int customerId, long ipDomain, long ip);
+
+        ListenableFuture<Void> setDnsRecordsForManager(int customerId, String manager, String zone, int shardId,
+                java.util.List<com.pelvanix.model.protobufs.DnsDetails> details);
+
+        /** Deletes records; true when done. */
+        ListenableFuture<Boolean> deleteDnsRecordsForZoneAndManager(int customerId, String manager, String zone);
+
+        ListenableFuture<Boolean> deleteDnsRecordsForManager(int customerId, String manager);
+
+        ListenableFuture<Boolean> deleteDnsRecords(int customerId);
     }
 
     DnsMetaDataStore getDnsMetaDatastore();

@@ -331,6 +331,35 @@ public final class ConfigStoreUtils {
         return new DenormResult(value == null ? null : builder.mergeFrom(Base64.getDecoder().decode(value)).build());
     }
 
+    /**
+     * The _denorm message at timestamp merged into the builder, with its version; null when absent or deleted. Raw, so
+     * that the caller assigns it to a ValueWithVersion of the builder's message type.
+     */
+    @SuppressWarnings("rawtypes")
+    public static ListenableFuture<ConfigStore.ValueWithVersion> retrieveDenormObjectWithTime(
+            ConfigStore configStore, ModelKey modelKey, com.google.protobuf.Message.Builder builder, long timestamp) {
+        String propertyName = BaseCoreEntity.PropertyName._denorm.name();
+        try {
+            ConfigStore.ValueWithVersion<String> version = configStore.getPropertyWithVersionAt(new ConfigKey(
+                    modelKey.getCustomerId(), modelKey.getObjectType(), modelKey.getObjectId()), propertyName,
+                    timestamp, isIndexable(propertyName, modelKey.getObjectType())).get();
+            if (version == null || version.value == null) {
+                return Futures.immediateFuture(null);
+            }
+            com.google.protobuf.Message value = builder.mergeFrom(Base64.getDecoder().decode(version.value)).build();
+            return Futures.immediateFuture(new ConfigStore.ValueWithVersion<>(value, version.timestamp, version.version));
+        } catch (Exception e) {
+            return Futures.immediateFailedFuture(e);
+        }
+    }
+
+    /** The vendor object (_vendor) at timestamp; absent when there is none. */
+    public static <T> Optional<T> retrieveVendorObject(ConfigStore configStore, ModelKey modelKey, Class<T> clazz,
+            long timestamp) throws Exception {
+        return Optional.fromNullable(clazz.cast(retrieveObjectAsync(configStore, modelKey,
+                BaseCoreEntity.PropertyName._vendor.name(), clazz, timestamp).get()));
+    }
+
     /** Names are indexed (kept in the string table); every other property is a blob. */
     /** The versions of a property stored between start and end (inclusive), oldest first. */
     public static ListenableFuture<Iterable<ConfigStore.ValueWithVersion<String>>> retrieveTimeStampedTimeSeriesAsync(

@@ -372,14 +372,14 @@ public class MainClass {
    */
   private static void deleteEntityInline(int cid, ConfigStore configStore, ISession session, DebugContext ctx, Set<String> propertyGroups, ModelKey mk) {
     try {
-      IEntity entity = session.get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
+      IEntity entity = session.<IEntity>get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
       if (entity != null) {
         session.delete(entity, BaseCoreEntity.PropertyName._canonical.name(), ctx);
 
         for (String propertyGroup: propertyGroups) {
           switch (propertyGroup) {
             case "_runtime":
-              IEntity runtime = session.get(mk, BaseCoreEntity.PropertyName._runtime.name()).get();
+              IEntity runtime = session.<IEntity>get(mk, BaseCoreEntity.PropertyName._runtime.name()).get();
               if (runtime != null) {
                 session.delete(runtime, BaseCoreEntity.PropertyName._runtime.name(), ctx);
               }
@@ -514,7 +514,7 @@ public class MainClass {
 
     for (ModelKey tunnelMk : tunnelMks) {
       System.out.println("=======================================================");
-      IPSecVPNTunnel tunnel = session.get(tunnelMk, BaseCoreEntity.PropertyName._canonical.name()).get();
+      IPSecVPNTunnel tunnel = session.<IPSecVPNTunnel>get(tunnelMk, BaseCoreEntity.PropertyName._canonical.name()).get();
       System.out.println("Tunnel Mk: " + tunnel.getModelKey().getKey());
       System.out.println("Tunnel Guid: " + tunnel.getObjectGuid());
       System.out.println("Tunnel Name: " + tunnel.getName());
@@ -530,7 +530,7 @@ public class MainClass {
         System.out.println("----------------------------------------------");
         // Each referenced entity is assumed to exist. If session.get yields null, the next call
         // throws and ends the whole report.
-        IPSecVPNSession vpnSession = session.get(vpnSessionRef.getModelKey(), BaseCoreEntity.PropertyName._canonical.name()).get();
+        IPSecVPNSession vpnSession = session.<IPSecVPNSession>get(vpnSessionRef.getModelKey(), BaseCoreEntity.PropertyName._canonical.name()).get();
         System.out.println("Session Mk: " + vpnSession.getModelKey().getKey());
         System.out.println("Session Name: " + vpnSession.getName());
         System.out.println("Session Type: " + ObjectType.valueOf(vpnSessionRef.getModelKey().getObjectType()));
@@ -539,14 +539,14 @@ public class MainClass {
           Set<Reference> policyRules = ((PolicyBasedIPSecVPNSession) vpnSession).getPolicyRules();
           for (Reference ref : policyRules) {
             System.out.println("----------------------");
-            IPSecVPNPolicyRule rule = session.get(ref.getModelKey(), BaseCoreEntity.PropertyName._canonical.name()).get();
+            IPSecVPNPolicyRule rule = session.<IPSecVPNPolicyRule>get(ref.getModelKey(), BaseCoreEntity.PropertyName._canonical.name()).get();
             System.out.println("Rule Mk: " + rule.getModelKey().getKey());
             System.out.println("Local Networks: " + rule.getLocalNetworks());
             System.out.println("Remote Networks: " + rule.getRemoteNetworks());
             System.out.println("----------------------");
           }
         }
-        IPSecVPNService ipSecVPNService = session.get(vpnSession.getIpsecVPNService().getModelKey(),
+        IPSecVPNService ipSecVPNService = session.<IPSecVPNService>get(vpnSession.getIpsecVPNService().getModelKey(),
             BaseCoreEntity.PropertyName._canonical.name()).get();
         System.out.println("Service Mk: " + ipSecVPNService.getModelKey().getKey());
         System.out.println("Service Type: " + ObjectType.valueOf(ipSecVPNService.getModelKey().getObjectType()));
@@ -556,18 +556,18 @@ public class MainClass {
         System.out.println("Bypass Rules");
         for (Reference ref : bypassRulesRef) {
           System.out.println("----------------------");
-          IPSecVPNPolicyRule rule = session.get(ref.getModelKey(), BaseCoreEntity.PropertyName._canonical.name()).get();
+          IPSecVPNPolicyRule rule = session.<IPSecVPNPolicyRule>get(ref.getModelKey(), BaseCoreEntity.PropertyName._canonical.name()).get();
           System.out.println("Rule Mk: " + rule.getModelKey().getKey());
           System.out.println("Local Networks: " + rule.getLocalNetworks());
           System.out.println("Remote Networks: " + rule.getRemoteNetworks());
           System.out.println("----------------------");
         }
-        IPSecVPNLocalEndpoint localEndpoint = session.get(vpnSession.getLocalEndpoint().getModelKey(),
+        IPSecVPNLocalEndpoint localEndpoint = session.<IPSecVPNLocalEndpoint>get(vpnSession.getLocalEndpoint().getModelKey(),
             BaseCoreEntity.PropertyName._canonical.name()).get();
         System.out.println("Local Endpoing Mk: " + localEndpoint.getModelKey().getKey());
         System.out.println("Local Id: " + localEndpoint.getLocalId());
         System.out.println("Local Address: " + localEndpoint.getNetworkAddress());
-        IPSecVPNPeerEndpoint peerEndpoint = session.get(vpnSession.getPeerEndpoint().getModelKey(),
+        IPSecVPNPeerEndpoint peerEndpoint = session.<IPSecVPNPeerEndpoint>get(vpnSession.getPeerEndpoint().getModelKey(),
             BaseCoreEntity.PropertyName._canonical.name()).get();
         System.out.println("Peer Endpoint Mk: " + peerEndpoint.getModelKey().getKey());
         System.out.println("Peer Id: " + peerEndpoint.getPeerId());
@@ -650,7 +650,7 @@ public class MainClass {
     Iterable<ModelKey> l3Mks = session
                     .getAllModelKeys(customerId, ObjectType.L3_NETWORK, BaseCoreEntity.PropertyName._runtime.name()).get();
 
-    Iterable<Layer3NetworkRuntime> it = sessionUtils.getEntities(l3Mks, BaseCoreEntity.PropertyName._runtime.name()).get();
+    Iterable<Layer3NetworkRuntime> it = sessionUtils.<Layer3NetworkRuntime>getEntities(l3Mks, BaseCoreEntity.PropertyName._runtime.name()).get();
     Iterator<Layer3NetworkRuntime> l3Graphs = it.iterator();
     // "First" is whatever order getEntities yields; with several L3 networks, the rest are
     // ignored.
@@ -1531,14 +1531,14 @@ public class MainClass {
     ModelKey vcMK = ModelKey.create("14531:8:879301681");
     Set<ModelKey> policyVcMks = Sets.newHashSet(vcMK);
     ModelKey mk = ModelKey.create("14531:929:190839431");
-    NSXPolicyManager pm = session.get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
+    NSXPolicyManager pm = session.<NSXPolicyManager>get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
     // The set starts with the fixed VC key and adds every vCenter the policy manager references.
     pm.getVCenters().forEach(vc -> policyVcMks.add(vc.getModelKey()));
 
     System.out.println("VC Mks : " + policyVcMks);
     // policyVcMks is a HashSet, so with more than one key, which key next() returns is
     // unspecified. Only that one VC is marked VMC.
-    VCManager vcManager = session.get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
+    VCManager vcManager = session.<VCManager>get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
     System.out.println("VC Manager is VMC : " + VCenterSddcType.VMC.equals(vcManager.getSddcType()));
     vcManager.setSddcType(VCenterSddcType.VMC);
     ConfigStoreUtils.store(vcManager.getModelKey(),
@@ -1549,7 +1549,7 @@ public class MainClass {
             false);
 
     // Reads the VC again and prints the flag to confirm the store.
-    vcManager = session.get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
+    vcManager = session.<VCManager>get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
     System.out.println("VC Manager is VMC : " + VCenterSddcType.VMC.equals(vcManager.getSddcType()));
   }
 
@@ -1564,12 +1564,12 @@ public class MainClass {
     ModelKey vcMK = ModelKey.create("14531:8:879301681");
     Set<ModelKey> policyVcMks = Sets.newHashSet(vcMK);
     ModelKey mk = ModelKey.create("14531:929:190839431");
-    NSXPolicyManager pm = session.get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
+    NSXPolicyManager pm = session.<NSXPolicyManager>get(mk, BaseCoreEntity.PropertyName._canonical.name()).get();
     pm.getVCenters().forEach(vc -> policyVcMks.add(vc.getModelKey()));
 
     System.out.println("VC Mks : " + policyVcMks);
     // As in makeVmcVC, only one VC from the HashSet, in unspecified order, is marked VMC.
-    VCManager vcManager = session.get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
+    VCManager vcManager = session.<VCManager>get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
     System.out.println("VC Manager is VMC : " + VCenterSddcType.VMC.equals(vcManager.getSddcType()));
     vcManager.setSddcType(VCenterSddcType.VMC);
     ConfigStoreUtils.store(vcManager.getModelKey(),
@@ -1579,12 +1579,12 @@ public class MainClass {
             Clock.instance().getCurrentTimeMillis(),
             false);
 
-    vcManager = session.get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
+    vcManager = session.<VCManager>get(policyVcMks.iterator().next(), BaseCoreEntity.PropertyName._canonical.name()).get();
     System.out.println("VC Manager is VMC : " + VCenterSddcType.VMC.equals(vcManager.getSddcType()));
 
     Iterable<ModelKey> vmMks = session.getAllModelKeys(10_000, ObjectType.VM, BaseCoreEntity.PropertyName._canonical.name()).get();
     SessionUtils utils = new SessionUtils(session);
-    Iterable<VirtualMachineData> vms = utils.getEntities(vmMks, BaseCoreEntity.PropertyName._canonical.name()).get();
+    Iterable<VirtualMachineData> vms = utils.<VirtualMachineData>getEntities(vmMks, BaseCoreEntity.PropertyName._canonical.name()).get();
 
     List<ModelKey> vnicMKs = Lists.newArrayList();
 
@@ -1603,7 +1603,7 @@ public class MainClass {
       }
 
       Iterable<ModelKey> vnicMk = Reference.toModelKeys(vm.getVnics());
-      Iterable<Vnic> vnics = utils.getEntities(vnicMk, BaseCoreEntity.PropertyName._canonical.name()).get();
+      Iterable<Vnic> vnics = utils.<Vnic>getEntities(vnicMk, BaseCoreEntity.PropertyName._canonical.name()).get();
       vnics.forEach(nic -> System.out.println("VM : " + vm.getName() + " L2 : " + nic.getLayer2Network() + " vnic : " + nic.getModelKey()));
 
       // Each VM's vnics are moved to one of three segments. VMs in modelKeysForVrni go to
@@ -1723,7 +1723,7 @@ public class MainClass {
     ISession session = SessionFactory.getInstance()
         .getInitTimeSession(configStore, resourceManager.getDataModel(), Clock.instance().getCurrentTimeMillis());
     ModelKey tier0Mk = ModelKey.create(tier0);
-    ILogicalRouter logicalRouter = session.get(tier0Mk, BaseCoreEntity.PropertyName._canonical.name()).get();
+    ILogicalRouter logicalRouter = session.<ILogicalRouter>get(tier0Mk, BaseCoreEntity.PropertyName._canonical.name()).get();
     // Only an NSXT tier router passes both checks. Its child VRFs that are not service routers are
     // reported and skipped.
     if (!LogicalRouterHelper.isNsxtRouter(logicalRouter)) {
@@ -1737,7 +1737,7 @@ public class MainClass {
 
     Set<ModelKey> childVrfMks = Reference.toModelKeys(logicalRouter.getChildVrfs());
     for (ModelKey childVrfMk : childVrfMks) {
-      ILogicalRouter child = session.get(childVrfMk, BaseCoreEntity.PropertyName._canonical.name()).get();
+      ILogicalRouter child = session.<ILogicalRouter>get(childVrfMk, BaseCoreEntity.PropertyName._canonical.name()).get();
       if (!LogicalRouterHelper.isNsxtSRRouter(child)) {
         System.out.println(String.format("Router %s is not an NSXT SR router", child.getModelKey()));
         continue;
@@ -1762,7 +1762,7 @@ public class MainClass {
       return false;
     }
     ModelKey routerDeviceMk = router.getRouterDevice().getModelKey();
-    RouterDevice device = session.get(routerDeviceMk, BaseCoreEntity.PropertyName._canonical.name()).get();
+    RouterDevice device = session.<RouterDevice>get(routerDeviceMk, BaseCoreEntity.PropertyName._canonical.name()).get();
     if (device == null) {
       System.out.println(String.format("Router device %s does not exist for router %s", routerDeviceMk, router.getModelKey()));
       return false;
@@ -1782,7 +1782,7 @@ public class MainClass {
     ConfigStore configStore = resourceManager.getConfigStore();
     ISession session = SessionFactory.getInstance()
         .getInitTimeSession(configStore, resourceManager.getDataModel(), Clock.instance().getCurrentTimeMillis());
-    IPSecVPNTunnel tunnel = session.get(ModelKey.create("10000:940:721255471"), BaseCoreEntity.PropertyName._canonical.name()).get();
+    IPSecVPNTunnel tunnel = session.<IPSecVPNTunnel>get(ModelKey.create("10000:940:721255471"), BaseCoreEntity.PropertyName._canonical.name()).get();
     System.out.println(tunnel.getEndpointConfigs().size());
     Set<Reference> configRefs = tunnel.getEndpointConfigs();
     // Removal relies on Reference equality with the stored reference. If nothing matches, the set
@@ -1803,7 +1803,7 @@ public class MainClass {
 
   // Re-creates the rule's local and remote networks as subnets
   private static void correctRuleInternal(ISession session, String ruleMk) throws Exception {
-    IPSecVPNPolicyRule rule = session.get(ModelKey.create(ruleMk), BaseCoreEntity.PropertyName._canonical.name()).get();
+    IPSecVPNPolicyRule rule = session.<IPSecVPNPolicyRule>get(ModelKey.create(ruleMk), BaseCoreEntity.PropertyName._canonical.name()).get();
     Set<IpAddress> localNetworks = rule.getLocalNetworks();
     Set<IpAddress> remoteNetworks = rule.getRemoteNetworks();
     // Each network is rebuilt from its own address string as SUBNET. The results are collected
@@ -1831,8 +1831,8 @@ public class MainClass {
     ModelKey vcMK = ModelKey.create(mkVCManager);
     ModelKey nsxPolicyManagerMK = ModelKey.create(mkNSXPolicyManager);
     Reference nsxPolicyManagerRef = new Reference(nsxPolicyManagerMK);
-    VCManager nsxPolicyManager = session.get(vcMK, BaseCoreEntity.PropertyName._canonical.name()).get();
-    VCManager vcManager = session.get(vcMK, BaseCoreEntity.PropertyName._canonical.name()).get();
+    VCManager nsxPolicyManager = session.<VCManager>get(vcMK, BaseCoreEntity.PropertyName._canonical.name()).get();
+    VCManager vcManager = session.<VCManager>get(vcMK, BaseCoreEntity.PropertyName._canonical.name()).get();
     System.out.println("VC Manager is VMC : " + VCenterSddcType.VMC.equals(vcManager.getSddcType()));
     vcManager.setSddcType(VCenterSddcType.VMC);
     // The VMC type and the policy manager reference are written together in one store.

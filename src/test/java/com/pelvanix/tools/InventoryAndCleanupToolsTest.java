@@ -111,7 +111,7 @@ public class InventoryAndCleanupToolsTest extends ToolTestBase {
         common.getParentFile().mkdirs();
         java.nio.file.Files.write(common.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
         String rule = "{\"@class\": \"com.pelvanix.model.core.BaseCoreEntity\", \"modelKey\": \"1000:54:%d\"}";
-        String store = seed("", "1000:54:1", "_canonical", 0, String.format(rule, 1), "1000:54:2", "_canonical", 0, String.format(rule, 2),
+        String store = seed("", "1000:54:1", "_canonical", 1000, String.format(rule, 1), "1000:54:2", "_canonical", 1000, String.format(rule, 2),
                 "1000:39:9", "_canonical", 1000, "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.FirewallConfigData\", "
                         + "\"modelKey\": \"1000:39:9\", \"standardRules\": [{\"modelKey\": \"1000:54:1\"}]}");
         int port;

@@ -9,12 +9,16 @@ import java.util.Set;
 
 @lombok.Getter
 @lombok.Setter
-public class LogicalRouter extends com.pelvanix.model.core.BaseDataEntity {
+public class LogicalRouter extends com.pelvanix.model.core.BaseDataEntity
+        implements com.pelvanix.model.core.routing.interfaces.ILogicalRouter {
     public static final String ENTITY_TYPE = LogicalRouter.class.getName() + ".config";
 
     private Reference routerDevice;
     private Reference layer3Domain;
     private boolean natEnabled;
+    private Set<Reference> childVrfs = new HashSet<>();
+    /** One of LogicalRouterHelper's router types, null for another router. */
+    private String routerType;
 
     public Reference getLayer3Domain() {
         return layer3Domain;

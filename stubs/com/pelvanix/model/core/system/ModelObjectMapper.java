@@ -85,6 +85,18 @@ public final class ModelObjectMapper {
         public int getId() {
             return id;
         }
+
+        private Class<?> clazz;
+
+        public ModelObjectType(int id, Class<?> clazz) {
+            this(id);
+            this.clazz = clazz;
+        }
+
+        /** The class registered for the type under the property it was listed for. */
+        public Class<?> getClazz() {
+            return clazz;
+        }
     }
 
     /** The object types that have a class for the property, by number. */
@@ -93,7 +105,7 @@ public final class ModelObjectMapper {
         CLASSES.keySet().stream().filter(k -> k.endsWith("/" + propertyName))
                 .mapToInt(k -> Integer.parseInt(k.substring(0, k.indexOf('/')))).sorted()
                 .filter(id -> ObjectType.valueOf(id) != null)
-                .forEach(id -> types.add(new ModelObjectType(id)));
+                .forEach(id -> types.add(new ModelObjectType(id, CLASSES.get(id + "/" + propertyName))));
         return types;
     }
 

@@ -4,22 +4,22 @@ package com.pelvanix.model.core.vpn;
 import com.pelvanix.model.core.BaseDataEntity;
 
 public class IPSecVPNPolicyRule extends BaseDataEntity {
-    private java.util.List<String> localNetworks = new java.util.ArrayList<>();
-    private java.util.List<String> remoteNetworks = new java.util.ArrayList<>();
+    private java.util.Set<com.pelvanix.model.core.IpAddress> localNetworks = new java.util.LinkedHashSet<>();
+    private java.util.Set<com.pelvanix.model.core.IpAddress> remoteNetworks = new java.util.LinkedHashSet<>();
 
-    public java.util.List<String> getLocalNetworks() {
+    public java.util.Set<com.pelvanix.model.core.IpAddress> getLocalNetworks() {
         return localNetworks;
     }
 
-    public void setLocalNetworks(java.util.List<String> localNetworks) {
+    public void setLocalNetworks(java.util.Set<com.pelvanix.model.core.IpAddress> localNetworks) {
         this.localNetworks = localNetworks;
     }
 
-    public java.util.List<String> getRemoteNetworks() {
+    public java.util.Set<com.pelvanix.model.core.IpAddress> getRemoteNetworks() {
         return remoteNetworks;
     }
 
-    public void setRemoteNetworks(java.util.List<String> remoteNetworks) {
+    public void setRemoteNetworks(java.util.Set<com.pelvanix.model.core.IpAddress> remoteNetworks) {
         this.remoteNetworks = remoteNetworks;
     }
 }

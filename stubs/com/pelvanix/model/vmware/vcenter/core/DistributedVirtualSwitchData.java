@@ -10,6 +10,15 @@ import java.util.Set;
 public class DistributedVirtualSwitchData extends BaseDataEntity {
     private IpfixState ipfixState;
     private Set<Reference> hosts = new HashSet<>();
+    private DvsBackingType dvsBackingType;
+
+    public DvsBackingType getDvsBackingType() {
+        return dvsBackingType;
+    }
+
+    public void setDvsBackingType(DvsBackingType dvsBackingType) {
+        this.dvsBackingType = dvsBackingType;
+    }
 
     public IpfixState getIpfixState() {
         return ipfixState;

@@ -23,4 +23,23 @@ public class VCManager extends BaseManager {
     public void setIpAddress(String ipAddress) {
         this.ipAddress = ipAddress;
     }
+
+    private com.pelvanix.model.vmware.vcenter.core.helper.VCenterSddcType sddcType;
+    private java.util.Set<com.pelvanix.model.core.Reference> associatedManagers = new java.util.LinkedHashSet<>();
+
+    public com.pelvanix.model.vmware.vcenter.core.helper.VCenterSddcType getSddcType() {
+        return sddcType;
+    }
+
+    public void setSddcType(com.pelvanix.model.vmware.vcenter.core.helper.VCenterSddcType sddcType) {
+        this.sddcType = sddcType;
+    }
+
+    public java.util.Set<com.pelvanix.model.core.Reference> getAssociatedManagers() {
+        return associatedManagers;
+    }
+
+    public void addAssociatedManager(com.pelvanix.model.core.Reference manager) {
+        associatedManagers.add(manager);
+    }
 }

@@ -17,4 +17,19 @@ public final class DPOperationalConfigLoader {
     public static synchronized void init(com.pelvanix.common.utils.IPolicyManager policyManager) {
         policy = (PolicyManager) policyManager;
     }
+
+    private static final java.util.Map<com.pelvanix.collector.config.protobufs.SupportedDataSourceEnum,
+            com.google.common.collect.Multimap<String, String>> settings = new java.util.HashMap<>();
+
+    /** Sets a data source's operational settings (name to values). */
+    public static synchronized void init(com.pelvanix.collector.config.protobufs.SupportedDataSourceEnum dataSource,
+            com.google.common.collect.Multimap<String, String> config) {
+        settings.put(dataSource, config);
+    }
+
+    /** A data source's setting, null when it has none. */
+    public static synchronized String get(com.pelvanix.collector.config.protobufs.SupportedDataSourceEnum dataSource, String name) {
+        com.google.common.collect.Multimap<String, String> config = settings.get(dataSource);
+        return config == null || config.get(name).isEmpty() ? null : config.get(name).iterator().next();
+    }
 }

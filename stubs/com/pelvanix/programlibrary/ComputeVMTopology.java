@@ -1,0 +1,25 @@
+// Plain stand-in for the platform's com.pelvanix.programlibrary.ComputeVMTopology: the VM topology graph computation; lets MainClass compile and run, does not compute the topology (the graph holds only the objects of interest).
+package com.pelvanix.programlibrary;
+
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.pelvanix.model.core.system.ModelKey;
+import com.pelvanix.model.graph.GraphIdentifier;
+import com.pelvanix.model.metamodel.Schema;
+import com.pelvanix.programlibrary.graphbuilders.TopologyBuilder;
+import com.pelvanix.storage.session.IReadSession;
+
+public class ComputeVMTopology {
+    private final GraphIdentifier<ModelKey> graphIdentifier;
+    private final TopologyBuilder topologyBuilder;
+
+    public ComputeVMTopology(GraphIdentifier<ModelKey> graphIdentifier, IReadSession session,
+            TopologyBuilder topologyBuilder, Schema schema, ListeningExecutorService executor) {
+        this.graphIdentifier = graphIdentifier;
+        this.topologyBuilder = topologyBuilder;
+    }
+
+    public TopologyBuilder call() {
+        graphIdentifier.getObjectsOfInterest().forEach(mk -> topologyBuilder.getGraphBuilder().addNode(mk.getKey()));
+        return topologyBuilder;
+    }
+}

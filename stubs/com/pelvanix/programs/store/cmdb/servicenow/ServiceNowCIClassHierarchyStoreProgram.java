@@ -1,0 +1,12 @@
+// Plain stand-in for the platform's com.pelvanix.programs.store.cmdb.servicenow.ServiceNowCIClassHierarchyStoreProgram: stores the ServiceNow CI class hierarchy from ServiceNow messages; lets MainClass compile and run, stores nothing.
+package com.pelvanix.programs.store.cmdb.servicenow;
+
+import com.pelvanix.grid.sdmgraph.SDMProcessorContext;
+import com.pelvanix.model.protobufs.SelfDescribingMessageDO;
+import com.pelvanix.programs.store.BaseStoreConfigProgram;
+
+public class ServiceNowCIClassHierarchyStoreProgram extends BaseStoreConfigProgram {
+    @Override
+    public void process(SelfDescribingMessageDO sdm, SDMProcessorContext context) {
+    }
+}
