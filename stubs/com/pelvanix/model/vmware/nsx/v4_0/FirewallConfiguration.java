@@ -5,6 +5,8 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
+@lombok.Getter
+@lombok.Setter
 public class FirewallConfiguration {
     protected String contextId;
     protected Long timestamp;
@@ -12,52 +14,4 @@ public class FirewallConfiguration {
     protected FirewallLayer3Sections layer3Sections;
     protected FirewallLayer2Sections layer2Sections;
     protected FirewallLayer3RedirectSections layer3RedirectSections;
-
-    public String getContextId() {
-        return contextId;
-    }
-
-    public void setContextId(String contextId) {
-        this.contextId = contextId;
-    }
-
-    public Long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public Long getGenerationNumber() {
-        return generationNumber;
-    }
-
-    public void setGenerationNumber(Long generationNumber) {
-        this.generationNumber = generationNumber;
-    }
-
-    public FirewallLayer3Sections getLayer3Sections() {
-        return layer3Sections;
-    }
-
-    public void setLayer3Sections(FirewallLayer3Sections layer3Sections) {
-        this.layer3Sections = layer3Sections;
-    }
-
-    public FirewallLayer2Sections getLayer2Sections() {
-        return layer2Sections;
-    }
-
-    public void setLayer2Sections(FirewallLayer2Sections layer2Sections) {
-        this.layer2Sections = layer2Sections;
-    }
-
-    public FirewallLayer3RedirectSections getLayer3RedirectSections() {
-        return layer3RedirectSections;
-    }
-
-    public void setLayer3RedirectSections(FirewallLayer3RedirectSections layer3RedirectSections) {
-        this.layer3RedirectSections = layer3RedirectSections;
-    }
 }

@@ -4,10 +4,7 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class FirewallLayer2Sections {
     protected List<FirewallSection> section = new ArrayList<>();
-
-    public List<FirewallSection> getSection() {
-        return section;
-    }
 }

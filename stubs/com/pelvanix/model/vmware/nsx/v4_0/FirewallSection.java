@@ -4,46 +4,15 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class FirewallSection {
+    @lombok.Setter
     protected Long generationNumber;
+    @lombok.Setter
     protected Long timestamp;
+    @lombok.Setter
     protected String id;
+    @lombok.Setter
     protected String name;
     protected List<FirewallRule> rule = new ArrayList<>();
-
-    public Long getGenerationNumber() {
-        return generationNumber;
-    }
-
-    public void setGenerationNumber(Long generationNumber) {
-        this.generationNumber = generationNumber;
-    }
-
-    public Long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public List<FirewallRule> getRule() {
-        return rule;
-    }
 }

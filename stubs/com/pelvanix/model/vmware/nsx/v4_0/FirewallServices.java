@@ -4,10 +4,7 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class FirewallServices {
     protected List<ServiceReference> service = new ArrayList<>();
-
-    public List<ServiceReference> getService() {
-        return service;
-    }
 }

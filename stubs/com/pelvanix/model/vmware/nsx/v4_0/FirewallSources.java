@@ -4,10 +4,7 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class FirewallSources {
     protected List<SourceORDestination> source = new ArrayList<>();
-
-    public List<SourceORDestination> getSource() {
-        return source;
-    }
 }

@@ -8,10 +8,7 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
+@lombok.Getter
 public class IpAddressesType {
     protected List<String> string = new ArrayList<>();
-
-    public List<String> getString() {
-        return string;
-    }
 }

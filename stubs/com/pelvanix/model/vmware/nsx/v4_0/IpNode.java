@@ -5,14 +5,8 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
+@lombok.Getter
+@lombok.Setter
 public class IpNode {
     protected IpAddressesType ipAddresses;
-
-    public IpAddressesType getIpAddresses() {
-        return ipAddresses;
-    }
-
-    public void setIpAddresses(IpAddressesType ipAddresses) {
-        this.ipAddresses = ipAddresses;
-    }
 }

@@ -6,37 +6,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+@lombok.Getter
 public class IpfixConfiguration {
     /** The settings other than the collectors, element name to text, in document order. */
     protected Map<String, String> settings = new LinkedHashMap<>();
     protected List<Collector> collector = new ArrayList<>();
 
-    public Map<String, String> getSettings() {
-        return settings;
-    }
-
-    public List<Collector> getCollector() {
-        return collector;
-    }
-
+    @lombok.Getter
+    @lombok.Setter
     public static class Collector {
         protected String ip;
         protected Integer port;
-
-        public String getIp() {
-            return ip;
-        }
-
-        public void setIp(String ip) {
-            this.ip = ip;
-        }
-
-        public Integer getPort() {
-            return port;
-        }
-
-        public void setPort(Integer port) {
-            this.port = port;
-        }
     }
 }

@@ -4,19 +4,9 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class NSXRecordEntity extends NSXEntity {
     protected List<RecordEntity> entity = new ArrayList<>();
+    @lombok.Setter
     protected String controllerIpAddress;
-
-    public List<RecordEntity> getEntity() {
-        return entity;
-    }
-
-    public String getControllerIpAddress() {
-        return controllerIpAddress;
-    }
-
-    public void setControllerIpAddress(String controllerIpAddress) {
-        this.controllerIpAddress = controllerIpAddress;
-    }
 }

@@ -4,10 +4,7 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class NwFabricFeatureInfoEntity extends NSXEntity {
     protected List<NwFabricFeatureInfo> entity = new ArrayList<>();
-
-    public List<NwFabricFeatureInfo> getEntity() {
-        return entity;
-    }
 }

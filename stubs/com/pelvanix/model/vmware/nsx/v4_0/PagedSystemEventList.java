@@ -2,14 +2,8 @@
 package com.pelvanix.model.vmware.nsx.v4_0;
 
 @javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
+@lombok.Getter
+@lombok.Setter
 public class PagedSystemEventList {
     protected SystemEventDataPage dataPage;
-
-    public SystemEventDataPage getDataPage() {
-        return dataPage;
-    }
-
-    public void setDataPage(SystemEventDataPage dataPage) {
-        this.dataPage = dataPage;
-    }
 }

@@ -4,19 +4,9 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class ResourceFabricStatus {
+    @lombok.Setter
     protected Member resource;
     protected List<NwFabricFeatureStatus> nwFabricFeatureStatus = new ArrayList<>();
-
-    public Member getResource() {
-        return resource;
-    }
-
-    public void setResource(Member resource) {
-        this.resource = resource;
-    }
-
-    public List<NwFabricFeatureStatus> getNwFabricFeatureStatus() {
-        return nwFabricFeatureStatus;
-    }
 }

@@ -4,10 +4,7 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class ResourceFabricStatusEntity extends NSXEntity {
     protected List<ResourceFabricStatus> entity = new ArrayList<>();
-
-    public List<ResourceFabricStatus> getEntity() {
-        return entity;
-    }
 }

@@ -4,118 +4,31 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class SecurityGroup {
+    @lombok.Setter
     protected String objectId;
+    @lombok.Setter
     protected String objectTypeName;
+    @lombok.Setter
     protected String vsmUuid;
+    @lombok.Setter
     protected Byte revision;
+    @lombok.Setter
     protected String clientHandle;
+    @lombok.Setter
     protected String extendedAttributes;
+    @lombok.Setter
     protected Type type;
+    @lombok.Setter
     protected String name;
     protected List<Member> member = new ArrayList<>();
+    @lombok.Setter
     protected String description;
+    @lombok.Setter
     protected Object dynamicMemberDefinition;
+    @lombok.Setter
     protected Scope scope;
+    @lombok.Setter
     protected String inheritanceAllowed;
-
-    public String getObjectId() {
-        return objectId;
-    }
-
-    public void setObjectId(String objectId) {
-        this.objectId = objectId;
-    }
-
-    public String getObjectTypeName() {
-        return objectTypeName;
-    }
-
-    public void setObjectTypeName(String objectTypeName) {
-        this.objectTypeName = objectTypeName;
-    }
-
-    public String getVsmUuid() {
-        return vsmUuid;
-    }
-
-    public void setVsmUuid(String vsmUuid) {
-        this.vsmUuid = vsmUuid;
-    }
-
-    public Byte getRevision() {
-        return revision;
-    }
-
-    public void setRevision(Byte revision) {
-        this.revision = revision;
-    }
-
-    public String getClientHandle() {
-        return clientHandle;
-    }
-
-    public void setClientHandle(String clientHandle) {
-        this.clientHandle = clientHandle;
-    }
-
-    public String getExtendedAttributes() {
-        return extendedAttributes;
-    }
-
-    public void setExtendedAttributes(String extendedAttributes) {
-        this.extendedAttributes = extendedAttributes;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public void setType(Type type) {
-        this.type = type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public List<Member> getMember() {
-        return member;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public Object getDynamicMemberDefinition() {
-        return dynamicMemberDefinition;
-    }
-
-    public void setDynamicMemberDefinition(Object dynamicMemberDefinition) {
-        this.dynamicMemberDefinition = dynamicMemberDefinition;
-    }
-
-    public Scope getScope() {
-        return scope;
-    }
-
-    public void setScope(Scope scope) {
-        this.scope = scope;
-    }
-
-    public String getInheritanceAllowed() {
-        return inheritanceAllowed;
-    }
-
-    public void setInheritanceAllowed(String inheritanceAllowed) {
-        this.inheritanceAllowed = inheritanceAllowed;
-    }
 }

@@ -12,12 +12,9 @@ import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement(name = "securityGroupTranslatedIps")
 @XmlAccessorType(XmlAccessType.FIELD)
+@lombok.Getter
 public class SecurityGroupTranslationIps {
     @XmlElementWrapper(name = "ipNodes")
     @XmlElement(name = "ipNode")
     protected List<IpNode> ipNode = new ArrayList<>();
-
-    public List<IpNode> getIpNode() {
-        return ipNode;
-    }
 }

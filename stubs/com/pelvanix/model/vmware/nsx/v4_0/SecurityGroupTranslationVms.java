@@ -4,10 +4,7 @@ package com.pelvanix.model.vmware.nsx.v4_0;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class SecurityGroupTranslationVms {
     protected List<VmNode> vmnode = new ArrayList<>();
-
-    public List<VmNode> getVmnode() {
-        return vmnode;
-    }
 }

@@ -5,19 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 @javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
+@lombok.Getter
 public class SystemEventDataPage {
+    @lombok.Setter
     protected PagingInfo pagingInfo;
     protected List<SystemEvent> systemEvent = new ArrayList<>();
-
-    public PagingInfo getPagingInfo() {
-        return pagingInfo;
-    }
-
-    public void setPagingInfo(PagingInfo pagingInfo) {
-        this.pagingInfo = pagingInfo;
-    }
-
-    public List<SystemEvent> getSystemEvent() {
-        return systemEvent;
-    }
 }
