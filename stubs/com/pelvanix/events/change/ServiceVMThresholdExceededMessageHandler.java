@@ -26,7 +26,7 @@ public class ServiceVMThresholdExceededMessageHandler {
         event.setModelKey(new ModelKey(customerId, msg.getEventObjectType().getNumber(),
                 Futures.getUnchecked(configStore.getOrCreateObjectId(customerId, event.getObjectGuid()))));
         event.setEntityType(msg.getEventObjectType());
-        event.setVm(Reference.createRef(vmKey, (String) new EntitySource(timestamp, configStore).getName(vmKey).get()));
+        event.setVm(Reference.createRef(vmKey, new EntitySource(timestamp, configStore).getName(vmKey).get()));
         event.setTimestampInMs(timestamp);
         for (ThresholdExceededEventMessage.Metric metric : msg.getMetricList()) {
             if (metric.getAnchor()) {

@@ -15,8 +15,4 @@ public class SDMProcessorClassConfig {
     public Configuration getConfiguration() {
         return configuration;
     }
-
-    public String getInterfaceClass() {
-        return interfaceClass;
-    }
 }

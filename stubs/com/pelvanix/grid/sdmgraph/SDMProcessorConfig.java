@@ -15,8 +15,4 @@ public class SDMProcessorConfig {
     public Configuration getConfiguration() {
         return configuration;
     }
-
-    public String getUid() {
-        return uid;
-    }
 }

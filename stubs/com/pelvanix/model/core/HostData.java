@@ -19,17 +19,10 @@ public class HostData extends BaseDataEntity {
         return osFullName;
     }
 
-    public void setOsFullName(String osFullName) {
-        this.osFullName = osFullName;
-    }
     private java.util.List<Reference> vmknics = new java.util.ArrayList<>();
 
     public java.util.List<Reference> getVmknics() {
         return vmknics;
-    }
-
-    public void setVmknics(java.util.List<Reference> vmknics) {
-        this.vmknics = vmknics;
     }
 
     public Reference getDeviceSwitch() {

@@ -10,8 +10,4 @@ public class LookupEntry {
     public Reference getFlowContext() {
         return flowContext;
     }
-
-    public void setFlowContext(Reference flowContext) {
-        this.flowContext = flowContext;
-    }
 }

@@ -27,10 +27,6 @@ public class VirtualMachineData extends BaseDataEntity {
         return powerState;
     }
 
-    public void setPowerState(String powerState) {
-        this.powerState = powerState;
-    }
-
     /** Whether the VM is a special (service/system) VM. */
     public boolean isSpecial() {
         return special;

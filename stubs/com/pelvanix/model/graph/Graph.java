@@ -17,16 +17,8 @@ public class Graph {
         return nodes;
     }
 
-    public void setNodes(Map<String, Node> nodes) {
-        this.nodes = nodes;
-    }
-
     public Map<String, Set<String>> getEdges() {
         return edges;
-    }
-
-    public void setEdges(Map<String, Set<String>> edges) {
-        this.edges = edges;
     }
 
     /** The ids that the node's edges go out to. */

@@ -4,15 +4,8 @@ package com.pelvanix.model.pan;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class PanAddressbase {
     protected List<PanAddress> address = new ArrayList<>();
     protected List<PanAddressGroup> addressGroups = new ArrayList<>();
-
-    public List<PanAddress> getAddress() {
-        return address;
-    }
-
-    public List<PanAddressGroup> getAddressGroups() {
-        return addressGroups;
-    }
 }

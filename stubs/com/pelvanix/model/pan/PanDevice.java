@@ -4,100 +4,27 @@ package com.pelvanix.model.pan;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class PanDevice {
+    @lombok.Setter
     protected String entityId;
+    @lombok.Setter
     protected String name;
+    @lombok.Setter
     protected String ipAddress;
+    @lombok.Setter
     protected String family;
+    @lombok.Setter
     protected PanReference logicalDevice;
     protected List<PanReference> vsys = new ArrayList<>();
+    @lombok.Setter
     protected String serial;
+    @lombok.Setter
     protected String multiVsys;
+    @lombok.Setter
     protected String connected;
+    @lombok.Setter
     protected String swVersion;
+    @lombok.Setter
     protected String model;
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getIpAddress() {
-        return ipAddress;
-    }
-
-    public void setIpAddress(String ipAddress) {
-        this.ipAddress = ipAddress;
-    }
-
-    public String getFamily() {
-        return family;
-    }
-
-    public void setFamily(String family) {
-        this.family = family;
-    }
-
-    public PanReference getLogicalDevice() {
-        return logicalDevice;
-    }
-
-    public void setLogicalDevice(PanReference logicalDevice) {
-        this.logicalDevice = logicalDevice;
-    }
-
-    public List<PanReference> getVsys() {
-        return vsys;
-    }
-
-    public String getSerial() {
-        return serial;
-    }
-
-    public void setSerial(String serial) {
-        this.serial = serial;
-    }
-
-    public String getMultiVsys() {
-        return multiVsys;
-    }
-
-    public void setMultiVsys(String multiVsys) {
-        this.multiVsys = multiVsys;
-    }
-
-    public String getConnected() {
-        return connected;
-    }
-
-    public void setConnected(String connected) {
-        this.connected = connected;
-    }
-
-    public String getSwVersion() {
-        return swVersion;
-    }
-
-    public void setSwVersion(String swVersion) {
-        this.swVersion = swVersion;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
-    }
 }

@@ -4,19 +4,9 @@ package com.pelvanix.model.pan;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class PanMembership {
+    @lombok.Setter
     protected Boolean negate;
     protected List<PanReference> members = new ArrayList<>();
-
-    public Boolean getNegate() {
-        return negate;
-    }
-
-    public void setNegate(Boolean negate) {
-        this.negate = negate;
-    }
-
-    public List<PanReference> getMembers() {
-        return members;
-    }
 }

@@ -1,32 +1,10 @@
 // Stand-in for the platform's com.pelvanix.model.pan.PanReference: a reference to a Palo Alto object
 package com.pelvanix.model.pan;
 
+@lombok.Getter
+@lombok.Setter
 public class PanReference {
     protected String entityId;
     protected String name;
     protected String type;
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
 }

@@ -4,10 +4,7 @@ package com.pelvanix.model.pan;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class PanServicebase {
     protected List<PanService> service = new ArrayList<>();
-
-    public List<PanService> getService() {
-        return service;
-    }
 }

@@ -4,42 +4,14 @@ package com.pelvanix.model.pan;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class PanVirtualRouter {
+    @lombok.Setter
     protected String entityId;
+    @lombok.Setter
     protected String name;
     protected List<PanReference> interfaces = new ArrayList<>();
     protected List<PanRoute> routes = new ArrayList<>();
+    @lombok.Setter
     protected PanReference logicalDevice;
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public List<PanReference> getInterfaces() {
-        return interfaces;
-    }
-
-    public List<PanRoute> getRoutes() {
-        return routes;
-    }
-
-    public PanReference getLogicalDevice() {
-        return logicalDevice;
-    }
-
-    public void setLogicalDevice(PanReference logicalDevice) {
-        this.logicalDevice = logicalDevice;
-    }
 }

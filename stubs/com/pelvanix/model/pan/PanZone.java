@@ -4,37 +4,13 @@ package com.pelvanix.model.pan;
 import java.util.ArrayList;
 import java.util.List;
 
+@lombok.Getter
 public class PanZone {
+    @lombok.Setter
     protected String entityId;
+    @lombok.Setter
     protected String name;
+    @lombok.Setter
     protected PanReference virtualSystem;
     protected List<PanInterfaceReference> interfaces = new ArrayList<>();
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public PanReference getVirtualSystem() {
-        return virtualSystem;
-    }
-
-    public void setVirtualSystem(PanReference virtualSystem) {
-        this.virtualSystem = virtualSystem;
-    }
-
-    public List<PanInterfaceReference> getInterfaces() {
-        return interfaces;
-    }
 }

@@ -34,13 +34,12 @@ public class EntitySource implements IModelEntitySource {
     }
 
     /** The property (as get(modelKey, propertyName) gives it) of every object of the key's type that has it at the source's time. */
-    @SuppressWarnings("unchecked")
     public ListenableFuture<Iterable<IEntity>> get(com.pelvanix.model.core.system.ObjectTypeKey key, String propertyName) {
         try {
             java.util.List<ListenableFuture<IEntity>> values = new java.util.ArrayList<>();
             for (ModelKey mk : ConfigStoreUtils.retrieveAllModelKeysAt(configStore, propertyName,
                     key.getObjectType().getNumber(), timestamp, key.getCustomerId())) {
-                values.add((ListenableFuture<IEntity>) (ListenableFuture<?>) get(mk, propertyName));
+                values.add(get(mk, propertyName));
             }
             return Futures.transform(Futures.allAsList(values), list -> (Iterable<IEntity>) list,
                     com.google.common.util.concurrent.MoreExecutors.directExecutor());
@@ -50,20 +49,18 @@ public class EntitySource implements IModelEntitySource {
     }
 
     /** The name of the entity's canonical object at the source's time, null when absent. */
-    public ListenableFuture<Object> getName(ModelKey modelKey) {
+    public ListenableFuture<String> getName(ModelKey modelKey) {
         return Futures.transform(get(modelKey), e -> e == null ? null : ((IEntity) e).getName(),
                 com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
 
     /** A property of the entity at the source's time, null when absent or deleted; a _denorm value comes as a DenormEntity. */
-    public ListenableFuture<Object> get(ModelKey modelKey, String propertyName) {
-        ListenableFuture<Object> value = ConfigStoreUtils.retrieveObjectAsync(configStore, modelKey, propertyName, null,
-                timestamp);
+    public ListenableFuture<IEntity> get(ModelKey modelKey, String propertyName) {
         if (!com.pelvanix.model.core.BaseCoreEntity.PropertyName._denorm.name().equals(propertyName)) {
-            return value;
+            return ConfigStoreUtils.retrieveObjectAsync(configStore, modelKey, propertyName, null, timestamp);
         }
-        return Futures.transform(value, v -> v == null ? null
-                : new com.pelvanix.model.denorm.DenormEntity((com.google.protobuf.Message) v, modelKey),
+        return Futures.transform(ConfigStoreUtils.<com.google.protobuf.Message>retrieveObjectAsync(configStore, modelKey,
+                propertyName, null, timestamp), v -> v == null ? null : new com.pelvanix.model.denorm.DenormEntity(v, modelKey),
                 com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
 }

@@ -18,10 +18,6 @@ public class MetricStore {
         return points;
     }
 
-    public void addPoint(com.pelvanix.storage.common.ConfigKey key, String metricName, MetricPoint point) {
-        store().addMetricPoint(key.serialize(), metricName, point.resolutionSecs, point.timeInstant, point.value);
-    }
-
     public Writer writer(String name) {
         return new Writer();
     }

@@ -105,7 +105,7 @@ public class CreatePacketDropEventForSpecificVMTool {
         // Entities are read as of denormTimestamp, while the event itself is stamped with
         // eventTimestamp. The two may differ.
         EntitySource source = new EntitySource(denormTimestamp, configStore);
-        IEntity entity = (IEntity) source.get(spModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
+        IEntity entity = source.get(spModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
         // A missing canonical entity fails here. A first key that is not a switch port fails on
         // the cast below.
         Preconditions.checkNotNull(entity);
@@ -114,7 +114,7 @@ public class CreatePacketDropEventForSpecificVMTool {
         // The VM key is used directly as the event's device.
         ModelKey deviceModelKey = vmModelKey;
 
-        String deviceName = (String) source.getName(deviceModelKey).get();
+        String deviceName = source.getName(deviceModelKey).get();
         ImpactedDevicePacketDropEvent devicePacketDropEvent = createDevicePacketDropEvent(deviceModelKey, deviceName, spRef,
                                                                                           metricName, observedValue, thresholdValue, eventTimestamp,
                                                                                           "sourceId", ObjectType.DevicePacketDropEvent);

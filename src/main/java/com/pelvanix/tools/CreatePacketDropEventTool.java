@@ -122,7 +122,7 @@ public class CreatePacketDropEventTool {
 
         // denormTimestamp picks the snapshot to read. The key must name a SwitchPort, or the cast
         // below throws ClassCastException.
-        IEntity entity = (IEntity) source.get(modelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
+        IEntity entity = source.get(modelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
         Preconditions.checkNotNull(entity);
         SwitchPort sp = (SwitchPort) entity;
 
@@ -147,7 +147,7 @@ public class CreatePacketDropEventTool {
         // Create ImpactedDevicePacketDropEvents for switchport's underlying device if it exists.
         if (null != sp.getDevice()) {
             ModelKey deviceModelKey = sp.getDevice().getModelKey();
-            String deviceName = (String) source.getName(deviceModelKey).get();
+            String deviceName = source.getName(deviceModelKey).get();
             ImpactedDevicePacketDropEvent devicePacketDropEvent = createDevicePacketDropEvent(deviceModelKey, deviceName, spRef, metricName, observedValue, thresholdValue, eventTimestamp, "sourceId", ObjectType.DevicePacketDropEvent);
             devicePacketDropEvent.setDevice(sp.getDevice());
 
@@ -207,7 +207,7 @@ public class CreatePacketDropEventTool {
 
                 ModelKey pathSwitchPortModelKey = ModelKey.create(pathSwitchPortDO.getModelKey());
 
-                entity = (IEntity) source.get(pathSwitchPortModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
+                entity = source.get(pathSwitchPortModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
                 Preconditions.checkNotNull(entity);
                 SwitchPort pathSwitchPort = (SwitchPort) entity;
 
@@ -243,7 +243,7 @@ public class CreatePacketDropEventTool {
             VTEPUnderlayPacketDropEvent vtepEvt = createVTEPUnderlayPacketDropEvent(pathVTEPModelKey, pathVTEPDO.getName(), spRef, metricName, observedValue, thresholdValue,
                     eventTimestamp, "sourceId", ObjectType.VTEPUnderlayPacketDropEvent);
 
-            IEntity vtepEntity = (IEntity) source.get(pathVTEPModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
+            IEntity vtepEntity = source.get(pathVTEPModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
             Preconditions.checkNotNull(vtepEntity);
             // The VTEP entity is cast to Vmknic, and its server becomes both the host and a
             // related entity.
@@ -256,7 +256,7 @@ public class CreatePacketDropEventTool {
             ModelKey dvpgModelKey = ((Vmknic) vtepEntity).getDistributedVirtualPortgroup().getModelKey();
 
             if (null != dvpgModelKey) {
-                IEntity dvpgEntity = (IEntity) source.get(dvpgModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
+                IEntity dvpgEntity = source.get(dvpgModelKey, BaseCoreEntity.PropertyName._canonical.name()).get();
                 Preconditions.checkNotNull(dvpgEntity);
                 vtepEvt.setDistributedVirtualSwitch(((DistributedVirtualPortgroupData) dvpgEntity).getDistributedVirtualSwitch());
                 vtepEvt.addRelatedEntity(((DistributedVirtualPortgroupData) dvpgEntity).getDistributedVirtualSwitch());

@@ -11,8 +11,4 @@ public class L3VPNTunnelNode {
     public Set<String> getSessions() {
         return sessions;
     }
-
-    public void setSessions(Set<String> sessions) {
-        this.sessions = sessions;
-    }
 }

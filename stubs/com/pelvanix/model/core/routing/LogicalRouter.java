@@ -32,10 +32,6 @@ public class LogicalRouter extends com.pelvanix.model.core.BaseDataEntity
         return natEnabled;
     }
 
-    public void setNatEnabled(boolean natEnabled) {
-        this.natEnabled = natEnabled;
-    }
-
     public void addRoute(Reference route) {
         routes.add(route);
     }

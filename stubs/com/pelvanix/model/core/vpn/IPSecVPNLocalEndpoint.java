@@ -11,10 +11,6 @@ public class IPSecVPNLocalEndpoint extends BaseDataEntity {
         return localId;
     }
 
-    public void setLocalId(String localId) {
-        this.localId = localId;
-    }
-
     public String getNetworkAddress() {
         return networkAddress;
     }

@@ -12,16 +12,8 @@ public class IPSecVPNPeerEndpoint extends BaseDataEntity {
         return peerId;
     }
 
-    public void setPeerId(String peerId) {
-        this.peerId = peerId;
-    }
-
     public String getRemotePrivateIPAddress() {
         return remotePrivateIPAddress;
-    }
-
-    public void setRemotePrivateIPAddress(String remotePrivateIPAddress) {
-        this.remotePrivateIPAddress = remotePrivateIPAddress;
     }
 
     public String getNetworkAddress() {

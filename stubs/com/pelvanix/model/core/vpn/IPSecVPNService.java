@@ -19,8 +19,4 @@ public class IPSecVPNService extends BaseDataEntity {
     public java.util.Set<Reference> getBypassRules() {
         return bypassRules;
     }
-
-    public void setBypassRules(java.util.Set<Reference> bypassRules) {
-        this.bypassRules = bypassRules;
-    }
 }

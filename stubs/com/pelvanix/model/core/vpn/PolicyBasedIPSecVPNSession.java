@@ -9,8 +9,4 @@ public class PolicyBasedIPSecVPNSession extends IPSecVPNSession {
     public java.util.Set<Reference> getPolicyRules() {
         return policyRules;
     }
-
-    public void setPolicyRules(java.util.Set<Reference> policyRules) {
-        this.policyRules = policyRules;
-    }
 }

@@ -11,8 +11,4 @@ public class NSXTServiceRouter extends RouterDevice {
     public Reference getActiveTransportNode() {
         return activeTransportNode;
     }
-
-    public void setActiveTransportNode(Reference activeTransportNode) {
-        this.activeTransportNode = activeTransportNode;
-    }
 }

@@ -13,8 +13,4 @@ public class NSXPolicyManager extends BaseManager {
     public Set<Reference> getVCenters() {
         return vCenters;
     }
-
-    public void setVCenters(Set<Reference> vCenters) {
-        this.vCenters = vCenters;
-    }
 }

@@ -24,10 +24,6 @@ public class DVSwitchManagedEntity {
         return dvs;
     }
 
-    public void setDvs(DVSwitch dvs) {
-        this.dvs = dvs;
-    }
-
     public static class TextSerializer extends JsonSerializer<DVSwitch> {
         @Override
         public void serialize(DVSwitch value, JsonGenerator gen, SerializerProvider serializers) throws IOException {

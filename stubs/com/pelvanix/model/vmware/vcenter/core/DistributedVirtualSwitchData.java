@@ -16,10 +16,6 @@ public class DistributedVirtualSwitchData extends BaseDataEntity {
         return dvsBackingType;
     }
 
-    public void setDvsBackingType(DvsBackingType dvsBackingType) {
-        this.dvsBackingType = dvsBackingType;
-    }
-
     public IpfixState getIpfixState() {
         return ipfixState;
     }
@@ -30,9 +26,5 @@ public class DistributedVirtualSwitchData extends BaseDataEntity {
 
     public Set<Reference> getHosts() {
         return hosts;
-    }
-
-    public void setHosts(Set<Reference> hosts) {
-        this.hosts = hosts;
     }
 }

@@ -38,16 +38,8 @@ public class FirewallConfigData extends BaseCoreEntity {
         return redirectRules;
     }
 
-    public void setRedirectRules(Set<Reference> redirectRules) {
-        this.redirectRules = redirectRules;
-    }
-
     public Set<Reference> getStandardRules() {
         return standardRules;
-    }
-
-    public void setStandardRules(Set<Reference> standardRules) {
-        this.standardRules = standardRules;
     }
 
     public Set<Reference> getFirewallExclusions() {

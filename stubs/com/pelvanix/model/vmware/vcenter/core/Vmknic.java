@@ -54,16 +54,8 @@ public class Vmknic extends BaseDataEntity {
         return nicType;
     }
 
-    public void setNicType(VmknicType nicType) {
-        this.nicType = nicType;
-    }
-
     public IpAddress getIPv4Address() {
         return ipv4Address;
-    }
-
-    public void setIPv4Address(IpAddress ipv4Address) {
-        this.ipv4Address = ipv4Address;
     }
 
     public int getMtu() {
@@ -86,15 +78,7 @@ public class Vmknic extends BaseDataEntity {
         return server;
     }
 
-    public void setServer(Reference server) {
-        this.server = server;
-    }
-
     public Reference getDistributedVirtualPortgroup() {
         return distributedVirtualPortgroup;
-    }
-
-    public void setDistributedVirtualPortgroup(Reference distributedVirtualPortgroup) {
-        this.distributedVirtualPortgroup = distributedVirtualPortgroup;
     }
 }

@@ -17,8 +17,4 @@ public class NSXBaseEntity<T> {
     public String getId() {
         return id;
     }
-
-    public String getManagedObjectType() {
-        return managedObjectType;
-    }
 }
