@@ -12,7 +12,6 @@ import java.net.Socket;
 import java.util.concurrent.CompletableFuture;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.Assume;
 import org.junit.Test;
 
 public class DumpAndMailToolsTest extends ToolTestBase {
@@ -104,21 +103,21 @@ public class DumpAndMailToolsTest extends ToolTestBase {
     @Test
     public void hostDatastoreLinkCreatorLinksHostsAndDatastoresOfEachVm() throws Exception {
         File dir = new File("/Users/exampleuser");
-        Assume.assumeTrue("needs root to write its fixed input path", dir.mkdirs() || dir.isDirectory());
         try {
+            NodeFiles.mkdirs(dir);
             String vm = "type: \"VirtualMachine\"\nhashKey: \"vm-1\"\npayloads: \"{\\\"runtime\\\":{\\\"host\\\":{\\\"value\\\":\\\"host-1\\\"}},"
                     + "\\\"datastore\\\":[{\\\"value\\\":\\\"datastore-1\\\"}]}\"\n\n";
             String host = "hashKey: \"host-1\"\npayloads: \"{}\"\n\nhashKey: \"host-2\"\npayloads: \"{}\"\n\n";
             String ds = "hashKey: \"datastore-1\"\npayloads: \"{\\\"name\\\":\\\"ds1\\\",\\\"summary\\\":{\\\"url\\\":\\\"ds:///vmfs/volumes/u1/\\\"}}\"\n";
-            FileUtils.write(new File(dir, "vmworld2015-combined-demo1-2"), vm + host + ds);
+            NodeFiles.write(new File(dir, "vmworld2015-combined-demo1-2"), vm + host + ds);
             HostDatastoreLinkCreator.main(new String[0]);
             String out = FileUtils.readFileToString(new File(dir, "vmworld2015-combined-demo1-2-host-datastoreLink.sdms"));
             assertTrue(out, out.contains("hashKey: \"host-1\"\npayloads: \"{\\\"datastore\\\":[{\\\"type\\\":\\\"Datastore\\\",\\\"value\\\":\\\"datastore-1\\\"}]}\""));
             assertTrue(out, out.contains("\\\"host\\\":[{\\\"key\\\":{\\\"type\\\":\\\"HostSystem\\\",\\\"value\\\":\\\"host-1\\\"}}]"));
             assertTrue(out, out.contains("\\\"uuid\\\":\\\"u1\\\"") && !out.contains("host-2"));
         } finally {
-            FileUtils.deleteDirectory(dir);
-            new File("/Users").delete();
+            new File(dir, "vmworld2015-combined-demo1-2-host-datastoreLink.sdms").delete();
+            NodeFiles.removeAll();
         }
     }
 }

@@ -107,9 +107,7 @@ public class InventoryAndCleanupToolsTest extends ToolTestBase {
     @Test
     public void danglingObjectDeleteToolSendsDeleteOfUnreferencedRulesToKafka() throws Exception {
         org.junit.Assume.assumeTrue("writes a platform path", "root".equals(System.getProperty("user.name")));
-        java.io.File common = new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties");
-        common.getParentFile().mkdirs();
-        java.nio.file.Files.write(common.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
+        NodeFiles.write(new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties"), "topic3_partitions_per_node_single=4\n");
         String rule = "{\"@class\": \"com.pelvanix.model.core.BaseCoreEntity\", \"modelKey\": \"1000:54:%d\"}";
         String store = seed("", "1000:54:1", "_canonical", 1000, String.format(rule, 1), "1000:54:2", "_canonical", 1000, String.format(rule, 2),
                 "1000:39:9", "_canonical", 1000, "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.FirewallConfigData\", "
@@ -127,7 +125,7 @@ public class InventoryAndCleanupToolsTest extends ToolTestBase {
             assertEquals("com.pelvanix.model.inventory.change", change.getType());
             assertEquals("[\"1000:54:2\"]", change.getPayloads(0).toStringUtf8());
         } finally {
-            common.delete();
+            NodeFiles.removeAll();
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.pelvanix.model.protobufs.SelfDescribingMessageDO;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Properties;
 
@@ -23,15 +22,10 @@ public class KafkaRepartitionTest extends ToolTestBase {
             port = s.getLocalPort();
         }
         // the tool's fixed paths: its job properties, the deployment id and its buffer/status directory
-        File props = new File("/home/ubuntu/build-target/samzajobs/krp-job4.properties");
-        File did = new File("/home/ubuntu/build-target/deployment/deployment.info");
-        props.getParentFile().mkdirs();
-        new File("/var/lib/ubuntu").mkdirs();
-        Files.write(props.toPath(), ("bootstrap.servers=localhost:" + port + "\njob.name=job4\n").getBytes());
-        boolean ownDid = !did.exists();
-        if (ownDid) {
-            Files.write(did.toPath(), "d1\n".getBytes());
-        }
+        NodeFiles.write(new File("/home/ubuntu/build-target/samzajobs/krp-job4.properties"),
+                "bootstrap.servers=localhost:" + port + "\njob.name=job4\n");
+        NodeFiles.write(new File("/home/ubuntu/build-target/deployment/deployment.info"), "d1\n");
+        NodeFiles.mkdirs(new File("/var/lib/ubuntu"));
         try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), port)) {
             Properties p = new Properties();
             p.put("bootstrap.servers", "localhost:" + port);
@@ -71,12 +65,9 @@ public class KafkaRepartitionTest extends ToolTestBase {
             }
             assertEquals(2, count);
         } finally {
-            props.delete();
+            NodeFiles.removeAll();
             for (File f : new File("/var/log").listFiles((d, n) -> n.startsWith("kafka_repartition_"))) {
                 f.delete();
-            }
-            if (ownDid) {
-                did.delete();
             }
         }
     }

@@ -98,9 +98,7 @@ public class SdmReaderToolsTest extends ToolTestBase {
     @Test
     public void replayersUploadEachRecordToTopic3InASaasMessage() throws Exception {
         org.junit.Assume.assumeTrue("writes a platform path", "root".equals(System.getProperty("user.name")));
-        java.io.File common = new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties");
-        common.getParentFile().mkdirs();
-        java.nio.file.Files.write(common.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
+        NodeFiles.write(new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties"), "topic3_partitions_per_node_single=4\n");
         String rec = "type: \"%s\"\nhashKey: \"%s\"\npayloads: \"%s\"\n\n";
         String sdms = file("sdms.txt", String.format(rec, "com.pelvanix.model.vmware.vcenter.VmwareDistributedVirtualSwitch.config", "d1",
                 "{\\\"@class\\\":\\\"com.pelvanix.model.vmware.vcenter.VmwareDistributedVirtualSwitch\\\",\\\"name\\\":\\\"dvs-A\\\"}")
@@ -125,7 +123,7 @@ public class SdmReaderToolsTest extends ToolTestBase {
             SelfDescribingMessageDO dvs = SelfDescribingMessageDO.parseFrom(kafka.read("topic3").get(0)).getPayloadMessages(0);
             assertEquals("dvs-A", com.pelvanix.model.protobufs.DVSwitch.parseFrom(dvs.getPayloads(0)).getName());
         } finally {
-            common.delete();
+            NodeFiles.removeAll();
         }
     }
 }

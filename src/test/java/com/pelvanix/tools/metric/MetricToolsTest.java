@@ -2,6 +2,7 @@ package com.pelvanix.tools.metric;
 
 import com.pelvanix.model.protobufs.SelfDescribingMessageDO;
 import com.pelvanix.tools.LocalKafka;
+import com.pelvanix.tools.NodeFiles;
 import com.pelvanix.tools.ToolTestBase;
 
 import java.io.File;
@@ -52,9 +53,7 @@ public class MetricToolsTest extends ToolTestBase {
     @Test
     public void flowLiveGeneratorUploadsTheFirstRoundToLocalKafka() throws Exception {
         org.junit.Assume.assumeTrue("writes a platform path", "root".equals(System.getProperty("user.name")));
-        File common = new File("/home/ubuntu/build-target/server-config-mgmt/common.properties");
-        common.getParentFile().mkdirs();
-        java.nio.file.Files.write(common.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
+        NodeFiles.write(new File("/home/ubuntu/build-target/server-config-mgmt/common.properties"), "topic3_partitions_per_node_single=4\n");
         String spec = SPEC.replace("ip: \"10.0.0.2\" ", "").replace("ipEnd: \"10.0.1.3\"", "ipEnd: \"10.0.1.1\"");
         try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), 9092)) {
             for (int i = 0; i < 60; i++) {
@@ -86,6 +85,8 @@ public class MetricToolsTest extends ToolTestBase {
                 p.destroy();
                 p.waitFor();
             }
+        } finally {
+            NodeFiles.removeAll();
         }
     }
 

@@ -3,6 +3,7 @@ package com.pelvanix.tools.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelvanix.tools.NodeFiles;
 import com.pelvanix.tools.ToolTestBase;
 
 import java.io.File;
@@ -60,11 +61,15 @@ public class SecuritySdmToolsTest extends ToolTestBase {
 
     @Test
     public void panPhysicalSdmGeneratorSplitsVmSeriesFromPhysicalDevices() throws Exception {
-        File log = new File("/tmp/pan-sdms/dpsdms.log");
-        log.getParentFile().mkdirs();
-        log.delete();
-        assertEquals(0, exec(path("none.json"), PanPhysicalSDMGenerator.class, "-customerId", "7", "-timeStamp", "5")[0]);
-        String sdms = new String(Files.readAllBytes(log.toPath()));
+        File log = new File(NodeFiles.mkdirs(new File("/tmp/pan-sdms")), "dpsdms.log");
+        String sdms;
+        try {
+            NodeFiles.write(log, "");
+            assertEquals(0, exec(path("none.json"), PanPhysicalSDMGenerator.class, "-customerId", "7", "-timeStamp", "5")[0]);
+            sdms = new String(Files.readAllBytes(log.toPath()));
+        } finally {
+            NodeFiles.removeAll();
+        }
         assertEquals(1, sdms.split("type: \"com.pelvanix.model.pan.PhysicalDevice.config\"", -1).length - 1);
         assertEquals(17, sdms.split("type: \"com.pelvanix.model.pan.NSXVMSeriesDevice.config\"", -1).length - 1);
         assertTrue(sdms.contains("\\\"model\\\":\\\"PA-5060\\\""));

@@ -6,29 +6,24 @@ import com.pelvanix.collector.config.protobufs.DataProviderConfiguration;
 import com.pelvanix.collector.config.protobufs.DataProviderState;
 import com.pelvanix.collector.config.protobufs.DataProviderStateKeyValuePair;
 import com.pelvanix.common.KeyValueDO;
+import com.pelvanix.tools.NodeFiles;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import javax.crypto.Cipher;
 
-import org.junit.Assume;
-
 /**
  * Writes the collector node's fixed-path files that the commands read (state file, proxy key,
- * customer.info) with a key pair of the test's own, and removes what it wrote.
+ * customer.info) with a key pair of the test's own, through NodeFiles, which removes them again.
  */
 final class CollectorFiles {
     static final File STATE = new File("/var/BLOB_STORE/COLLECTOR_STATE/CollectorState.state");
     static final File KEY = new File("/home/ubuntu/build-target/deployment/keys/proxy_register.pem");
     static final File CUSTOMER_INFO = new File("/home/ubuntu/build-target/deployment/customer.info");
-    private static final List<File> written = new ArrayList<>();
     private static KeyPair keys;
 
     /** Each data provider is given as key, value, key, value, ...; values of *PWD keys get encrypted. */
@@ -50,8 +45,7 @@ final class CollectorFiles {
             state.addDataProvidersStates(DataProviderStateKeyValuePair.newBuilder().setDataProviderState(DataProviderState.newBuilder()
                     .setDataProviderConfiguration(DataProviderConfiguration.newBuilder().setConnectionData(data))));
         }
-        claim(STATE);
-        Files.write(STATE.toPath(), state.build().toByteArray());
+        NodeFiles.write(STATE, state.build().toByteArray());
     }
 
     static String encrypt(String plain) throws Exception {
@@ -61,27 +55,15 @@ final class CollectorFiles {
     }
 
     static void write(File file, String content) throws Exception {
-        claim(file);
-        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        NodeFiles.write(file, content);
     }
 
-    private static void claim(File file) {
-        if (file.exists() && !written.contains(file)) {
-            throw new IllegalStateException(file + " exists already; not overwriting a real collector's file");
-        }
-        mkdirs(file.getParentFile());
-        written.add(file);
-    }
-
-    /** The commands read fixed collector paths; where this user may not write them, the test is skipped. */
     static void mkdirs(File dir) {
-        dir.mkdirs();
-        Assume.assumeTrue("cannot write " + dir, dir.isDirectory() && dir.canWrite());
+        NodeFiles.mkdirs(dir);
     }
 
-    static void removeAll() {
-        written.forEach(File::delete);
-        written.clear();
+    static void removeAll() throws Exception {
+        NodeFiles.removeAll();
     }
 
     private CollectorFiles() {

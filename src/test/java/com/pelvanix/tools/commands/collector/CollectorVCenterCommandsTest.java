@@ -24,7 +24,7 @@ public class CollectorVCenterCommandsTest extends StoreTestBase {
     }
 
     @AfterClass
-    public static void removeCollectorFiles() {
+    public static void removeCollectorFiles() throws Exception {
         CollectorFiles.removeAll();
     }
 

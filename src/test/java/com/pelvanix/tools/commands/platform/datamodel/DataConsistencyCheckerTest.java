@@ -11,9 +11,9 @@ import com.pelvanix.model.core.VirtualMachineData;
 import com.pelvanix.model.core.VirtualMachineSnapshot;
 import com.pelvanix.model.core.system.ModelKey;
 import com.pelvanix.storage.utils.ConfigStoreUtils;
+import com.pelvanix.tools.NodeFiles;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,21 +26,11 @@ public class DataConsistencyCheckerTest extends DataModelTestBase {
     /** The Kafka job settings init reads at their fixed paths (the upload handler is built from them). */
     private static final File JOB4 = new File("/home/ubuntu/build-target/samzajobs/samza-jobs/config/job4.properties");
     private static final File COMMON = new File("/home/ubuntu/build-target/server-config-mgmt/common.properties");
-    private static boolean ownJob4;
-    private static boolean ownCommon;
 
     @BeforeClass
     public static void seedInconsistencies() throws Exception {
-        ownJob4 = !JOB4.exists();
-        if (ownJob4) {
-            JOB4.getParentFile().mkdirs();
-            Files.write(JOB4.toPath(), "job.name=job4\n".getBytes());
-        }
-        ownCommon = !COMMON.exists();
-        if (ownCommon) {
-            COMMON.getParentFile().mkdirs();
-            Files.write(COMMON.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
-        }
+        NodeFiles.write(JOB4, "job.name=job4\n");
+        NodeFiles.write(COMMON, "topic3_partitions_per_node_single=4\n");
         ConfigStoreUtils.store(VM_D, store(), new VirtualMachineData(VM_D), CANONICAL, 1000, true);
         VirtualMachineSnapshot snapshot = new VirtualMachineSnapshot(ORPHAN);
         snapshot.setVirtualMachine(new Reference(VM_B));
@@ -48,13 +38,8 @@ public class DataConsistencyCheckerTest extends DataModelTestBase {
     }
 
     @AfterClass
-    public static void removeJob4() {
-        if (ownJob4) {
-            JOB4.delete();
-        }
-        if (ownCommon) {
-            COMMON.delete();
-        }
+    public static void removeJob4() throws Exception {
+        NodeFiles.removeAll();
     }
 
     @Test

@@ -65,9 +65,7 @@ public class SecurityCommandsTest extends StoreTestBase {
     @Test
     public void triggerFullRunUploadsOneTriggerPerModelKeyToLocalKafka() throws Exception {
         org.junit.Assume.assumeTrue("writes a platform path", "root".equals(System.getProperty("user.name")));
-        java.io.File common = new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties");
-        common.getParentFile().mkdirs();
-        java.nio.file.Files.write(common.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
+        com.pelvanix.tools.NodeFiles.write(new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties"), "topic3_partitions_per_node_single=4\n");
         try (com.pelvanix.tools.LocalKafka kafka = new com.pelvanix.tools.LocalKafka(tmp.newFolder(), 9092)) {
             new TriggerFullRun(state()).doWork(new String[] {"-cid", "1000", "-mk", "1000:8:1,1000:8:2,1000:8:1", "-trp", "P"});
             assertTrue(output().contains("Produced :2 full run sdms for customerId: 1000"));
@@ -78,7 +76,7 @@ public class SecurityCommandsTest extends StoreTestBase {
             assertEquals("[com.pelvanix.statefulprocessor.fullrun.trigger#P 1000:8:1, com.pelvanix.statefulprocessor.fullrun.trigger#P 1000:8:2]",
                     keys.toString());
         } finally {
-            common.delete();
+            com.pelvanix.tools.NodeFiles.removeAll();
         }
     }
 }
