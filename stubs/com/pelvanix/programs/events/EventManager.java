@@ -28,8 +28,8 @@ public class EventManager {
     }
 
     /**
-     * Closes the open events of the bookmark that the strategy picks and returns them; with updateBookmark the
-     * bookmark then keeps only the others (and is deleted when none is left).
+     * Closes, at currentTime, the open events of the bookmark that the strategy picks and returns them; with
+     * updateBookmark the bookmark then keeps only the others (and is deleted when none is left).
      */
     public Collection<EventKeyV2> closeEvents(int customerId, String namespace, String bookmark, long currentTime,
             CloseStrategy strategy, boolean updateBookmark) throws Exception {
@@ -41,6 +41,11 @@ public class EventManager {
         EventBookmark.Builder state = EventBookmark.newBuilder();
         TextFormat.merge(text, state);
         List<EventKeyV2> closed = new ArrayList<>(strategy.apply(new ArrayList<>(state.getEventList()), currentTime));
+        List<com.pelvanix.model.core.system.ModelKey> closedKeys = new ArrayList<>();
+        for (EventKeyV2 event : closed) {
+            closedKeys.add(com.pelvanix.model.core.system.ModelKey.create(event.getEventModelKey()));
+        }
+        closeEvents(closedKeys, currentTime);
         if (updateBookmark && !closed.isEmpty()) {
             List<EventKeyV2> open = new ArrayList<>(state.getEventList());
             open.removeAll(closed);

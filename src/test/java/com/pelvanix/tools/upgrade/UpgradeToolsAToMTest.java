@@ -202,6 +202,8 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
         run(CloseAWSRegionSGLimitEventTool.class);
         assertNotNull(kv(1000, "AWSSGCountEventProcessor:us-east-1-123456"));
         assertNull(kv(1000, "AWSSGCountEventProcessor:us-west-2-999999"));
+        assertTrue(!latest("1000:4:1", "_canonical").contains("closeTime"));
+        assertTrue(latest("1000:4:2", "_canonical").contains("\"closeTime\""));
     }
 
     @Test
