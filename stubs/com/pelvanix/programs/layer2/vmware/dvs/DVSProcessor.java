@@ -1,9 +1,10 @@
-// Stand-in for the platform's com.pelvanix.programs.layer2.vmware.dvs.DVSProcessor: a plain stand-in for the DVS processor engine; processCreate turns a switch's DVSwitch message into the config SDM that recreates the switch.
+// Stand-in for the platform's com.pelvanix.programs.layer2.vmware.dvs.DVSProcessor: processCreate recreates a switch from its DVSwitch message, stores it through the session and adds its config SDM.
 package com.pelvanix.programs.layer2.vmware.dvs;
 
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.protobuf.ByteString;
 import com.pelvanix.common.utils.CommonUtils;
+import com.pelvanix.model.core.BaseCoreEntity;
 import com.pelvanix.model.protobufs.DVSwitch;
 import com.pelvanix.model.protobufs.SelfDescribingMessageDO;
 import com.pelvanix.model.vmware.vcenter.VmwareDistributedVirtualSwitch;
@@ -37,12 +38,17 @@ public class DVSProcessor {
     }
 
     /**
-     * Appends the switch's config SDM (the form the DVS store program takes: a VmwareDistributedVirtualSwitch as JSON,
-     * hash key the switch's GUID) at the session time.
+     * Recreates the switch from the old DVSwitch (the fields the two share: the name) and stores it through the
+     * session, then appends its config SDM (the form the DVS store program takes: a VmwareDistributedVirtualSwitch as
+     * JSON, hash key the switch's GUID) at the session time.
      */
-    public void processCreate() {
+    public void processCreate() throws Exception {
+        if (dvSwitch.hasName()) {
+            dvs.setName(dvSwitch.getName());
+        }
+        session.store(customerId, BaseCoreEntity.PropertyName._canonical.name(), dvs, null).get();
         VmwareDistributedVirtualSwitch vendor = new VmwareDistributedVirtualSwitch();
-        vendor.setName(dvSwitch.hasName() ? dvSwitch.getName() : dvs.getName());
+        vendor.setName(dvs.getName());
         SelfDescribingMessageDO sdm = SelfDescribingMessageDO.newBuilder().setType(DVS_CONFIG_TYPE)
                 .setSourceId(DVSProcessor.class.getName()).setCustomerId(customerId)
                 .setTimestamp(session.getSessionInitTime())
