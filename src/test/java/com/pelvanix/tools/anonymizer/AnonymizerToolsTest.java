@@ -3,12 +3,6 @@ package com.pelvanix.tools.anonymizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.pelvanix.grid.sdmgraph.SDMProcessorConfigUtil;
-import com.pelvanix.model.core.BaseCoreEntity;
-import com.pelvanix.model.vmware.vcenter.DistributedVirtualPortgroup;
-import com.pelvanix.model.vmware.vcenter.DistributedVirtualSwitch;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,49 +94,19 @@ public class AnonymizerToolsTest {
         assertTrue(read("out/unprocessed/unprocessed.json").contains("host on vc1"));
     }
 
-    /** SDM processors as the platform registers them: each creates an entity that parses its payload. */
-    public static class DvpgProcessor {
-        public Object createCoreEntityInstance() {
-            return new JsonEntity(DistributedVirtualPortgroup.class);
-        }
-    }
-
-    public static class DvsProcessor {
-        public Object createCoreEntityInstance() {
-            return new JsonEntity(DistributedVirtualSwitch.class);
-        }
-    }
-
-    public static class JsonEntity extends BaseCoreEntity {
-        private final Class<?> type;
-
-        JsonEntity(Class<?> type) {
-            this.type = type;
-        }
-
-        public void parseVendorObject(byte[] bytes) {
-            vendorObject = new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), type);
-        }
-    }
-
+    /** The shipped SDM processor list turns the DVPG and DVS config payloads into their vendor objects. */
     @Test
     public void sdmReferenceModifierMovesAPortgroupToAnotherSwitch() throws Exception {
-        String p = AnonymizerToolsTest.class.getName();
-        System.setProperty(SDMProcessorConfigUtil.CONFIG_FILE_PROPERTY, file("processors.json",
-                "[{processorClass: '" + p + "$DvpgProcessor', sdmsToTopicMap: {DVPG: t}},"
-                        + "{processorClass: '" + p + "$DvsProcessor', sdmsToTopicMap: {DVS: t}}]"));
-        String sdms = file("in.sdm", "type: \"DVPG\"\nhashKey: \"dvpg-1\"\npayloads: "
+        String dvpg = "com.pelvanix.model.vmware.vcenter.DistributedVirtualPortgroup.config";
+        String dvs = "com.pelvanix.model.vmware.vcenter.VmwareDistributedVirtualSwitch.config";
+        String sdms = file("in.sdm", "type: \"" + dvpg + "\"\nhashKey: \"dvpg-1\"\npayloads: "
                 + "\"{\\\"config\\\":{\\\"distributedVirtualSwitch\\\":{\\\"type\\\":\\\"DVS\\\",\\\"value\\\":\\\"dvs-1\\\"}}}\"\n\n"
-                + "type: \"DVS\"\nhashKey: \"dvs-1\"\npayloads: "
+                + "type: \"" + dvs + "\"\nhashKey: \"dvs-1\"\npayloads: "
                 + "\"{\\\"portgroup\\\":[{\\\"type\\\":\\\"DVPG\\\",\\\"value\\\":\\\"dvpg-1\\\"},{\\\"value\\\":\\\"dvpg-2\\\"}]}\"\n\n");
         String spec = file("spec.txt", "request { mor: \"dvpg-1\" requestType: MODIFY srcObjectType: \"DVPG\" "
                 + "body { mor: \"dvs-2\" objectType: \"DVS\" } }");
-        try {
-            SDMReferenceModifier.main(new String[] {"-specFile", spec, "-sdmFile", sdms,
-                    "-sdmSpecFile", file("types.txt", "DVPG\nDVS\n"), "-outFile", path("out.sdm")});
-        } finally {
-            System.clearProperty(SDMProcessorConfigUtil.CONFIG_FILE_PROPERTY);
-        }
+        SDMReferenceModifier.main(new String[] {"-specFile", spec, "-sdmFile", sdms,
+                "-sdmSpecFile", file("types.txt", dvpg + "\n" + dvs + "\n"), "-outFile", path("out.sdm")});
         String out = read("out.sdm");
         assertTrue(out, out.contains("\\\"value\\\":\\\"dvs-2\\\""));
         assertTrue(out, out.contains("{\\\"portgroup\\\":[{\\\"type\\\":null,\\\"value\\\":\\\"dvpg-2\\\"}]"));

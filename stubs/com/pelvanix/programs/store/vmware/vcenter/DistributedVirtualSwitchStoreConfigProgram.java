@@ -14,6 +14,11 @@ import com.pelvanix.programs.store.BaseStoreConfigProgram;
 import com.pelvanix.storage.utils.ConfigStoreUtils;
 
 public class DistributedVirtualSwitchStoreConfigProgram extends BaseStoreConfigProgram {
+    /** The entity that parses this program's payloads (see parseVendorObject). */
+    protected DistributedVirtualSwitchData createCoreEntityInstance() {
+        return new DistributedVirtualSwitchData();
+    }
+
     /**
      * Each payload (a VmwareDistributedVirtualSwitch as JSON) is stored, at the message time, as the canonical
      * DistributedVirtualSwitchData of the switch whose GUID is the message's hash key (its managed object id).
