@@ -330,7 +330,7 @@ public abstract class BaseConfigStore implements ConfigStore {
         for (String key : data.entities.keySet()) {
             if (key.startsWith(prefix)) {
                 Version v = versionAt(key, propertyName, timestamp == 0 ? Long.MAX_VALUE : timestamp);
-                if (v != null) {
+                if (v != null && v.value != null) {
                     result.add(Pair.of(ConfigKey.parseSerializedKey(key).objectId,
                             new ValueWithVersion<>(v.value, v.timestamp, v.version)));
                 }

@@ -24,12 +24,16 @@ public class DeleteManagerByObjectIdTest extends ToolTestBase {
         String mgr = "{\\\"@class\\\": \\\"com.pelvanix.model.core.VendorWrapperObject\\\", \\\"vmware\\\": "
                 + "{\\\"@class\\\": \\\"com.pelvanix.model.vmware.vcenter.VCManager\\\", \\\"name\\\": \\\"vc1\\\", \\\"ipAddress\\\": \\\"10.0.0.5\\\"}}";
         String n5k = "{\\\"@class\\\": \\\"com.pelvanix.model.cisco.n5k.N5KEntity\\\", \\\"entityId\\\": \\\"Eth1/1\\\", \\\"entityType\\\": \\\"port\\\"}";
+        String deleted = ", {\"timestamp\": 2000, \"value\": null}";
         String store = file("store.json", "{\"customers\": {\"7\": {}, \"2\": {}}, \"entities\": {"
                 + "\"7:8:2\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + mgr + "\"}]},"
+                + "\"7:8:3\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + mgr.replace("vc1", "vc0") + "\"}" + deleted + "]},"
                 + "\"7:19:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k + "\"}]},"
+                + "\"7:19:6\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth1/2") + "\"}" + deleted + "]},"
                 + "\"2:19:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth9") + "\"}]}}}");
         String out = run(store, "7");
         assertTrue(out, out.contains("Publishing : VCManager > vc1 > 10.0.0.5") && out.contains("DataDumpTool.dumpAll END"));
+        assertTrue(out, !out.contains("vc0") && !out.contains("Eth1/2"));
         assertTrue(read("target/data_dump/CISCO_N5K_ENTITY-port-Eth1_1.json").contains("\"entityId\":\"Eth1/1\""));
         assertEquals(2, new File(tmp.getRoot(), "target/data_dump").list().length);
     }
