@@ -28,9 +28,9 @@ public class DeleteManagerByObjectIdTest extends ToolTestBase {
         String store = file("store.json", "{\"customers\": {\"7\": {}, \"2\": {}}, \"entities\": {"
                 + "\"7:8:2\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + mgr + "\"}]},"
                 + "\"7:8:3\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + mgr.replace("vc1", "vc0") + "\"}" + deleted + "]},"
-                + "\"7:19:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k + "\"}]},"
-                + "\"7:19:6\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth1/2") + "\"}" + deleted + "]},"
-                + "\"2:19:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth9") + "\"}]}}}");
+                + "\"7:83:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k + "\"}]},"
+                + "\"7:83:6\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth1/2") + "\"}" + deleted + "]},"
+                + "\"2:83:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth9") + "\"}]}}}");
         String out = run(store, "7");
         assertTrue(out, out.contains("Publishing : VCManager > vc1 > 10.0.0.5") && out.contains("DataDumpTool.dumpAll END"));
         assertTrue(out, !out.contains("vc0") && !out.contains("Eth1/2"));

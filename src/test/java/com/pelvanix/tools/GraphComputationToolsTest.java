@@ -21,20 +21,20 @@ public class GraphComputationToolsTest extends ToolTestBase {
 
     @Test
     public void l2GraphComputationTimesTheNetworksGraphAndFailsOnAnUnknownNetwork() throws Exception {
-        String store = seed("{}", "1000:99:1", L2 + ", \"vnics\": [{\"modelKey\": \"1000:18:1\"}]}",
+        String store = seed("{}", "1000:12:1", L2 + ", \"vnics\": [{\"modelKey\": \"1000:18:1\"}]}",
                 "1000:47:1", "{\"@class\": \"com.pelvanix.model.core.NumberedNetworkInterface\"}");
-        Object[] run = exec(store, RunL2GraphComputationTool.class, "1000:99:1", "true");
+        Object[] run = exec(store, RunL2GraphComputationTool.class, "1000:12:1", "true");
         assertEquals(0, run[0]);
         assertTrue(((String) run[1]).matches("(?s)Start\\.\\.\\.\\s+time taken == \\d+ ms\\s*"));
-        String out = (String) exec(store, RunL2GraphComputationTool.class, "1000:99:7", "false")[1];
-        assertTrue(out.contains("IllegalArgumentException: No L2 network 1000:99:7") && !out.contains("time taken"));
+        String out = (String) exec(store, RunL2GraphComputationTool.class, "1000:12:7", "false")[1];
+        assertTrue(out.contains("IllegalArgumentException: No L2 network 1000:12:7") && !out.contains("time taken"));
     }
 
     @Test
     public void l3GraphComputationCountsEachCustomersL2NetworksButLogicalOnes() throws Exception {
-        String store = seed("{\"l3vpn\": \"true\"}", "1000:99:1", L2 + "}", "1000:48:2", L2 + "}", "1000:613:3", L2 + "}",
+        String store = seed("{\"l3vpn\": \"true\"}", "1000:12:1", L2 + "}", "1000:48:2", L2 + "}", "1000:613:3", L2 + "}",
                 "1000:45:1", "{\"@class\": \"com.pelvanix.model.core.routing.LogicalRouter\", \"routerInterfaces\": [{\"modelKey\": \"1000:47:1\"}]}",
-                "2000:99:4", L2 + "}");
+                "2000:12:4", L2 + "}");
         String out = (String) exec(store, RunL3GraphComputationTool.class, "true")[1];
         assertTrue(out.contains("cached: true") && out.contains("L3 VPN enabled flag : true") && out.contains("time taken == "));
         assertTrue(out.contains("Routers [0] Layer2Networks [2] for customerId 1000"));

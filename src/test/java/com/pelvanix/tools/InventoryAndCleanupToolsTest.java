@@ -110,22 +110,22 @@ public class InventoryAndCleanupToolsTest extends ToolTestBase {
         java.io.File common = new java.io.File("/home/ubuntu/build-target/server-config-mgmt/common.properties");
         common.getParentFile().mkdirs();
         java.nio.file.Files.write(common.toPath(), "topic3_partitions_per_node_single=4\n".getBytes());
-        String rule = "{\"@class\": \"com.pelvanix.model.core.BaseCoreEntity\", \"modelKey\": \"1000:54:%d\"}";
-        String store = seed("", "1000:54:1", "_canonical", 1000, String.format(rule, 1), "1000:54:2", "_canonical", 1000, String.format(rule, 2),
+        String rule = "{\"@class\": \"com.pelvanix.model.core.BaseCoreEntity\", \"modelKey\": \"1000:110:%d\"}";
+        String store = seed("", "1000:110:1", "_canonical", 1000, String.format(rule, 1), "1000:110:2", "_canonical", 1000, String.format(rule, 2),
                 "1000:39:9", "_canonical", 1000, "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.FirewallConfigData\", "
-                        + "\"modelKey\": \"1000:39:9\", \"standardRules\": [{\"modelKey\": \"1000:54:1\"}]}");
+                        + "\"modelKey\": \"1000:39:9\", \"standardRules\": [{\"modelKey\": \"1000:110:1\"}]}");
         int port;
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
             port = s.getLocalPort();
         }
         try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), port)) {
             String out = (String) exec(store, DanglingObjectDeleteTool.class, "1000", "NSX_FIREWALL_RULE", "InitiateDelete", "localhost:" + port, "localhost:1")[1];
-            assertTrue(out, out.contains("toBeDeleted: [1000:54:2]"));
+            assertTrue(out, out.contains("toBeDeleted: [1000:110:2]"));
             java.util.List<byte[]> sent = kafka.read("topic3");
             assertEquals(out, 1, sent.size());
             SelfDescribingMessageDO change = SelfDescribingMessageDO.parseFrom(sent.get(0)).getPayloadMessages(0);
             assertEquals("com.pelvanix.model.inventory.change", change.getType());
-            assertEquals("[\"1000:54:2\"]", change.getPayloads(0).toStringUtf8());
+            assertEquals("[\"1000:110:2\"]", change.getPayloads(0).toStringUtf8());
         } finally {
             common.delete();
         }

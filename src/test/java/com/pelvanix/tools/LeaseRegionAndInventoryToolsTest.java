@@ -111,22 +111,22 @@ public class LeaseRegionAndInventoryToolsTest extends ToolTestBase {
 
     @Test
     public void vmknicOperationStatusCleanupTurnsUpIntoOtherAtTheSameTime() throws Exception {
-        String store = seed("1000:101:1", VMKNIC, vmknic("UP", 1), "1000:101:2", VMKNIC, vmknic("DOWN", 2));
+        String store = seed("1000:17:1", VMKNIC, vmknic("UP", 1), "1000:17:2", VMKNIC, vmknic("DOWN", 2));
         exec(store, VmknicOperationStatusCleanup.class, "1000", "true");
-        assertTrue(prop(store, "1000:101:1", "_canonical").contains("\"UP\""));
+        assertTrue(prop(store, "1000:17:1", "_canonical").contains("\"UP\""));
         exec(store, VmknicOperationStatusCleanup.class, "1000", "false");
-        assertTrue(prop(store, "1000:101:1", "_canonical").contains("\"OTHER\""));
-        assertTrue(prop(store, "1000:101:2", "_canonical").contains("\"DOWN\""));
-        assertTrue(prop(store, "1000:101:1", "_canonical", 1000).contains("\"OTHER\""));
+        assertTrue(prop(store, "1000:17:1", "_canonical").contains("\"OTHER\""));
+        assertTrue(prop(store, "1000:17:2", "_canonical").contains("\"DOWN\""));
+        assertTrue(prop(store, "1000:17:1", "_canonical", 1000).contains("\"OTHER\""));
     }
 
     @Test
     public void vtepCleanupToolReportsTheVmknicsThatNoHostReferences() throws Exception {
-        String store = seed("1000:101:1", VMKNIC, vmknic("UP", 1), "1000:101:2", VMKNIC, vmknic("UP", 2),
-                "1000:37:9", "core.HostData", ", \"vmknics\": [{\"modelKey\": \"1000:101:1\"}]");
+        String store = seed("1000:17:1", VMKNIC, vmknic("UP", 1), "1000:17:2", VMKNIC, vmknic("UP", 2),
+                "1000:37:9", "core.HostData", ", \"vmknics\": [{\"modelKey\": \"1000:17:1\"}]");
         String out = (String) exec(store, VtepCleanupTool.class, "true", "1000", "localhost:1", "localhost:2")[1];
-        assertTrue(out, out.contains("@@ 1000:101:2 : vmk-2 : VTEP : 10.0.0.2/24"));
-        assertTrue(out.contains("payloads: \"[\\\"1000:101:2\\\"]\""));
+        assertTrue(out, out.contains("@@ 1000:17:2 : vmk-2 : VTEP : 10.0.0.2/24"));
+        assertTrue(out.contains("payloads: \"[\\\"1000:17:2\\\"]\""));
     }
 
     @Test

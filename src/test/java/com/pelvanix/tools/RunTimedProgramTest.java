@@ -21,7 +21,7 @@ public class RunTimedProgramTest extends ToolTestBase {
         File[] printed = new File("/tmp").listFiles((d, n) -> n.startsWith("run_time_progam_0_")
                 && Long.parseLong(n.replaceAll("\\D", "").substring(1)) >= start);
         assertEquals(1, printed.length);
-        assertTrue(new String(Files.readAllBytes(printed[0].toPath())).contains("payloads: \"[\\\"1000:54:2\\\",\\\"1000:57:3\\\"]\""));
+        assertTrue(new String(Files.readAllBytes(printed[0].toPath())).contains("payloads: \"[\\\"1000:110:2\\\",\\\"1000:57:3\\\"]\""));
         printed[0].delete();
         assertTrue(((String) exec(path("none.json"), RunTimedProgram.class, "x", "bad")[1]).contains("Invalid utility mode give bad"));
     }

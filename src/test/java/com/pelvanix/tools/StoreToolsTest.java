@@ -42,18 +42,18 @@ public class StoreToolsTest extends ToolTestBase {
 
     @Test
     public void mapNeighborSwitchPortsToolPointsBothPortsAtEachOther() throws Exception {
-        String sp = "{\"_canonical\": [{\"timestamp\": 1000, \"value\": \"{\\\"@class\\\": \\\"com.pelvanix.model.core.SwitchPort\\\", \\\"modelKey\\\": \\\"1000:83:%d\\\"}\"}]}";
+        String sp = "{\"_canonical\": [{\"timestamp\": 1000, \"value\": \"{\\\"@class\\\": \\\"com.pelvanix.model.core.SwitchPort\\\", \\\"modelKey\\\": \\\"1000:19:%d\\\"}\"}]}";
         String store = file("store.json", "{\"customers\": {\"1000\": {\"name\": \"acme\"}}, \"entities\": {"
-                + "\"1000:83:1\": " + String.format(sp, 1) + ", \"1000:83:2\": " + String.format(sp, 2) + "}}");
-        assertEquals(0, exec(store, MapNeighborSwitchPortsTool.class, "1000:83:1", "1000:83:2")[0]);
+                + "\"1000:19:1\": " + String.format(sp, 1) + ", \"1000:19:2\": " + String.format(sp, 2) + "}}");
+        assertEquals(0, exec(store, MapNeighborSwitchPortsTool.class, "1000:19:1", "1000:19:2")[0]);
         com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
         for (int[] pair : new int[][] {{1, 2}, {2, 1}}) {
             com.pelvanix.model.core.SwitchPort port = new com.pelvanix.model.utils.EntitySource(Long.MAX_VALUE, cs)
-                    .<com.pelvanix.model.core.SwitchPort>get(com.pelvanix.model.core.system.ModelKey.create("1000:83:" + pair[0])).get();
-            assertEquals("1000:83:" + pair[1], port.getSwitchPortBase().getModelKey().getKey());
+                    .<com.pelvanix.model.core.SwitchPort>get(com.pelvanix.model.core.system.ModelKey.create("1000:19:" + pair[0])).get();
+            assertEquals("1000:19:" + pair[1], port.getSwitchPortBase().getModelKey().getKey());
         }
-        assertTrue(((String) exec(store, MapNeighborSwitchPortsTool.class, "1000:83:1", "1000:83:9")[1])
-                .contains("Did not find switchport 1000:83:9"));
+        assertTrue(((String) exec(store, MapNeighborSwitchPortsTool.class, "1000:19:1", "1000:19:9")[1])
+                .contains("Did not find switchport 1000:19:9"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class StoreToolsTest extends ToolTestBase {
     }
 
     private static String port(int cid, int id) {
-        return "{\"@class\": \"com.pelvanix.model.core.SwitchPort\", \"modelKey\": \"" + cid + ":83:" + id + "\", \"objectGuid\": \"guid-" + id + "\"}";
+        return "{\"@class\": \"com.pelvanix.model.core.SwitchPort\", \"modelKey\": \"" + cid + ":19:" + id + "\", \"objectGuid\": \"guid-" + id + "\"}";
     }
 
     private static String canonical(com.pelvanix.storage.config.ConfigStore cs, String key, long at) throws Exception {
@@ -106,44 +106,44 @@ public class StoreToolsTest extends ToolTestBase {
     @Test
     public void configStoreReplaceValueRewritesTextOfActiveAndExpiredCustomersOnly() throws Exception {
         String store = seed("{\"1000\": {\"name\": \"a\", \"state\": \"ACTIVE\"}, \"2000\": {\"name\": \"b\", \"state\": \"DELETED\"}}",
-                "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000, port(1000, 2), "2000:83:1", 1000, port(2000, 1));
+                "1000:19:1", 1000, port(1000, 1), "1000:19:2", 1000, port(1000, 2), "2000:19:1", 1000, port(2000, 1));
         String out = (String) exec(store, ConfigStoreReplaceValue.class, "print", "SWITCH_PORT", "guid-", "GUID_", "-1", "-1")[1];
         assertTrue(out, out.contains("Number of records which would be modified: 2"));
-        assertTrue(canonical(storeOf(store), "1000:83:1", 5000).contains("guid-1"));
+        assertTrue(canonical(storeOf(store), "1000:19:1", 5000).contains("guid-1"));
         exec(store, ConfigStoreReplaceValue.class, "doOp", "SWITCH_PORT", "guid-", "GUID_", "-1", "-1");
         com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
-        assertTrue(canonical(cs, "1000:83:1", 1000).contains("\"GUID_1\""));
-        assertTrue(canonical(cs, "1000:83:2", 1000).contains("\"GUID_2\""));
-        assertTrue(canonical(cs, "2000:83:1", 1000).contains("\"guid-1\""));
+        assertTrue(canonical(cs, "1000:19:1", 1000).contains("\"GUID_1\""));
+        assertTrue(canonical(cs, "1000:19:2", 1000).contains("\"GUID_2\""));
+        assertTrue(canonical(cs, "2000:19:1", 1000).contains("\"guid-1\""));
         assertTrue(((String) exec(store, ConfigStoreReplaceValue.class, "print", "NO_SUCH_TYPE", "a", "b", "-1", "-1")[1])
                 .contains("No enum constant"));
     }
 
     @Test
     public void deleteEntitiesDeletesTheListedIdsThroughDeleteEntityProgram() throws Exception {
-        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000,
-                port(1000, 2), "1000:83:3", 1000, port(1000, 3));
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:19:1", 1000, port(1000, 1), "1000:19:2", 1000,
+                port(1000, 2), "1000:19:3", 1000, port(1000, 3));
         assertEquals(0, exec(store, DeleteEntities.class, "-customerId", "1000", "-objectType", "SWITCH_PORT", "-objectIds", "1,3")[0]);
         com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
         long now = System.currentTimeMillis() + 60000;
-        assertEquals(null, canonical(cs, "1000:83:1", now));
-        assertTrue(canonical(cs, "1000:83:2", now).contains("guid-2"));
-        assertEquals(null, canonical(cs, "1000:83:3", now));
-        assertTrue(canonical(cs, "1000:83:1", 1000).contains("guid-1"));
+        assertEquals(null, canonical(cs, "1000:19:1", now));
+        assertTrue(canonical(cs, "1000:19:2", now).contains("guid-2"));
+        assertEquals(null, canonical(cs, "1000:19:3", now));
+        assertTrue(canonical(cs, "1000:19:1", 1000).contains("guid-1"));
         assertEquals(1, exec(store, DeleteEntities.class, "-customerId", "1000")[0]);
     }
 
     @Test
     public void veriflowSnapshotDeleterErasesEverySnapshotVersion() throws Exception {
         String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:1300:7", 1000, "{}", "1000:1300:7", 2000, "{}",
-                "1000:83:1", 1000, port(1000, 1));
+                "1000:19:1", 1000, port(1000, 1));
         String json = read("store.json");
         file("store.json", json.substring(0, json.length() - 1) + ", \"objectIds\": {\"1000\": {\"NETWORK_SNAPSHOT\": 7}}}");
         assertEquals(0, exec(store, VeriflowSnapshotDeleter.class)[0]);
         com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
         assertEquals(null, cs.getPropertyWithVersionAt(new com.pelvanix.storage.common.ConfigKey(1000, 1300, 7), "_canonical",
                 5000, com.pelvanix.storage.config.ConfigStore.Indexable.INDEX).get());
-        assertTrue(canonical(cs, "1000:83:1", 5000).contains("guid-1"));
+        assertTrue(canonical(cs, "1000:19:1", 5000).contains("guid-1"));
     }
 
     @Test
@@ -160,9 +160,9 @@ public class StoreToolsTest extends ToolTestBase {
     private static String device(int id, int... ports) {
         StringBuilder refs = new StringBuilder();
         for (int p : ports) {
-            refs.append(refs.length() == 0 ? "" : ", ").append("{\"modelKey\": \"1000:83:").append(p).append("\", \"name\": \"p").append(p).append("\"}");
+            refs.append(refs.length() == 0 ? "" : ", ").append("{\"modelKey\": \"1000:19:").append(p).append("\", \"name\": \"p").append(p).append("\"}");
         }
-        return "{\"@class\": \"com.pelvanix.model.cisco.core.CiscoL3SwitchDevice\", \"modelKey\": \"1000:12:" + id
+        return "{\"@class\": \"com.pelvanix.model.cisco.core.CiscoL3SwitchDevice\", \"modelKey\": \"1000:99:" + id
                 + "\", \"switchPorts\": [" + refs + "]}";
     }
 
@@ -176,26 +176,26 @@ public class StoreToolsTest extends ToolTestBase {
 
     @Test
     public void deleteDanglingSwitchPortRefsFromSwitchDropsRefsToMissingPorts() throws Exception {
-        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000, port(1000, 2),
-                "1000:12:5", 1000, device(5, 1, 2, 3));
-        String out = (String) exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:12:5", "printOnly")[1];
-        assertTrue(out, out.contains("Removing reference 1000:83:3 null p3"));
-        assertEquals(3, ports(storeOf(store), "1000:12:5").size());
-        exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:12:5", "doOp");
-        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("1000:83:1", "1000:83:2")), ports(storeOf(store), "1000:12:5"));
-        assertTrue(((String) exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:12:9", "doOp")[1])
-                .contains("CiscoL3DeviceSwitch 1000:12:9 does not exist"));
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:19:1", 1000, port(1000, 1), "1000:19:2", 1000, port(1000, 2),
+                "1000:99:5", 1000, device(5, 1, 2, 3));
+        String out = (String) exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:99:5", "printOnly")[1];
+        assertTrue(out, out.contains("Removing reference 1000:19:3 null p3"));
+        assertEquals(3, ports(storeOf(store), "1000:99:5").size());
+        exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:99:5", "doOp");
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("1000:19:1", "1000:19:2")), ports(storeOf(store), "1000:99:5"));
+        assertTrue(((String) exec(store, DeleteDanglingSwitchPortRefsFromSwitch.class, "1000:99:9", "doOp")[1])
+                .contains("CiscoL3DeviceSwitch 1000:99:9 does not exist"));
     }
 
     @Test
     public void deleteDanglingRefsFromEntityCleansEveryEntityOfTheTypeThroughTheGetter() throws Exception {
-        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1), "1000:83:2", 1000, port(1000, 2),
-                "1000:12:5", 1000, device(5, 1, 3), "1000:12:6", 1000, device(6, 2, 4));
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:19:1", 1000, port(1000, 1), "1000:19:2", 1000, port(1000, 2),
+                "1000:99:5", 1000, device(5, 1, 3), "1000:99:6", 1000, device(6, 2, 4));
         String out = (String) exec(store, DeleteDanglingRefsFromEntity.class, "CISCO_L3SWITCH_DEVICE", "getSwitchPorts", "doOp")[1];
-        assertTrue(out, out.contains("Removing reference 1000:83:3") && out.contains("Removing reference 1000:83:4"));
+        assertTrue(out, out.contains("Removing reference 1000:19:3") && out.contains("Removing reference 1000:19:4"));
         com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
-        assertEquals(java.util.Collections.singleton("1000:83:1"), ports(cs, "1000:12:5"));
-        assertEquals(java.util.Collections.singleton("1000:83:2"), ports(cs, "1000:12:6"));
+        assertEquals(java.util.Collections.singleton("1000:19:1"), ports(cs, "1000:99:5"));
+        assertEquals(java.util.Collections.singleton("1000:19:2"), ports(cs, "1000:99:6"));
     }
 
     @Test
@@ -232,9 +232,9 @@ public class StoreToolsTest extends ToolTestBase {
 
     @Test
     public void clearNullNicsFromEipDropsNullAndMissingNicsAndDeletesEipsLeftWithout() throws Exception {
-        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1),
-                "1000:541:1", 1000, eip(1, "{\"modelKey\": \"1000:83:1\"}, null, {\"modelKey\": \"1000:83:2\"}"),
-                "1000:541:2", 1000, eip(2, "null"), "1000:541:3", 1000, eip(3, "{\"modelKey\": \"1000:83:1\"}"));
+        String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:19:1", 1000, port(1000, 1),
+                "1000:541:1", 1000, eip(1, "{\"modelKey\": \"1000:19:1\"}, null, {\"modelKey\": \"1000:19:2\"}"),
+                "1000:541:2", 1000, eip(2, "null"), "1000:541:3", 1000, eip(3, "{\"modelKey\": \"1000:19:1\"}"));
         String out = (String) exec(store, ClearNullNicsFromEIP.class, "-cid", "1000")[1];
         assertTrue(out, out.contains("# of Changed EIPs: 2"));
         assertTrue(canonical(storeOf(store), "1000:541:2", Long.MAX_VALUE) != null);
@@ -243,7 +243,7 @@ public class StoreToolsTest extends ToolTestBase {
         com.pelvanix.model.core.EndpointIPEntity one = new com.pelvanix.model.utils.EntitySource(Long.MAX_VALUE, cs)
                 .<com.pelvanix.model.core.EndpointIPEntity>get(com.pelvanix.model.core.system.ModelKey.create("1000:541:1")).get();
         assertEquals(java.util.Collections.singleton(new com.pelvanix.model.core.Reference(
-                com.pelvanix.model.core.system.ModelKey.create("1000:83:1"))), one.getNumberedNetworkInterfaces());
+                com.pelvanix.model.core.system.ModelKey.create("1000:19:1"))), one.getNumberedNetworkInterfaces());
         assertEquals(null, canonical(cs, "1000:541:2", Long.MAX_VALUE));
         assertEquals(1, exec(store, ClearNullNicsFromEIP.class)[0]);
     }

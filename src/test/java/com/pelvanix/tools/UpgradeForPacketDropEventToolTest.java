@@ -7,18 +7,18 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class UpgradeForPacketDropEventToolTest extends ToolTestBase {
-    private static final String[] ARGS = {"1000:83:1", "2000", "1000", "net.packetDrop.ratio.average.percent", "40.126", "5", "doOp"};
+    private static final String[] ARGS = {"1000:19:1", "2000", "1000", "net.packetDrop.ratio.average.percent", "40.126", "5", "doOp"};
 
     private static String entity(String key, String fields) {
         String json = "{\"@class\": \"com.pelvanix.model.core.SwitchPort\", \"modelKey\": \"" + key + "\", " + fields + "}";
         return "\"" + key + "\": {\"_canonical\": [{\"timestamp\": 0, \"value\": \"" + json.replace("\"", "\\\"") + "\"}]}";
     }
 
-    /** Port 83:1 on FEX 11:5, whose peer port 83:2 is on the same FEX. */
+    /** Port 19:1 on FEX 11:5, whose peer port 19:2 is on the same FEX. */
     private String store() throws Exception {
         return file("store.json", "{\"customers\": {\"1000\": {\"name\": \"acme\"}}, \"entities\": {"
-                + entity("1000:83:1", "\"name\": \"eth1\", \"device\": {\"modelKey\": \"1000:11:5\"}, \"switchPortBase\": {\"modelKey\": \"1000:83:2\"}") + ","
-                + entity("1000:83:2", "\"name\": \"eth2\", \"device\": {\"modelKey\": \"1000:11:5\"}") + ","
+                + entity("1000:19:1", "\"name\": \"eth1\", \"device\": {\"modelKey\": \"1000:11:5\"}, \"switchPortBase\": {\"modelKey\": \"1000:19:2\"}") + ","
+                + entity("1000:19:2", "\"name\": \"eth2\", \"device\": {\"modelKey\": \"1000:11:5\"}") + ","
                 + entity("1000:11:5", "\"name\": \"fex-5\"") + "}}");
     }
 

@@ -34,8 +34,7 @@ public final class ModelObjectMapper {
         register(ObjectType.PATHS_ENTITY.getNumber(), CANONICAL, com.pelvanix.model.core.PathsEntity.class);
         register(ObjectType.NSX_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.vmware.nsx.core.NSXManager.class);
         register(ObjectType.NSXV_DATA_SOURCE.getNumber(), CANONICAL, com.pelvanix.model.vrni.datasource.NSXVManagerDataSource.class);
-        // 12: the object type number that UpdateLayer2NetworkNames reads VLAN layer-2 networks under.
-        register(12, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VlanLayer2NetworkDO.class);
+        register(ObjectType.VLAN_L2_NETWORK.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VlanLayer2NetworkDO.class);
         // 574: the object type number that AnalyticsThStatsUpgrader reads threshold stats under.
         register(574, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnaStatsV2.class);
         // 573 and 571: the object type numbers that AnaConfigSearchTagUpdater reads threshold configs and outliers under.

@@ -41,10 +41,10 @@ public class UANICSVParserMainTest extends ToolTestBase {
         writeCsvs("aa:bb:cc:00:00:01,10,Eth1/1\n");
         Object[] run = exec(file("store.json", STORE), UANICSVParserMain.class, path("in"));
         assertEquals((String) run[1], 0, run[0]);
-        assertEquals(1, count(12));   // the switch (canonical and runtime)
-        assertEquals(2, count(83));   // switch ports
+        assertEquals(1, count(99));   // the switch (canonical and runtime)
+        assertEquals(2, count(19));   // switch ports
         assertEquals(1, count(9));    // port channel
-        assertEquals(2, count(74));   // router interfaces
+        assertEquals(2, count(16));   // router interfaces
         assertEquals(1, count(45));   // only the first VRF is stored
         assertEquals(2, count(72));   // its IPv4 CIDR routes
         String store = read("store.json");
@@ -62,6 +62,6 @@ public class UANICSVParserMainTest extends ToolTestBase {
         writeCsvs("aa:bb:cc:00:00:01,10,Eth9/9\n");
         run = exec(path("store.json"), UANICSVParserMain.class, path("in"));
         assertTrue((String) run[1], ((String) run[1]).contains("unknown port Eth9/9"));
-        assertFalse(read("store.json").contains("\"1:83:"));
+        assertFalse(read("store.json").contains("\"1:19:"));
     }
 }

@@ -20,13 +20,13 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
 
     @Test
     public void clearNeighborClearsBothSidesAndSkipsUnknownPorts() throws Exception {
-        entity("1000:83:1", "core.SwitchPort", "{\"switchPortBase\": {\"modelKey\": \"1000:83:2\"}}");
-        entity("1000:83:2", "core.SwitchPort", "{\"switchPortBase\": {\"modelKey\": \"1000:83:1\"}}");
-        String out = run(ClearNeighborSwitchPortTool.class, "1000:83:1", "1000:83:9");
-        assertTrue(out, out.contains("Cleared peer port for 1000:83:2 (neighbor)"));
-        assertTrue(out, out.contains("Did not find switchport 1000:83:9"));
-        assertTrue(latest("1000:83:1", "_canonical").contains("\"switchPortBase\" : null"));
-        assertTrue(latest("1000:83:2", "_canonical").contains("\"switchPortBase\" : null"));
+        entity("1000:19:1", "core.SwitchPort", "{\"switchPortBase\": {\"modelKey\": \"1000:19:2\"}}");
+        entity("1000:19:2", "core.SwitchPort", "{\"switchPortBase\": {\"modelKey\": \"1000:19:1\"}}");
+        String out = run(ClearNeighborSwitchPortTool.class, "1000:19:1", "1000:19:9");
+        assertTrue(out, out.contains("Cleared peer port for 1000:19:2 (neighbor)"));
+        assertTrue(out, out.contains("Did not find switchport 1000:19:9"));
+        assertTrue(latest("1000:19:1", "_canonical").contains("\"switchPortBase\" : null"));
+        assertTrue(latest("1000:19:2", "_canonical").contains("\"switchPortBase\" : null"));
     }
 
     private static String pinboard(String mk, String owner, int pins) {
@@ -55,14 +55,14 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
 
     @Test
     public void deleteOldRoutersDeletesEdgeRouterInterfacesToo() throws Exception {
-        entity("1000:96:1", "core.BaseRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:74:7\"}]}");
-        entity("1000:14:1", "core.BaseRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:74:8\"}]}");
+        entity("1000:96:1", "core.BaseRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:7\"}]}");
+        entity("1000:14:1", "core.BaseRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:8\"}]}");
         String out = run(DeleteOldRouters.class, "1000");
         assertTrue(out, out.contains("Total # of routerInterfaces to delete 1"));
         assertTrue(out, out.contains("Total # of routers to delete 2"));
         assertNull(latest("1000:96:1", "_canonical"));
-        assertNull(latest("1000:74:7", "_canonical"));
-        assertTrue(stored().getAsJsonObject("entities").getAsJsonObject("1000:74:8") == null);
+        assertNull(latest("1000:16:7", "_canonical"));
+        assertTrue(stored().getAsJsonObject("entities").getAsJsonObject("1000:16:8") == null);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
 
     @Test
     public void deleteAciSwitchDeletesItsTreeDependentsFirst() throws Exception {
-        entity("1000:1400:1", "cisco.core.aci.ACISwitch", "{\"switchPorts\": [{\"modelKey\": \"1000:83:1\"}],"
+        entity("1000:1400:1", "cisco.core.aci.ACISwitch", "{\"switchPorts\": [{\"modelKey\": \"1000:19:1\"}],"
                 + " \"routerDevice\": {\"modelKey\": \"1000:73:1\"}}");
         entity("1000:73:1", "core.routing.RouterDevice", "{\"logicalRouters\": [{\"modelKey\": \"1000:45:1\"}]}");
         entity("1000:45:1", "core.routing.LogicalRouter", "{\"routes\": [{\"modelKey\": \"1000:72:1\"}]}");
@@ -116,50 +116,50 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
 
     @Test
     public void deleteCiscoL3SwitchPrintsWithoutDeleting() throws Exception {
-        entity("1000:12:7", "cisco.core.CiscoL3SwitchDevice", "{\"routerDevice\": {\"modelKey\": \"1000:73:2\"},"
+        entity("1000:99:7", "cisco.core.CiscoL3SwitchDevice", "{\"routerDevice\": {\"modelKey\": \"1000:73:2\"},"
                 + " \"deviceSwitch\": {\"modelKey\": \"1000:1401:2\"}}");
         entity("1000:1401:2", "core.DeviceSwitch", "{\"deviceL2Switches\": [{\"modelKey\": \"1000:1402:1\"}]}");
-        String out = run(DeleteCiscoL3SwitchDevice.class, "1000:12:7", "printOnly");
+        String out = run(DeleteCiscoL3SwitchDevice.class, "1000:99:7", "printOnly");
         assertTrue(out, out.contains("Deleting entity with model key 1000:1402:1 type DEVICE_L2_SWITCH property group _canonical"));
-        assertNotNull(latest("1000:12:7", "_canonical"));
+        assertNotNull(latest("1000:99:7", "_canonical"));
     }
 
     @Test
     public void ephemeralRoutedPortsLeaveTheirSwitches() throws Exception {
-        entity("1000:83:1", "core.SwitchPort", "{\"objectGuid\": \"e-RoutedPort\", \"switchPortType\": \"EPHEMERAL\","
+        entity("1000:19:1", "core.SwitchPort", "{\"objectGuid\": \"e-RoutedPort\", \"switchPortType\": \"EPHEMERAL\","
                 + " \"deviceL2Switches\": [{\"modelKey\": \"1000:1402:1\"}]}");
-        entity("1000:83:2", "core.SwitchPort", "{\"objectGuid\": \"e-Port\", \"switchPortType\": \"EPHEMERAL\"}");
-        entity("1000:1402:1", "core.SwitchData", "{\"switchPortBases\": [{\"modelKey\": \"1000:83:1\"}, {\"modelKey\": \"1000:83:2\"}]}");
+        entity("1000:19:2", "core.SwitchPort", "{\"objectGuid\": \"e-Port\", \"switchPortType\": \"EPHEMERAL\"}");
+        entity("1000:1402:1", "core.SwitchData", "{\"switchPortBases\": [{\"modelKey\": \"1000:19:1\"}, {\"modelKey\": \"1000:19:2\"}]}");
         String out = run(DeleteEphemeralSwitchportForRoutedPorts.class, "doOp");
         assertTrue(out, out.contains("Total # of Ephemeral Ports to Delete 1"));
-        assertNull(latest("1000:83:1", "_canonical"));
+        assertNull(latest("1000:19:1", "_canonical"));
         String dl2 = latest("1000:1402:1", "_canonical");
-        assertTrue(dl2, dl2.contains("1000:83:2") && !dl2.contains("1000:83:1"));
+        assertTrue(dl2, dl2.contains("1000:19:2") && !dl2.contains("1000:19:1"));
     }
 
     @Test
     public void deleteLayer2NetworkUnlinksOnlyItsOwnInterfaces() throws Exception {
-        entity("1000:99:1", "core.Layer2Network", "{\"numberedNetworkInterfaces\": [{\"modelKey\": \"1000:47:1\"},"
+        entity("1000:12:1", "core.Layer2Network", "{\"numberedNetworkInterfaces\": [{\"modelKey\": \"1000:47:1\"},"
                 + " {\"modelKey\": \"1000:47:2\"}]}");
-        entity("1000:47:1", "core.NumberedNetworkInterface", "{\"layer2Network\": {\"modelKey\": \"1000:99:1\"}}");
-        entity("1000:47:2", "core.NumberedNetworkInterface", "{\"layer2Network\": {\"modelKey\": \"1000:99:2\"}}");
+        entity("1000:47:1", "core.NumberedNetworkInterface", "{\"layer2Network\": {\"modelKey\": \"1000:12:1\"}}");
+        entity("1000:47:2", "core.NumberedNetworkInterface", "{\"layer2Network\": {\"modelKey\": \"1000:12:2\"}}");
         String out = run(DeleteLayer2Network.class, "VLAN", "doOp");
-        assertTrue(out, out.contains("Successfully deleted l2 1000:99:1"));
-        assertNull(latest("1000:99:1", "_canonical"));
+        assertTrue(out, out.contains("Successfully deleted l2 1000:12:1"));
+        assertNull(latest("1000:12:1", "_canonical"));
         assertTrue(latest("1000:47:1", "_canonical").contains("\"layer2Network\" : null"));
-        assertTrue(latest("1000:47:2", "_canonical").contains("1000:99:2"));
+        assertTrue(latest("1000:47:2", "_canonical").contains("1000:12:2"));
     }
 
     @Test
     public void n5kDropsPortsOfOtherDevices() throws Exception {
-        entity("1000:17:1", "cisco.core.CiscoN5KDevice", "{\"objectGuid\": \"n5k\", \"switchPorts\": [{\"modelKey\": \"1000:83:1\"},"
-                + " {\"modelKey\": \"1000:83:2\"}]}");
-        entity("1000:83:1", "core.SwitchPort", "{\"device\": {\"modelKey\": \"1000:17:1\"}}");
-        entity("1000:83:2", "core.SwitchPort", "{\"objectGuid\": \"n2k-port\", \"device\": {\"modelKey\": \"1000:16:1\"}}");
+        entity("1000:101:1", "cisco.core.CiscoN5KDevice", "{\"objectGuid\": \"n5k\", \"switchPorts\": [{\"modelKey\": \"1000:19:1\"},"
+                + " {\"modelKey\": \"1000:19:2\"}]}");
+        entity("1000:19:1", "core.SwitchPort", "{\"device\": {\"modelKey\": \"1000:101:1\"}}");
+        entity("1000:19:2", "core.SwitchPort", "{\"objectGuid\": \"n2k-port\", \"device\": {\"modelKey\": \"1000:74:1\"}}");
         String out = run(DeleteN2KPortsFromN5K.class, "doOp");
-        assertTrue(out, out.contains("Removing switchport n2k-port (1000:83:2) from n5k"));
-        String n5k = latest("1000:17:1", "_canonical");
-        assertTrue(n5k, n5k.contains("1000:83:1") && !n5k.contains("1000:83:2"));
+        assertTrue(out, out.contains("Removing switchport n2k-port (1000:19:2) from n5k"));
+        String n5k = latest("1000:101:1", "_canonical");
+        assertTrue(n5k, n5k.contains("1000:19:1") && !n5k.contains("1000:19:2"));
     }
 
     @Test

@@ -19,11 +19,11 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
     @Test
     public void removeRiRefsKeepsTheUnlistedOnes() throws Exception {
         entity("1000:45:1", "core.routing.LogicalRouter",
-                "{\"routerInterfaces\": [{\"modelKey\": \"1000:74:1\"}, {\"modelKey\": \"1000:74:2\"}]}");
-        String out = run(RemoveRIRefsFromLogicalRouter.class, "1000:45:1", "1000:74:2");
-        assertTrue(out, out.contains("RETAINING 1000:74:1") && out.contains("Removing 1000:74:2"));
+                "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:1\"}, {\"modelKey\": \"1000:16:2\"}]}");
+        String out = run(RemoveRIRefsFromLogicalRouter.class, "1000:45:1", "1000:16:2");
+        assertTrue(out, out.contains("RETAINING 1000:16:1") && out.contains("Removing 1000:16:2"));
         String router = latest("1000:45:1", "_canonical");
-        assertTrue(router, router.contains("1000:74:1") && !router.contains("1000:74:2"));
+        assertTrue(router, router.contains("1000:16:1") && !router.contains("1000:16:2"));
         assertTrue(run(RemoveRIRefsFromLogicalRouter.class, "1000:45:9", "ALL").contains("Did not find logical router"));
     }
 
@@ -97,7 +97,7 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
 
     @Test
     public void routesPointAtTheirNextHopIpEntityInTheDefaultDomain() throws Exception {
-        entity("1000:72:1", "core.routing.Route", "{\"nextHop\": {\"modelKey\": \"1000:74:1\"}, \"nextHopIp\": \"10.0.0.1\"}");
+        entity("1000:72:1", "core.routing.Route", "{\"nextHop\": {\"modelKey\": \"1000:16:1\"}, \"nextHopIp\": \"10.0.0.1\"}");
         entity("1000:72:2", "core.routing.Route", "{}");
         store.getAsJsonObject("objectIds").add("1000", JsonParser.parseString("{\"DEFAULT_IP_DOMAIN\": 5}"));
         String out = run(UpdateRoutesTool.class, "doOp");
@@ -141,7 +141,7 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
         store.getAsJsonObject("customers").add("2000", JsonParser.parseString("{\"state\": \"DELETED\"}"));
         entity("1000:12:1", "core.VlanLayer2Network", "{\"name\": \"vlan10\"}");
         entity("2000:12:1", "core.VlanLayer2Network", "{\"name\": \"vlan20\"}");
-        run(UpdateDenormTool.class, "CISCO_L3SWITCH_DEVICE");
+        run(UpdateDenormTool.class, "VLAN_L2_NETWORK");
         assertEquals("vlan10", VlanLayer2NetworkDO.parseFrom(Base64.getDecoder().decode(latest("1000:12:1", "_denorm"))).getName());
         assertTrue(!stored().getAsJsonObject("entities").getAsJsonObject("2000:12:1").has("_denorm"));
     }

@@ -49,8 +49,8 @@ public class CiscoACIL2CreationToolTest extends ToolTestBase {
         device.getLogicalRouters().add(new Reference(new ModelKey("1000:45:6")));
         LogicalRouter router = new LogicalRouter();
         router.setModelKey(new ModelKey("1000:45:6"));
-        for (IEntity e : new IEntity[] {ri("1000:74:10", "Vlan100", 100), ri("1000:74:11", "vlan100", 100),
-                ri("1000:74:12", "Vlan200", 200), ri("1000:74:13", "eth1/1", 300)}) {
+        for (IEntity e : new IEntity[] {ri("1000:16:10", "Vlan100", 100), ri("1000:16:11", "vlan100", 100),
+                ri("1000:16:12", "Vlan200", 200), ri("1000:16:13", "eth1/1", 300)}) {
             router.getRouterInterfaces().add(new Reference(e.getModelKey()));
             put(e);
         }
@@ -60,7 +60,7 @@ public class CiscoACIL2CreationToolTest extends ToolTestBase {
         store.getKeyValStore().set(1000, "user_defined_subnets", "{\"100\": [\"10.1.0.0/24\"]}", 10).get();
         Object[] run = exec(path("store.json"), CiscoACIL2CreationTool.class, "1000");
         assertEquals(run[1].toString(), 0, run[0]);
-        assertTrue(run[1].toString().contains("Skipping router interface null 1000:74:13 eth1/1"));
+        assertTrue(run[1].toString().contains("Skipping router interface null 1000:16:13 eth1/1"));
         String stored = read("store.json").replaceAll("[\\\\\\s]", "");
         assertTrue(stored.contains("VLAN-100") && stored.contains("VLAN-200") && !stored.contains("VLAN-300"));
         assertTrue(stored.contains("\"userDefinedSubnets\":[\"10.1.0.0/24\"]"));

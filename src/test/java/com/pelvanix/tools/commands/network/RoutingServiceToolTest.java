@@ -23,7 +23,7 @@ public class RoutingServiceToolTest extends StoreTestBase {
 
     private static Reference route(long oid, String destination, String nextHop) throws Exception {
         Route route = new Route();
-        route.setModelKey(new ModelKey(1000, 74, oid));
+        route.setModelKey(new ModelKey(1000, 72, oid));
         route.setDestination(new IpAddress(destination));
         route.setNextHopIp(nextHop);
         ConfigStoreUtils.store(route.getModelKey(), store(), route, "_canonical", 10, true).get();
@@ -36,7 +36,7 @@ public class RoutingServiceToolTest extends StoreTestBase {
         routes.add(route(11, "0.0.0.0/0", "192.168.0.1"));
         routes.add(route(12, "10.0.0.0/8", "10.0.0.1"));
         routes.add(route(13, "10.208.196.0/24", "10.208.196.1"));
-        routes.add(new Reference(new ModelKey(1000, 74, 14)));
+        routes.add(new Reference(new ModelKey(1000, 72, 14)));
         LogicalRouter router = new LogicalRouter();
         router.setModelKey(new ModelKey("1000:96:1"));
         router.setRoutes(routes);

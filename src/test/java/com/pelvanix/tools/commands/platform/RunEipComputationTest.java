@@ -20,7 +20,7 @@ public class RunEipComputationTest extends StoreTestBase {
     @Test
     public void endpointIpsAreMadeForTheNetworksNics() throws Exception {
         Layer2Network l2 = new Layer2Network();
-        l2.setModelKey(new ModelKey("1000:99:10"));
+        l2.setModelKey(new ModelKey("1000:12:10"));
         l2.setLayer3Domain(new Reference(new ModelKey("1000:44:7")));
         NumberedNetworkInterface nic = new NumberedNetworkInterface();
         nic.setModelKey(new ModelKey("1000:18:100"));
@@ -30,7 +30,7 @@ public class RunEipComputationTest extends StoreTestBase {
         ConfigStoreUtils.store(l2.getModelKey(), store(), l2, "_canonical", 10, true).get();
         ConfigStoreUtils.store(nic.getModelKey(), store(), nic, "_canonical", 10, true).get();
         RunEipComputation.main(new String[] {"-cid", "1000"});
-        assertTrue(output().contains("Running L2 EIP Computation for L2 MK: 1000:99:10"));
+        assertTrue(output().contains("Running L2 EIP Computation for L2 MK: 1000:12:10"));
         for (String ip : new String[] {"10.0.0.5", "10.0.0.6"}) {
             ModelKey mk = new ModelKey(1000, 541, store().getObjectId(1000, "IP:7:" + ip).get());
             EndpointIPEntity eip = SessionFactory.getInstance().getReadSession(store(), Long.MAX_VALUE)

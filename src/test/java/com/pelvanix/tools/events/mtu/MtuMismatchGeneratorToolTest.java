@@ -19,12 +19,12 @@ public class MtuMismatchGeneratorToolTest extends ToolTestBase {
         String vmknic = "com.pelvanix.model.vmware.vcenter.core.Vmknic";
         String port = "com.pelvanix.model.core.SwitchPort";
         return file("store.json", "{\"customers\": {\"1000\": {\"name\": \"acme\"}}, \"keyValues\": {\"1000\": {" + keyValues + "}}, \"entities\": {"
-                + entity("1000:101:1", vmknic, "\"nicType\": \"VTEP\", \"mtu\": 1600, \"switchPort\": {\"modelKey\": \"1000:83:1\"}") + ","
-                + entity("1000:101:2", vmknic, "\"nicType\": \"VTEP\", \"mtu\": 1600, \"switchPort\": {\"modelKey\": \"1000:83:3\"}") + ","
-                + entity("1000:101:3", vmknic, "\"mtu\": 1500, \"switchPort\": {\"modelKey\": \"1000:83:1\"}") + ","
-                + entity("1000:83:1", port, "\"mtu\": 1600, \"switchPortBase\": {\"modelKey\": \"1000:83:2\"}") + ","
-                + entity("1000:83:2", port, "\"mtu\": 1500, \"switchPortBase\": {\"modelKey\": \"1000:83:1\"}") + ","
-                + entity("1000:83:3", port, "\"mtu\": 1600") + "}}");
+                + entity("1000:17:1", vmknic, "\"nicType\": \"VTEP\", \"mtu\": 1600, \"switchPort\": {\"modelKey\": \"1000:19:1\"}") + ","
+                + entity("1000:17:2", vmknic, "\"nicType\": \"VTEP\", \"mtu\": 1600, \"switchPort\": {\"modelKey\": \"1000:19:3\"}") + ","
+                + entity("1000:17:3", vmknic, "\"mtu\": 1500, \"switchPort\": {\"modelKey\": \"1000:19:1\"}") + ","
+                + entity("1000:19:1", port, "\"mtu\": 1600, \"switchPortBase\": {\"modelKey\": \"1000:19:2\"}") + ","
+                + entity("1000:19:2", port, "\"mtu\": 1500, \"switchPortBase\": {\"modelKey\": \"1000:19:1\"}") + ","
+                + entity("1000:19:3", port, "\"mtu\": 1600") + "}}");
     }
 
     @Test
@@ -33,7 +33,7 @@ public class MtuMismatchGeneratorToolTest extends ToolTestBase {
         Object[] r = exec(store, MtuMismatchGeneratorTool.class, "1000", "false");
         assertEquals(0, r[0]);
         String out = (String) r[1];
-        assertTrue(out.contains("Interfaces [1000:101:1, 1000:83:1, 1000:83:2]"));
+        assertTrue(out.contains("Interfaces [1000:17:1, 1000:19:1, 1000:19:2]"));
         assertTrue(out.contains("MTUs [1600, 1600, 1500]"));
         assertTrue(out.contains("Event Raised 1"));
         assertTrue(read("store.json").contains("\"1000:108:1\""));

@@ -45,7 +45,7 @@ public class FbadCleanUpTest extends StoreTestBase {
         app(3, "MANUAL");
         FlowBasedAppDiscoveryDataSource ds = new FlowBasedAppDiscoveryDataSource();
         ds.setFlowBasedAppManager(new Reference(new ModelKey("1000:900:1")));
-        store("1000:32:1", "_canonical", ds);
+        store("1000:969:1", "_canonical", ds);
         FlowBasedAppManager manager = new FlowBasedAppManager();
         manager.getInventorySet().add(new Reference(new ModelKey("1000:901:1")));
         store("1000:900:1", "_canonical", manager);

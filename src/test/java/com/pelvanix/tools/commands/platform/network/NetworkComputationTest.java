@@ -53,10 +53,10 @@ public class NetworkComputationTest extends StoreTestBase {
 
     @Test
     public void nicLeavesStaleEndpointIpWhichIsDeleted() throws Exception {
-        put(l2("1000:99:10", "1000:44:1"));
+        put(l2("1000:12:10", "1000:44:1"));
         NumberedNetworkInterface nic = new NumberedNetworkInterface();
         nic.setModelKey(new ModelKey("1000:18:100"));
-        nic.setLayer2Network(new Reference(new ModelKey("1000:99:10")));
+        nic.setLayer2Network(new Reference(new ModelKey("1000:12:10")));
         IpAddress ip = new IpAddress();
         ip.setIpAddress("10.0.0.5");
         nic.getIpAddresses().add(ip);

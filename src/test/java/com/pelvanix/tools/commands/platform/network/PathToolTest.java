@@ -36,11 +36,11 @@ public class PathToolTest extends StoreTestBase {
         for (int i : new int[] {10, 11}) {
             Layer2Network l2 = new Layer2Network();
             l2.getVnics().add(ref(i == 10 ? "1000:18:1" : "1000:18:3"));
-            put(l2, "1000:99:" + i);
+            put(l2, "1000:12:" + i);
         }
         LogicalRouter router = new LogicalRouter();
-        router.getRouterInterfaces().add(ref("1000:99:10"));
-        router.getRouterInterfaces().add(ref("1000:99:11"));
+        router.getRouterInterfaces().add(ref("1000:12:10"));
+        router.getRouterInterfaces().add(ref("1000:12:11"));
         router.getRoutes().add(ref("1000:72:1"));
         put(router, "1000:45:6");
         Route route = new Route();
@@ -48,8 +48,8 @@ public class PathToolTest extends StoreTestBase {
         put(route, "1000:72:1");
         new PathTool(state()).doWork(new String[] {"-src", "1000:18:1", "-dst", "1000:18:3"});
         String out = output();
-        assertTrue(out, out.contains("nic-1000:18:1(1000:18:1) -> NAME_NOT_FOUND(1000:99:10) -> NAME_NOT_FOUND(1000:45:6)"
-                + " -> NAME_NOT_FOUND(1000:99:11) -> nic-1000:18:3(1000:18:3)"));
+        assertTrue(out, out.contains("nic-1000:18:1(1000:18:1) -> NAME_NOT_FOUND(1000:12:10) -> NAME_NOT_FOUND(1000:45:6)"
+                + " -> NAME_NOT_FOUND(1000:12:11) -> nic-1000:18:3(1000:18:3)"));
         new PathTool(state()).doWork(new String[] {"-src", "1000:18:1", "-d"});
         out = output();
         assertTrue(out, out.contains("(1000:45:6) -> NAME_NOT_FOUND(1000:72:1) -> NAME_NOT_FOUND(1000:514:0)"));

@@ -38,7 +38,7 @@ public class AssessmentReportTest extends StoreTestBase {
 
     @BeforeClass
     public static void seed() throws Exception {
-        Files.write(storeFile.toPath(), ("{\"searchIndex\": {\"1000\": {\"1000:83:1\": 1, \"1000:83:2\": 1, \"1000:83:4\": 1,"
+        Files.write(storeFile.toPath(), ("{\"searchIndex\": {\"1000\": {\"1000:19:1\": 1, \"1000:19:2\": 1, \"1000:19:4\": 1,"
                 + " \"1000:1622:1\": 1, \"1000:1622:2\": 1, \"1000:1622:3\": 1}}}").getBytes(StandardCharsets.UTF_8));
         for (String r : new String[] {"1:r1:Austin", "3:r3:Dallas"}) {
             String[] f = r.split(":");
@@ -46,10 +46,10 @@ public class AssessmentReportTest extends StoreTestBase {
             put("1000:73:" + f[0], "_name", T0, f[1]);
         }
         String util = "net.utilization.absolute.latest.percent", rate = "net.usage.rate.maximum.kiloBitsPerSecond";
-        entity("1000:83:1", "{\"usageType\": \"MPLS\", \"device\": {\"modelKey\": \"1000:73:1\"}}", util, 1, 30, util, 2, 50,
+        entity("1000:19:1", "{\"usageType\": \"MPLS\", \"device\": {\"modelKey\": \"1000:73:1\"}}", util, 1, 30, util, 2, 50,
                 rate, 1, 3000, rate, 2, 5000);
-        entity("1000:83:2", "{\"usageType\": \"INTERNET\", \"device\": {\"modelKey\": \"1000:73:1\"}}", util, 1, 20, rate, 1, 2000);
-        entity("1000:83:4", "{\"usageType\": \"MPLS\", \"device\": {\"modelKey\": \"1000:73:3\"}}", rate, 1, 102400);
+        entity("1000:19:2", "{\"usageType\": \"INTERNET\", \"device\": {\"modelKey\": \"1000:73:1\"}}", util, 1, 20, rate, 1, 2000);
+        entity("1000:19:4", "{\"usageType\": \"MPLS\", \"device\": {\"modelKey\": \"1000:73:3\"}}", rate, 1, 102400);
         String total = "net.serviceTotalBytes.delta.summation.bytes", low = "net.serviceLowPriorityTotalBytes.delta.summation.bytes";
         String dis = "{\"device\": {\"modelKey\": \"1000:73:1\"}, \"deviceInterface\": {\"usageType\": \"%s\"}, \"publicIp\": %s}";
         entity("1000:1622:1", String.format(dis, "MPLS", false), total, 1, 350 * MB, total, 2, 350 * MB, low, 1, 150 * MB);

@@ -48,12 +48,12 @@ public class FirewallAnalysisToolTest extends StoreTestBase {
                 + "}");
         put("1000:41:1", "_canonical", "{" + P + "core.IPSet', 'modelKey': '1000:41:1', 'ipAddresses': ['10.0.0.1']}");
         put("1000:39:1", "_canonical", "{" + P + "vmware.vcenter.core.FirewallConfigData', 'standardRules': "
-                + refs("1000:54:1") + "}");
-        put("1000:54:1", "_canonical", "{" + P + "vmware.vcenter.core.NSXRuleData', 'modelKey': '1000:54:1', "
+                + refs("1000:110:1") + "}");
+        put("1000:110:1", "_canonical", "{" + P + "vmware.vcenter.core.NSXRuleData', 'modelKey': '1000:110:1', "
                 + "'sources': " + refs("1000:75:1", "1000:1:2") + ", 'anyDestination': true, 'anyAppliedTo': true}");
         VirtualMachineDataDO vm = VirtualMachineDataDO.newBuilder().setModelKey("1000:1:1")
                 .addSecurityGroups(ReferenceDO.newBuilder().setModelKey("1000:75:1"))
-                .addSrcRuleSets(RuleSetDO.newBuilder().addRules(ReferenceDO.newBuilder().setModelKey("1000:54:1")))
+                .addSrcRuleSets(RuleSetDO.newBuilder().addRules(ReferenceDO.newBuilder().setModelKey("1000:110:1")))
                 .build();
         put("1000:1:1", "_denorm", Base64.getEncoder().encodeToString(vm.toByteArray()));
 

@@ -24,7 +24,7 @@ public class RunFirewallMaskingToolTest extends StoreTestBase {
     }
 
     private static void rule(int seq, String sources, String destinations) {
-        put("1000:54:" + seq, P + "vmware.vcenter.core.NSXRuleData', 'modelKey': '1000:54:" + seq + "', "
+        put("1000:110:" + seq, P + "vmware.vcenter.core.NSXRuleData', 'modelKey': '1000:110:" + seq + "', "
                 + "'sequenceNumber': " + seq + ", 'anyService': true, 'anyAppliedTo': true, 'sources': [{'modelKey': '"
                 + sources + "'}], " + (destinations == null ? "'anyDestination': true}"
                 : "'destinations': [{'modelKey': '" + destinations + "'}]}"));
@@ -32,8 +32,8 @@ public class RunFirewallMaskingToolTest extends StoreTestBase {
 
     @BeforeClass
     public static void seedFirewall() {
-        put("1000:39:1", P + "vmware.vcenter.core.FirewallConfigData', 'standardRules': [{'modelKey': '1000:54:1'}, "
-                + "{'modelKey': '1000:54:2'}, {'modelKey': '1000:54:3'}, {'modelKey': '1000:54:4'}]}");
+        put("1000:39:1", P + "vmware.vcenter.core.FirewallConfigData', 'standardRules': [{'modelKey': '1000:110:1'}, "
+                + "{'modelKey': '1000:110:2'}, {'modelKey': '1000:110:3'}, {'modelKey': '1000:110:4'}]}");
         put("1000:75:1", P + "core.SecurityGroup', 'allChildGroups': [{'modelKey': '1000:1:1'}]}");
         put("1000:41:1", P + "core.IPSet', 'ipAddressRanges': ['10.0.0.0-10.0.0.255']}");
         put("1000:41:2", P + "core.IPSet', 'ipAddresses': ['10.0.0.2']}");
@@ -48,13 +48,13 @@ public class RunFirewallMaskingToolTest extends StoreTestBase {
         new RunFirewallMaskingTool(state()).doWork(new String[] {"-cid", "1000"});
         String out = output();
         assertTrue(out, out.contains("Count of firewalls - 1") && out.contains("Events found - 2"));
-        assertTrue(out, out.contains("MaskedRule: mk= 1000:54:2 seq= 2  , MaskingRule: mk= 1000:54:1 seq= 1"));
-        assertTrue(out, out.contains("MaskedRule: mk= 1000:54:4 seq= 4  , MaskingRule: mk= 1000:54:3 seq= 3"));
+        assertTrue(out, out.contains("MaskedRule: mk= 1000:110:2 seq= 2  , MaskingRule: mk= 1000:110:1 seq= 1"));
+        assertTrue(out, out.contains("MaskedRule: mk= 1000:110:4 seq= 4  , MaskingRule: mk= 1000:110:3 seq= 3"));
     }
 
     @Test
     public void withoutRangeMaskingIpSetsCompareByKey() throws Exception {
-        new RunFirewallMaskingTool(state()).doWork(new String[] {"-cid", "1000", "-r", "1000:54:1,1000:54:2",
+        new RunFirewallMaskingTool(state()).doWork(new String[] {"-cid", "1000", "-r", "1000:110:1,1000:110:2",
                 "-range_mask", "false"});
         String out = output();
         assertTrue(out, out.contains("Events found - 0"));

@@ -30,7 +30,7 @@ public class SecurityCommandsTest extends StoreTestBase {
             rt.setModelKey(new ModelKey(1000, 1, i));
             rt.setFirewallInfo(new VMFirewallRuntimeInfo());
             if (i == 5) {
-                rt.getFirewallInfo().getSrcRuleSetSet().add("1000:54:9");
+                rt.getFirewallInfo().getSrcRuleSetSet().add("1000:110:9");
             }
             ConfigStoreUtils.store(rt.getModelKey(), store(), rt, "_runtime", 1000, true).get();
         }
@@ -50,7 +50,7 @@ public class SecurityCommandsTest extends StoreTestBase {
     public void resetClearsRulesOnlyInDoOpMode() throws Exception {
         new VMRuntimeFWInfoReset(state()).doWork(new String[] {"-cid", "1000"});
         assertTrue(output().contains("Reset Fwinfo in vm: 1000:1:5"));
-        assertTrue(rules().contains("1000:54:9"));
+        assertTrue(rules().contains("1000:110:9"));
         new VMRuntimeFWInfoReset(state()).doWork(new String[] {"-cid", "1000", "-m", "doOp", "-ex", "parallel"});
         assertTrue(output().contains("Execution Mode: parallel"));
         assertTrue(rules().isEmpty());
