@@ -4,7 +4,7 @@ package com.pelvanix.model.core;
 import java.util.HashSet;
 import java.util.Set;
 
-public class BaseRouter extends BaseCoreEntity {
+public class BaseRouter extends BaseDataEntity {
     private Set<Reference> routerInterfaces = new HashSet<>();
 
     public Set<Reference> getRouterInterfaces() {

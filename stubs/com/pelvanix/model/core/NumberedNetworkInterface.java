@@ -1,9 +1,12 @@
 // Stand-in for the platform's com.pelvanix.model.core.NumberedNetworkInterface: a network interface with addresses, on a layer-2 network.
 package com.pelvanix.model.core;
 
-public class NumberedNetworkInterface extends BaseCoreEntity {
+import java.util.HashSet;
+import java.util.Set;
+
+public class NumberedNetworkInterface extends BaseDataEntity {
     private Reference layer2Network;
-    private java.util.List<IpAddress> ipAddresses = new java.util.ArrayList<>();
+    private Set<IpAddress> ipAddresses = new HashSet<>();
 
     public Reference getLayer2Network() {
         return layer2Network;
@@ -13,7 +16,11 @@ public class NumberedNetworkInterface extends BaseCoreEntity {
         this.layer2Network = layer2Network;
     }
 
-    public java.util.List<IpAddress> getIpAddresses() {
+    public Set<IpAddress> getIpAddresses() {
         return ipAddresses;
+    }
+
+    public void setIpAddresses(Set<IpAddress> ipAddresses) {
+        this.ipAddresses = ipAddresses;
     }
 }

@@ -1,12 +1,9 @@
 // Stand-in for the platform's com.pelvanix.model.core.RouterInterface: an interface of a router with its IP addresses.
 package com.pelvanix.model.core;
 
-import java.util.HashSet;
-import java.util.Set;
-
 @lombok.Getter
 @lombok.Setter
-public class RouterInterface extends BaseDataEntity {
+public class RouterInterface extends NumberedNetworkInterface {
     private String interfaceName;
     private int mtu;
     private long ifSpeed;
@@ -23,7 +20,6 @@ public class RouterInterface extends BaseDataEntity {
     private String lbState;
     private String loadBalancedIpAddress;
     private LoadBalancedProtocol loadBalancedProtocol;
-    private Set<IpAddress> ipAddresses = new HashSet<>();
     private String name;
     private Vlan vlan;
 
@@ -43,13 +39,5 @@ public class RouterInterface extends BaseDataEntity {
 
     public void setVlan(Vlan vlan) {
         this.vlan = vlan;
-    }
-
-    public Set<IpAddress> getIpAddresses() {
-        return ipAddresses;
-    }
-
-    public void setIpAddresses(Set<IpAddress> ipAddresses) {
-        this.ipAddresses = ipAddresses;
     }
 }

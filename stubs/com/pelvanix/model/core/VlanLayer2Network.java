@@ -3,7 +3,7 @@ package com.pelvanix.model.core;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-public class VlanLayer2Network extends BaseDataEntity implements ILayer2Network {
+public class VlanLayer2Network extends Layer2Network {
     /** The object type number of the entity. */
     @JsonIgnore
     public int getEntityType() {

@@ -9,7 +9,7 @@ import java.util.Set;
 
 @lombok.Getter
 @lombok.Setter
-public class LogicalRouter extends com.pelvanix.model.core.BaseDataEntity
+public class LogicalRouter extends com.pelvanix.model.core.BaseRouter
         implements com.pelvanix.model.core.routing.interfaces.ILogicalRouter {
     public static final String ENTITY_TYPE = LogicalRouter.class.getName() + ".config";
 
@@ -35,16 +35,7 @@ public class LogicalRouter extends com.pelvanix.model.core.BaseDataEntity
     public void addRoute(Reference route) {
         routes.add(route);
     }
-    private Set<Reference> routerInterfaces = new HashSet<>();
     private Set<Reference> routes = new HashSet<>();
-
-    public Set<Reference> getRouterInterfaces() {
-        return routerInterfaces;
-    }
-
-    public void setRouterInterfaces(Set<Reference> routerInterfaces) {
-        this.routerInterfaces = routerInterfaces;
-    }
 
     public Set<Reference> getRoutes() {
         return routes;

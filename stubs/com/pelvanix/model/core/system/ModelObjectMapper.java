@@ -34,6 +34,7 @@ public final class ModelObjectMapper {
         register(ObjectType.PATHS_ENTITY.getNumber(), CANONICAL, com.pelvanix.model.core.PathsEntity.class);
         register(ObjectType.NSX_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.vmware.nsx.core.NSXManager.class);
         register(ObjectType.NSXV_DATA_SOURCE.getNumber(), CANONICAL, com.pelvanix.model.vrni.datasource.NSXVManagerDataSource.class);
+        register(ObjectType.VLAN_L2_NETWORK.getNumber(), CANONICAL, com.pelvanix.model.core.VlanLayer2Network.class);
         register(ObjectType.VLAN_L2_NETWORK.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VlanLayer2NetworkDO.class);
         // 574: the object type number that AnalyticsThStatsUpgrader reads threshold stats under.
         register(574, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnaStatsV2.class);

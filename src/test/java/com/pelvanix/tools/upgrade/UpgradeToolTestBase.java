@@ -48,6 +48,14 @@ public abstract class UpgradeToolTestBase {
         entities.getAsJsonObject(modelKey).add(propertyName, versions);
     }
 
+    /** Adds a delete (a null version) of an entity's property at the time, after its other versions. */
+    protected void deleted(String modelKey, String propertyName, long timestamp) {
+        JsonObject version = new JsonObject();
+        version.addProperty("timestamp", timestamp);
+        version.add("value", com.google.gson.JsonNull.INSTANCE);
+        store.getAsJsonObject("entities").getAsJsonObject(modelKey).getAsJsonArray(propertyName).add(version);
+    }
+
     protected void keyValue(int cid, String key, String value) {
         JsonObject kv = store.getAsJsonObject("keyValues");
         if (!kv.has(String.valueOf(cid))) {

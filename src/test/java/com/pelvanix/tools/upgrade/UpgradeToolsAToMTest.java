@@ -55,14 +55,20 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
 
     @Test
     public void deleteOldRoutersDeletesEdgeRouterInterfacesToo() throws Exception {
-        entity("1000:96:1", "core.BaseRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:7\"}]}");
+        // edge routers as ModelObjectMapper types them; it maps no class to CISCO_L3SWITCH_ROUTER (14)
+        entity("1000:96:1", "core.routing.LogicalRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:7\"}]}");
+        entity("1000:96:2", "core.routing.LogicalRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:9\"}]}");
+        deleted("1000:96:2", "_canonical", 2000);
         entity("1000:14:1", "core.BaseRouter", "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:8\"}]}");
+        entity("1000:16:7", "core.RouterInterface", "{}");
         String out = run(DeleteOldRouters.class, "1000");
         assertTrue(out, out.contains("Total # of routerInterfaces to delete 1"));
         assertTrue(out, out.contains("Total # of routers to delete 2"));
         assertNull(latest("1000:96:1", "_canonical"));
+        assertNull(latest("1000:14:1", "_canonical"));
         assertNull(latest("1000:16:7", "_canonical"));
         assertTrue(stored().getAsJsonObject("entities").getAsJsonObject("1000:16:8") == null);
+        assertTrue(stored().getAsJsonObject("entities").getAsJsonObject("1000:16:9") == null);
     }
 
     @Test
@@ -139,15 +145,21 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
 
     @Test
     public void deleteLayer2NetworkUnlinksOnlyItsOwnInterfaces() throws Exception {
-        entity("1000:12:1", "core.Layer2Network", "{\"numberedNetworkInterfaces\": [{\"modelKey\": \"1000:47:1\"},"
-                + " {\"modelKey\": \"1000:47:2\"}]}");
-        entity("1000:47:1", "core.NumberedNetworkInterface", "{\"layer2Network\": {\"modelKey\": \"1000:12:1\"}}");
-        entity("1000:47:2", "core.NumberedNetworkInterface", "{\"layer2Network\": {\"modelKey\": \"1000:12:2\"}}");
+        entity("1000:12:1", "core.VlanLayer2Network", "{\"numberedNetworkInterfaces\": [{\"modelKey\": \"1000:16:1\"},"
+                + " {\"modelKey\": \"1000:18:2\"}], \"deviceL2Switches\": [{\"modelKey\": \"1000:1402:1\"}]}");
+        entity("1000:12:2", "core.VlanLayer2Network", "{}");
+        entity("1000:12:3", "core.VlanLayer2Network", "{}");
+        deleted("1000:12:3", "_canonical", 2000);
+        entity("1000:16:1", "core.RouterInterface", "{\"layer2Network\": {\"modelKey\": \"1000:12:1\"}}");
+        entity("1000:18:2", "vmware.vcenter.core.Vnic", "{\"layer2Network\": {\"modelKey\": \"1000:12:2\"}}");
+        entity("1000:1402:1", "core.SwitchData", "{}");
         String out = run(DeleteLayer2Network.class, "VLAN", "doOp");
-        assertTrue(out, out.contains("Successfully deleted l2 1000:12:1"));
+        assertTrue(out, out.contains("Successfully deleted l2 1000:12:1") && out.contains("Successfully deleted l2 1000:12:2"));
+        assertTrue(out, !out.contains("1000:12:3"));
         assertNull(latest("1000:12:1", "_canonical"));
-        assertTrue(latest("1000:47:1", "_canonical").contains("\"layer2Network\" : null"));
-        assertTrue(latest("1000:47:2", "_canonical").contains("1000:12:2"));
+        assertNull(latest("1000:1402:1", "_canonical"));
+        assertTrue(latest("1000:16:1", "_canonical").contains("\"layer2Network\" : null"));
+        assertTrue(latest("1000:18:2", "_canonical").contains("1000:12:2"));
     }
 
     @Test

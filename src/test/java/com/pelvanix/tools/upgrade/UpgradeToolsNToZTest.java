@@ -1,6 +1,7 @@
 package com.pelvanix.tools.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -37,6 +38,8 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
     public void vlanNamesLoseTheFabricPrefixInCanonicalAndDenorm() throws Exception {
         entity("1000:12:1", "core.VlanLayer2Network", "{\"objectGuid\": \"vlan-1\", \"name\": \"default-layer2-fabric-vlan10\"}");
         entity("1000:12:2", "core.VlanLayer2Network", "{\"objectGuid\": \"vlan-2\", \"name\": \"vlan20\"}");
+        entity("1000:12:3", "core.VlanLayer2Network", "{\"objectGuid\": \"vlan-3\", \"name\": \"default-layer2-fabric-vlan30\"}");
+        deleted("1000:12:3", "_canonical", 2000);
         property("1000:12:1", "_denorm", Base64.getEncoder().encodeToString(
                 VlanLayer2NetworkDO.newBuilder().setName("default-layer2-fabric-vlan10").build().toByteArray()));
         store.getAsJsonObject("objectIds").add("1000", JsonParser.parseString("{\"vlan-1\": 1}"));
@@ -46,16 +49,20 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
         VlanLayer2NetworkDO denorm = VlanLayer2NetworkDO.parseFrom(Base64.getDecoder().decode(latest("1000:12:1", "_denorm")));
         assertEquals("vlan10", denorm.getName());
         assertEquals("[vlan10]", denorm.getSearchTagsList().toString());
+        assertNull(latest("1000:12:3", "_canonical"));
     }
 
     @Test
     public void routerInterfaceAddressesAreCleared() throws Exception {
         entity("1000:16:1", "core.RouterInterface", "{\"ipAddresses\": [{\"ipAddress\": \"10.0.0.1\"}]}");
         entity("1000:16:2", "core.RouterInterface", "{\"objectGuid\": \"ri-2\"}");
+        entity("1000:16:3", "core.RouterInterface", "{\"ipAddresses\": [{\"ipAddress\": \"10.0.0.3\"}]}");
+        deleted("1000:16:3", "_canonical", 2000);
         String out = run(UpdateRouterInterfaceIpAddresses.class, "doOp");
         assertTrue(out, out.contains("Skipping updating ri-2 as it does not have ip addresses"));
         assertTrue(out, out.contains("Successfully updated 2 RouterInterface (canonical) for customer 1000"));
         assertTrue(latest("1000:16:1", "_canonical").contains("\"ipAddresses\" : [ ]"));
+        assertNull(latest("1000:16:3", "_canonical"));
     }
 
     @Test

@@ -1,12 +1,12 @@
 // Stand-in for the platform's com.pelvanix.model.vmware.vcenter.core.Vmknic: a host's VMkernel network interface.
 package com.pelvanix.model.vmware.vcenter.core;
 
-import com.pelvanix.model.core.BaseDataEntity;
+import com.pelvanix.model.core.NumberedNetworkInterface;
 import com.pelvanix.model.core.IpAddress;
 import com.pelvanix.model.core.OperationalStatus;
 import com.pelvanix.model.core.Reference;
 
-public class Vmknic extends BaseDataEntity {
+public class Vmknic extends NumberedNetworkInterface {
     private OperationalStatus operationalStatus;
     private VmknicType nicType;
     private int mtu;
@@ -15,20 +15,11 @@ public class Vmknic extends BaseDataEntity {
     private IpAddress ipv4Address;
     private Reference server;
     private Reference distributedVirtualPortgroup;
-    private java.util.Set<IpAddress> ipAddresses = new java.util.HashSet<>();
     private String physicalAddress;
-
-    public java.util.Set<IpAddress> getIpAddresses() {
-        return ipAddresses;
-    }
-
-    public void setIpAddresses(java.util.Set<IpAddress> ipAddresses) {
-        this.ipAddresses = ipAddresses;
-    }
 
     /** Adds an address; the first IPv4 one is also the IPv4 address. */
     public void addIpAddress(IpAddress ipAddress) {
-        ipAddresses.add(ipAddress);
+        getIpAddresses().add(ipAddress);
         if (ipv4Address == null && ipAddress.getIpAddress() != null && ipAddress.getIpAddress().contains(".")) {
             ipv4Address = ipAddress;
         }
