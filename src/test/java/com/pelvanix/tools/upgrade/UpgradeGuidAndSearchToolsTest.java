@@ -96,7 +96,12 @@ public class UpgradeGuidAndSearchToolsTest extends UpgradeToolTestBase {
         keyValue(1000, p + "DataProvider:CISCON1K_1", dsConfig("dpId", "CISCON1K_1"));
         keyValue(1000, p + "DataProvider:GENERICSWITCH_5", dsConfig("dpId", "GENERICSWITCH_5"));
         keyValue(1000, p + "DataProvider:VC_x", dsConfig("ip", "vc"));
-        run(MigrateNodesDataSources.class);
+        String out = run(MigrateNodesDataSources.class);
+        // then denorm of the infra types runs for each customer (1 always among them)
+        for (String cid : new String[] {"1", "1000"}) {
+            assertTrue(out, out.contains("Completed for customerId: " + cid));
+        }
+        assertTrue(out, out.contains("Current object type: NI_SYSTEM") && !out.contains("unable to run denorm"));
         assertEquals("VC_x\nGENERICSWITCH_MLX_5", kv(1000, p + "Collector:col1:DataProviderIdList"));
         assertEquals(dsConfig("dpId", "GENERICSWITCH_MLX_5"), kv(1000, "DataSource:GENERICSWITCH_MLX_5"));
         assertEquals(dsConfig("ip", "vc", "dpId", "VC_x"), kv(1000, "DataSource:VC_x"));
