@@ -147,14 +147,29 @@ public class StoreToolsTest extends ToolTestBase {
     }
 
     @Test
-    public void updateK8sEntitiesToolRunsDenormOfTheK8sTypesForActiveCustomers() throws Exception {
-        String store = seed("{\"1000\": {\"name\": \"a\", \"state\": \"ACTIVE\"}, \"2000\": {\"name\": \"b\", \"state\": \"DELETED\"}}");
+    public void updateK8sEntitiesToolDenormalizesTheK8sEntitiesOfActiveCustomers() throws Exception {
+        String k8s = "{\"@class\": \"com.pelvanix.model.core.BaseDataEntity\", \"modelKey\": \"%s\", \"name\": \"%s\"}";
+        String store = seed("{\"1000\": {\"name\": \"a\", \"state\": \"ACTIVE\"}, \"2000\": {\"name\": \"b\", \"state\": \"DELETED\"}}",
+                "1000:1500:1", 1000, String.format(k8s, "1000:1500:1", "node-1"),
+                "1000:1501:2", 1000, String.format(k8s, "1000:1501:2", "ns-1"),
+                "1000:1502:3", 1000, String.format(k8s, "1000:1502:3", "svc-1"),
+                "1000:1503:4", 1000, String.format(k8s, "1000:1503:4", "pod-1"),
+                "1000:1503:5", 1000, String.format(k8s, "1000:1503:5", "pod-2"), "1000:1503:5", 2000, null,
+                "2000:1503:1", 1000, String.format(k8s, "2000:1503:1", "pod-9"));
         String out = (String) exec(store, UpdateK8SEntitiesTool.class)[1];
-        assertTrue(out, out.contains("Running for customer: 1000"));
-        for (String type : new String[] {"NODE", "NAMESPACE", "SERVICE", "POD"}) {
-            assertTrue(out, out.contains("Current object type: KUBERNETES_" + type));
+        assertTrue(out, out.contains("Running for customer: 1000") && !out.contains("Running for customer: 2000"));
+        String[][] expected = {{"1500:1", "node-1"}, {"1501:2", "ns-1"}, {"1502:3", "svc-1"}, {"1503:4", "pod-1"}};
+        for (String[] e : expected) {
+            assertTrue(out, out.contains("{\"modelKey\": \"1000:" + e[0] + "\",\"name\": \"" + e[1] + "\"}"));
         }
-        assertTrue(out, !out.contains("Running for customer: 2000"));
+        com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
+        String pod = cs.getPropertyAt(new com.pelvanix.storage.common.ConfigKey(1000, 1503, 4), "_denorm", Long.MAX_VALUE,
+                com.pelvanix.storage.config.ConfigStore.Indexable.NOINDEX).get();
+        assertEquals("pod-1", com.pelvanix.model.denormalized.KubernetesPodDO.parseFrom(java.util.Base64.getDecoder().decode(pod)).getName());
+        for (int[] none : new int[][] {{1000, 5}, {2000, 1}}) {
+            assertEquals(null, cs.getPropertyAt(new com.pelvanix.storage.common.ConfigKey(none[0], 1503, none[1]), "_denorm",
+                    Long.MAX_VALUE, com.pelvanix.storage.config.ConfigStore.Indexable.NOINDEX).get());
+        }
     }
 
     private static String device(int id, int... ports) {

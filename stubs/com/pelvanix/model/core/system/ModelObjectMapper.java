@@ -69,6 +69,10 @@ public final class ModelObjectMapper {
         register(ObjectType.VIRTUAL_ROUTER_PORT.getNumber(), CANONICAL, com.pelvanix.model.core.VirtualRouterPort.class);
         register(ObjectType.VIRTUAL_HOST_SWITCH.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VirtualHostSwitch.class);
         register(ObjectType.VIRTUAL_HOST_ROUTER.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VirtualHostRouter.class);
+        register(ObjectType.KUBERNETES_NODE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesNodeDO.class);
+        register(ObjectType.KUBERNETES_NAMESPACE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesNamespaceDO.class);
+        register(ObjectType.KUBERNETES_SERVICE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesServiceDO.class);
+        register(ObjectType.KUBERNETES_POD.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesPodDO.class);
     }
 
     private ModelObjectMapper() {
