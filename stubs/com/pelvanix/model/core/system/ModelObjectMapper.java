@@ -34,8 +34,8 @@ public final class ModelObjectMapper {
         register(ObjectType.PATHS_ENTITY.getNumber(), CANONICAL, com.pelvanix.model.core.PathsEntity.class);
         register(ObjectType.NSX_MANAGER.getNumber(), CANONICAL, com.pelvanix.model.vmware.nsx.core.NSXManager.class);
         register(ObjectType.NSXV_DATA_SOURCE.getNumber(), CANONICAL, com.pelvanix.model.vrni.datasource.NSXVManagerDataSource.class);
-        // 12: the object type number that UpdateLayer2NetworkNames reads VLAN layer-2 networks under.
-        register(12, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VlanLayer2NetworkDO.class);
+        register(ObjectType.VLAN_L2_NETWORK.getNumber(), CANONICAL, com.pelvanix.model.core.VlanLayer2Network.class);
+        register(ObjectType.VLAN_L2_NETWORK.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.VlanLayer2NetworkDO.class);
         // 574: the object type number that AnalyticsThStatsUpgrader reads threshold stats under.
         register(574, BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.AnaStatsV2.class);
         // 573 and 571: the object type numbers that AnaConfigSearchTagUpdater reads threshold configs and outliers under.
@@ -69,6 +69,10 @@ public final class ModelObjectMapper {
         register(ObjectType.VIRTUAL_ROUTER_PORT.getNumber(), CANONICAL, com.pelvanix.model.core.VirtualRouterPort.class);
         register(ObjectType.VIRTUAL_HOST_SWITCH.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VirtualHostSwitch.class);
         register(ObjectType.VIRTUAL_HOST_ROUTER.getNumber(), CANONICAL, com.pelvanix.model.vmware.vcenter.core.VirtualHostRouter.class);
+        register(ObjectType.KUBERNETES_NODE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesNodeDO.class);
+        register(ObjectType.KUBERNETES_NAMESPACE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesNamespaceDO.class);
+        register(ObjectType.KUBERNETES_SERVICE.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesServiceDO.class);
+        register(ObjectType.KUBERNETES_POD.getNumber(), BaseCoreEntity.PropertyName._denorm.name(), com.pelvanix.model.denormalized.KubernetesPodDO.class);
     }
 
     private ModelObjectMapper() {

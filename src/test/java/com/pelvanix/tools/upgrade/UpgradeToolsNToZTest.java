@@ -1,6 +1,7 @@
 package com.pelvanix.tools.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -19,11 +20,11 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
     @Test
     public void removeRiRefsKeepsTheUnlistedOnes() throws Exception {
         entity("1000:45:1", "core.routing.LogicalRouter",
-                "{\"routerInterfaces\": [{\"modelKey\": \"1000:74:1\"}, {\"modelKey\": \"1000:74:2\"}]}");
-        String out = run(RemoveRIRefsFromLogicalRouter.class, "1000:45:1", "1000:74:2");
-        assertTrue(out, out.contains("RETAINING 1000:74:1") && out.contains("Removing 1000:74:2"));
+                "{\"routerInterfaces\": [{\"modelKey\": \"1000:16:1\"}, {\"modelKey\": \"1000:16:2\"}]}");
+        String out = run(RemoveRIRefsFromLogicalRouter.class, "1000:45:1", "1000:16:2");
+        assertTrue(out, out.contains("RETAINING 1000:16:1") && out.contains("Removing 1000:16:2"));
         String router = latest("1000:45:1", "_canonical");
-        assertTrue(router, router.contains("1000:74:1") && !router.contains("1000:74:2"));
+        assertTrue(router, router.contains("1000:16:1") && !router.contains("1000:16:2"));
         assertTrue(run(RemoveRIRefsFromLogicalRouter.class, "1000:45:9", "ALL").contains("Did not find logical router"));
     }
 
@@ -37,6 +38,8 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
     public void vlanNamesLoseTheFabricPrefixInCanonicalAndDenorm() throws Exception {
         entity("1000:12:1", "core.VlanLayer2Network", "{\"objectGuid\": \"vlan-1\", \"name\": \"default-layer2-fabric-vlan10\"}");
         entity("1000:12:2", "core.VlanLayer2Network", "{\"objectGuid\": \"vlan-2\", \"name\": \"vlan20\"}");
+        entity("1000:12:3", "core.VlanLayer2Network", "{\"objectGuid\": \"vlan-3\", \"name\": \"default-layer2-fabric-vlan30\"}");
+        deleted("1000:12:3", "_canonical", 2000);
         property("1000:12:1", "_denorm", Base64.getEncoder().encodeToString(
                 VlanLayer2NetworkDO.newBuilder().setName("default-layer2-fabric-vlan10").build().toByteArray()));
         store.getAsJsonObject("objectIds").add("1000", JsonParser.parseString("{\"vlan-1\": 1}"));
@@ -46,16 +49,20 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
         VlanLayer2NetworkDO denorm = VlanLayer2NetworkDO.parseFrom(Base64.getDecoder().decode(latest("1000:12:1", "_denorm")));
         assertEquals("vlan10", denorm.getName());
         assertEquals("[vlan10]", denorm.getSearchTagsList().toString());
+        assertNull(latest("1000:12:3", "_canonical"));
     }
 
     @Test
     public void routerInterfaceAddressesAreCleared() throws Exception {
         entity("1000:16:1", "core.RouterInterface", "{\"ipAddresses\": [{\"ipAddress\": \"10.0.0.1\"}]}");
         entity("1000:16:2", "core.RouterInterface", "{\"objectGuid\": \"ri-2\"}");
+        entity("1000:16:3", "core.RouterInterface", "{\"ipAddresses\": [{\"ipAddress\": \"10.0.0.3\"}]}");
+        deleted("1000:16:3", "_canonical", 2000);
         String out = run(UpdateRouterInterfaceIpAddresses.class, "doOp");
         assertTrue(out, out.contains("Skipping updating ri-2 as it does not have ip addresses"));
         assertTrue(out, out.contains("Successfully updated 2 RouterInterface (canonical) for customer 1000"));
         assertTrue(latest("1000:16:1", "_canonical").contains("\"ipAddresses\" : [ ]"));
+        assertNull(latest("1000:16:3", "_canonical"));
     }
 
     @Test
@@ -97,7 +104,7 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
 
     @Test
     public void routesPointAtTheirNextHopIpEntityInTheDefaultDomain() throws Exception {
-        entity("1000:72:1", "core.routing.Route", "{\"nextHop\": {\"modelKey\": \"1000:74:1\"}, \"nextHopIp\": \"10.0.0.1\"}");
+        entity("1000:72:1", "core.routing.Route", "{\"nextHop\": {\"modelKey\": \"1000:16:1\"}, \"nextHopIp\": \"10.0.0.1\"}");
         entity("1000:72:2", "core.routing.Route", "{}");
         store.getAsJsonObject("objectIds").add("1000", JsonParser.parseString("{\"DEFAULT_IP_DOMAIN\": 5}"));
         String out = run(UpdateRoutesTool.class, "doOp");
@@ -141,7 +148,7 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
         store.getAsJsonObject("customers").add("2000", JsonParser.parseString("{\"state\": \"DELETED\"}"));
         entity("1000:12:1", "core.VlanLayer2Network", "{\"name\": \"vlan10\"}");
         entity("2000:12:1", "core.VlanLayer2Network", "{\"name\": \"vlan20\"}");
-        run(UpdateDenormTool.class, "CISCO_L3SWITCH_DEVICE");
+        run(UpdateDenormTool.class, "VLAN_L2_NETWORK");
         assertEquals("vlan10", VlanLayer2NetworkDO.parseFrom(Base64.getDecoder().decode(latest("1000:12:1", "_denorm"))).getName());
         assertTrue(!stored().getAsJsonObject("entities").getAsJsonObject("2000:12:1").has("_denorm"));
     }
