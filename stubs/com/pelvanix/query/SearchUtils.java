@@ -12,6 +12,7 @@ import com.pelvanix.model.datamodel.DataModel;
 import com.pelvanix.model.metamodel.Schema;
 import com.pelvanix.model.protobufs.ObjectType;
 import com.pelvanix.query.runner.DocIds;
+import com.pelvanix.query.runner.QueryNode;
 import com.pelvanix.storage.common.ConfigKey;
 import com.pelvanix.storage.config.ConfigStore;
 import com.pelvanix.storage.config.BaseConfigStore;
@@ -29,6 +30,9 @@ import java.util.Set;
 import org.elasticsearch.client.Client;
 
 public class SearchUtils {
+    /** Display names of each type's properties (lower case) and the paths they stand for: datamodel.json "searchProperties". */
+    private static final Map<ObjectType, Map<String, List<String>>> SEARCH_PROPERTIES = loadSearchProperties();
+
     private final DataModel dataModel;
     private final Schema schema;
     private final ConfigStore configStore;
@@ -61,8 +65,8 @@ public class SearchUtils {
     /** What a search found: the number of hits and their documents. */
     public static class QueryResult {
         public Long totalHits;
-        /** The groups of a "group by" query; the stand-in runs none, so it stays null. */
-        public com.pelvanix.query.runner.QueryNode.GroupByResult groupByResult;
+        /** The groups of a "group by" query; null for other queries. */
+        public QueryNode.GroupByResult groupByResult;
         /** The values of an aggregate query ("FN(METRIC) of ..."), by the query; null for other queries. */
         public Map<String, com.pelvanix.query.runner.AggregateSeries.Data> aggregates;
         private final DocIds docIds;
@@ -77,16 +81,43 @@ public class SearchUtils {
         }
     }
 
+    private static Map<ObjectType, Map<String, List<String>>> loadSearchProperties() {
+        Map<ObjectType, Map<String, List<String>>> all = new java.util.EnumMap<>(ObjectType.class);
+        try (java.io.InputStream in = SearchUtils.class.getClassLoader()
+                .getResourceAsStream(com.pelvanix.model.datamodel.DataModelFactory.RESOURCE)) {
+            com.google.gson.JsonObject root = in == null ? null : new com.google.gson.JsonParser()
+                    .parse(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            if (root != null && root.has("searchProperties")) {
+                root.getAsJsonObject("searchProperties").entrySet().forEach(type -> {
+                    Map<String, List<String>> names = new HashMap<>();
+                    type.getValue().getAsJsonObject().entrySet().forEach(name -> {
+                        List<String> paths = new ArrayList<>();
+                        name.getValue().getAsJsonArray().forEach(path -> paths.add(path.getAsString()));
+                        names.put(name.getKey().toLowerCase(), paths);
+                    });
+                    all.put(ObjectType.valueOf(type.getKey()), names);
+                });
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Unable to read " + com.pelvanix.model.datamodel.DataModelFactory.RESOURCE, e);
+        }
+        return all;
+    }
+
     public static ListenableFuture<DocIds> queryResultToDocIds(ListenableFuture<QueryResult> result) {
         return Futures.transform(result, r -> r == null ? null : r.getDocIds(), MoreExecutors.directExecutor());
     }
 
     /**
      * Runs a query (quoted or not) over the customer's search-index documents (the store's searchIndex):
-     * "[open ]TYPE [where PATH = VALUE|PATH in (VALUE, ...)|PATH is set [and ...]]"; TYPE is a type's singular name (or it plus "s"), PATH a
-     * dotted path into the document's current _canonical JSON, VALUE optionally quoted, compared ignoring case. A leading "PATH,PATH,... of"
-     * projects those paths: their values (arrays walked) come with each document. "open" keeps only events with no
-     * close time.
+     * "[PROP,PROP,... of ][open ]TYPE [where PROP = VALUE|PROP in (VALUE, ...)|PROP is set [and ...]] [group by PROP]".
+     * TYPE is a type's singular name (or it plus "s"). PROP is a display name that datamodel.json "searchProperties"
+     * maps to paths for the type (any of them may hold the value), else a dotted path into the document's current
+     * _canonical JSON (arrays walked, references followed to their entities). VALUE, optionally quoted, is compared
+     * ignoring case; a CIDR VALUE also matches the addresses (and smaller subnets) inside it. A leading "PROP,... of"
+     * projects those properties: their values come with each document, a reference as its model key, with
+     * PROP.modelKey and PROP.name. "open" keeps only events with no close time. "group by PROP" counts the documents
+     * per value of PROP (a reference as a LiteReference).
      */
     public ListenableFuture<QueryResult> runSearch(int customerId, String query) {
         try {
@@ -97,15 +128,22 @@ public class SearchUtils {
                 projected.addAll(Arrays.asList(projection[0].trim().split(",")));
                 text = projection[1];
             }
+            String[] grouped = text.split("(?i)\\s+group\\s+by\\s+", 2);
+            text = grouped[0];
             String[] parts = text.split("(?i)\\s+where\\s+", 2);
             String typeName = parts[0].trim().toLowerCase();
             boolean openOnly = typeName.startsWith("open ");
             typeName = openOnly ? typeName.substring(5).trim() : typeName;
             Set<Integer> types = new HashSet<>();
+            Map<String, List<String>> properties = new HashMap<>();
             for (ObjectType type : dataModel.getAllObjectTypes()) {
                 String singular = dataModel.getTypeInfo(type).getSingularName().toLowerCase();
                 if (typeName.equals(singular) || typeName.equals(singular + "s")) {
-                    dataModel.expandTypes(type).forEach(t -> types.add(t.getNumber()));
+                    for (ObjectType t : dataModel.expandTypes(type)) {
+                        types.add(t.getNumber());
+                        SEARCH_PROPERTIES.getOrDefault(t, new HashMap<>()).forEach((name, paths) ->
+                                properties.computeIfAbsent(name, n -> new ArrayList<>()).addAll(paths));
+                    }
                 }
             }
             if (types.isEmpty()) {
@@ -114,22 +152,48 @@ public class SearchUtils {
             List<ModelKey> found = new ArrayList<>();
             List<Long> times = new ArrayList<>();
             List<Map<String, Set<String>>> fields = new ArrayList<>();
+            Map<String, QueryNode.GroupByResult.Entry> groups = new java.util.LinkedHashMap<>();
             for (Map.Entry<String, Long> doc : ((BaseConfigStore) configStore).getSearchIndex(customerId)
                     .entrySet()) {
                 ModelKey mk = ModelKey.create(doc.getKey());
-                if (types.contains(mk.getObjectType()) && (parts.length == 1 || matches(mk, parts[1]))
+                if (types.contains(mk.getObjectType()) && (parts.length == 1 || matches(mk, parts[1], properties))
                         && (!openOnly || com.pelvanix.programs.events.EventManager.isOpen(canonical(mk)))) {
                     found.add(mk);
                     times.add(doc.getValue());
-                    fields.add(projectedValues(mk, projected));
+                    fields.add(projectedValues(mk, projected, properties));
+                    if (grouped.length == 2) {
+                        group(groups, propertyNodes(canonical(mk), grouped[1].trim(), properties));
+                    }
                 }
             }
             if (found.size() > Math.min(maxHitsFetchMk, maxHitsNoMkPerShard)) {
                 throw new IllegalStateException("Search hits " + found.size() + " exceed the limit for: " + query);
             }
-            return Futures.immediateFuture(new QueryResult(new DocIds(found, times, fields)));
+            QueryResult result = new QueryResult(new DocIds(found, times, fields));
+            if (grouped.length == 2) {
+                result.groupByResult = new QueryNode.GroupByResult();
+                result.groupByResult.entries = new ArrayList<>(groups.values());
+            }
+            return Futures.immediateFuture(result);
         } catch (Exception e) {
             return Futures.immediateFailedFuture(e);
+        }
+    }
+
+    /** Counts one document under each distinct value it has (a reference as its model key). */
+    private static void group(Map<String, QueryNode.GroupByResult.Entry> groups, List<JsonNode> nodes) {
+        Set<String> seen = new HashSet<>();
+        for (JsonNode node : nodes) {
+            boolean reference = node.hasNonNull("modelKey");
+            String key = reference ? node.get("modelKey").asText() : node.asText();
+            if (seen.add(key)) {
+                QueryNode.GroupByResult.Entry entry = groups.computeIfAbsent(key, k -> {
+                    QueryNode.GroupByResult.Entry e = new QueryNode.GroupByResult.Entry();
+                    e.value = reference ? new com.pelvanix.model.core.LiteReference(k) : k;
+                    return e;
+                });
+                entry.count++;
+            }
         }
     }
 
@@ -228,31 +292,38 @@ public class SearchUtils {
         }
     }
 
-    private Map<String, Set<String>> projectedValues(ModelKey mk, List<String> paths) throws Exception {
+    private Map<String, Set<String>> projectedValues(ModelKey mk, List<String> names,
+            Map<String, List<String>> properties) throws Exception {
         Map<String, Set<String>> values = new HashMap<>();
-        JsonNode doc = paths.isEmpty() ? null : canonical(mk);
-        for (String path : paths) {
-            List<JsonNode> nodes = new ArrayList<>();
-            if (doc != null) {
-                nodes.add(doc);
-            }
-            for (String field : path.split("\\.")) {
-                List<JsonNode> next = new ArrayList<>();
-                for (JsonNode node : nodes) {
-                    JsonNode child = node.get(field);
-                    if (child != null && child.isArray()) {
-                        child.forEach(next::add);
-                    } else if (child != null && !child.isNull()) {
-                        next.add(child);
-                    }
-                }
-                nodes = next;
-            }
+        JsonNode doc = names.isEmpty() ? null : canonical(mk);
+        for (String name : names) {
             Set<String> leaves = new LinkedHashSet<>();
-            nodes.forEach(node -> leaves.add(node.asText()));
-            values.put(path, leaves);
+            values.put(name, leaves);
+            for (JsonNode node : propertyNodes(doc, name, properties)) {
+                if (node.hasNonNull("modelKey")) {
+                    String key = node.get("modelKey").asText();
+                    leaves.add(key);
+                    values.computeIfAbsent(name + ".modelKey", n -> new LinkedHashSet<>()).add(key);
+                    JsonNode target = node.hasNonNull("name") ? node : canonical(ModelKey.create(key));
+                    if (target != null && target.hasNonNull("name")) {
+                        values.computeIfAbsent(name + ".name", n -> new LinkedHashSet<>()).add(target.get("name").asText());
+                    }
+                } else {
+                    leaves.add(node.asText());
+                }
+            }
         }
         return values;
+    }
+
+    /** The values of a display name's paths for the type, or of the name read as a dotted path. */
+    private List<JsonNode> propertyNodes(JsonNode doc, String name, Map<String, List<String>> properties)
+            throws Exception {
+        List<JsonNode> nodes = new ArrayList<>();
+        for (String path : properties.getOrDefault(name.trim().toLowerCase(), Arrays.asList(name.trim()))) {
+            nodes.addAll(pathNodes(doc, path));
+        }
+        return nodes;
     }
 
     private JsonNode canonical(ModelKey mk) throws Exception {
@@ -287,19 +358,16 @@ public class SearchUtils {
         return nodes;
     }
 
-    private boolean matches(ModelKey mk, String conditions) throws Exception {
-        String value = configStore.getPropertyAt(new ConfigKey(mk.getCustomerId(), mk.getObjectType(),
-                mk.getObjectId()), BaseCoreEntity.PropertyName._canonical.name(), Long.MAX_VALUE,
-                ConfigStore.Indexable.NOINDEX).get();
-        JsonNode doc = value == null ? null : CommonUtils.getObjectMapper().readTree(value);
+    private boolean matches(ModelKey mk, String conditions, Map<String, List<String>> properties) throws Exception {
+        JsonNode doc = canonical(mk);
         for (String condition : conditions.split("(?i)\\s+and\\s+")) {
             String[] sides = condition.split("(?i)\\s*=\\s*|\\s+in\\s+(?=\\()|\\s+is\\s+set\\s*$", 2);
-            List<JsonNode> nodes = pathNodes(doc, sides[0].trim());
+            List<JsonNode> nodes = propertyNodes(doc, sides[0], properties);
             if (nodes.isEmpty()) {
                 return false;
             }
             if (condition.contains("=") && nodes.stream().noneMatch(node ->
-                    node.asText().equalsIgnoreCase(sides[1].trim().replaceAll("^'(.*)'$|^\"(.*)\"$", "$1$2")))) {
+                    valueMatches(node.asText(), sides[1].trim().replaceAll("^'(.*)'$|^\"(.*)\"$", "$1$2")))) {
                 return false;
             }
             if (condition.matches("(?is).*\\s+in\\s+\\(.*") && nodes.stream().noneMatch(node -> Arrays.stream(sides[1].trim().replaceAll("^\\((.*)\\)$", "$1")
@@ -308,5 +376,19 @@ public class SearchUtils {
             }
         }
         return true;
+    }
+
+    /** Equal ignoring case, or, for a CIDR expected value, an IPv4 address or subnet within that subnet. */
+    private static boolean valueMatches(String actual, String expected) {
+        if (actual.equalsIgnoreCase(expected)) {
+            return true;
+        }
+        String ipv4 = "\\d{1,3}(\\.\\d{1,3}){3}";
+        if (!expected.matches(ipv4 + "/\\d{1,2}") || !actual.matches(ipv4 + "(/\\d{1,2})?")) {
+            return false;
+        }
+        com.pelvanix.model.core.IpAddress subnet = com.pelvanix.model.core.IpAddress.createFromCidr(expected);
+        return com.pelvanix.model.core.IpAddress.createFromCidr(actual).getPrefixLength() >= subnet.getPrefixLength()
+                && subnet.contains(actual.split("/")[0]);
     }
 }
