@@ -1,5 +1,7 @@
 package com.pelvanix.tools;
 
+import static com.pelvanix.model.protobufs.ObjectType.ENDPOINT_IP_ENTITY;
+import static com.pelvanix.model.protobufs.ObjectType.LAYER3_DOMAIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,19 +77,27 @@ public class InventoryAndCleanupToolsTest extends ToolTestBase {
                 .contains("No manager found for id: vcX.lab"));
     }
 
+    /** Search mode ("IP Endpoint where IP Address = SUBNET") finds the endpoints that db mode finds by their GUIDs. */
     @Test
     public void closeEipsDeletesOnlyEndpointsOfTheSubnetWithoutInterfaces() throws Exception {
-        String eip = "{\"@class\": \"com.pelvanix.model.core.EndpointIPEntity\", \"modelKey\": \"1000:541:%d\", \"numberedNetworkInterfaces\": [%s]}";
+        String eip = "{\"@class\": \"com.pelvanix.model.core.EndpointIPEntity\", \"modelKey\": \"%s\", "
+                + "\"ipAddress\": {\"ipAddress\": \"%s\"}, \"numberedNetworkInterfaces\": [%s]}";
         String store = seed(", \"objectIds\": {\"1000\": {\"DEFAULT_IP_DOMAIN\": 1, \"IP:1:10.0.0.2\": 2, \"IP:1:10.0.0.3\": 3, \"IP:1:10.0.1.4\": 4}}",
-                "1000:44:1", "_canonical", 1000, "{\"@class\": \"com.pelvanix.model.core.Layer3Domain\", \"modelKey\": \"1000:44:1\"}",
-                "1000:541:2", "_canonical", 1000, String.format(eip, 2, ""), "1000:541:2", "_denorm", 1000, "x",
-                "1000:541:3", "_canonical", 1000, String.format(eip, 3, "{\"modelKey\": \"1000:18:7\"}"),
-                "1000:541:4", "_canonical", 1000, String.format(eip, 4, ""));
+                mk(LAYER3_DOMAIN, 1), "_canonical", 1000, "{\"@class\": \"com.pelvanix.model.core.Layer3Domain\", \"modelKey\": \"" + mk(LAYER3_DOMAIN, 1) + "\"}",
+                mk(ENDPOINT_IP_ENTITY, 2), "_canonical", 1000, String.format(eip, mk(ENDPOINT_IP_ENTITY, 2), "10.0.0.2", ""),
+                mk(ENDPOINT_IP_ENTITY, 2), "_denorm", 1000, "x",
+                mk(ENDPOINT_IP_ENTITY, 3), "_canonical", 1000, String.format(eip, mk(ENDPOINT_IP_ENTITY, 3), "10.0.0.3", "{\"modelKey\": \"1000:18:7\"}"),
+                mk(ENDPOINT_IP_ENTITY, 4), "_canonical", 1000, String.format(eip, mk(ENDPOINT_IP_ENTITY, 4), "10.0.1.4", ""));
+        indexAll(store);
+        String search = file("search.json", read("store.json"));
         String out = (String) exec(store, CloseEIPs.class, "-cid", "1000", "-s", "10.0.0.0/24", "-m", "doOp")[1];
-        assertTrue(out, out.contains("# of EIPs to be deleted: 2") && out.contains("EIP to delete: 1000:541:2"));
-        assertEquals(null, latest(store, "1000:541:2", "_canonical"));
-        assertEquals(null, latest(store, "1000:541:2", "_denorm"));
-        assertTrue(latest(store, "1000:541:4", "_canonical") != null);
+        assertTrue(out, out.contains("# of EIPs to be deleted: 2") && out.contains("EIP to delete: " + mk(ENDPOINT_IP_ENTITY, 2)));
+        assertEquals(null, latest(store, mk(ENDPOINT_IP_ENTITY, 2), "_canonical"));
+        assertEquals(null, latest(store, mk(ENDPOINT_IP_ENTITY, 2), "_denorm"));
+        assertTrue(latest(store, mk(ENDPOINT_IP_ENTITY, 4), "_canonical") != null);
+        assertEquals(out.replace("[db]", "[search]"),
+                exec(search, CloseEIPs.class, "-cid", "1000", "-s", "10.0.0.0/24", "-m", "doOp", "-fm", "search")[1]);
+        assertEquals(null, latest(search, mk(ENDPOINT_IP_ENTITY, 2), "_canonical"));
         assertTrue(((String) exec(store, CloseEIPs.class, "-cid", "1000", "-s", "10.0.0.0/33")[1]).contains("Please provide valid subnet"));
         assertEquals(1, exec(store, CloseEIPs.class, "-cid", "1000")[0]);
     }

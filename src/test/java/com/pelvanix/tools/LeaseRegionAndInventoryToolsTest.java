@@ -1,5 +1,12 @@
 package com.pelvanix.tools;
 
+import static com.pelvanix.model.protobufs.ObjectType.DVPG;
+import static com.pelvanix.model.protobufs.ObjectType.DVS;
+import static com.pelvanix.model.protobufs.ObjectType.FLOW_INFO;
+import static com.pelvanix.model.protobufs.ObjectType.LAYER3_DOMAIN;
+import static com.pelvanix.model.protobufs.ObjectType.LOGICAL_ROUTER;
+import static com.pelvanix.model.protobufs.ObjectType.VM;
+import static com.pelvanix.model.protobufs.ObjectType.VNIC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,14 +27,14 @@ import org.junit.Test;
 public class LeaseRegionAndInventoryToolsTest extends ToolTestBase {
     private static final String CUSTOMER = "{\"customers\": {\"1000\": {\"name\": \"acme\"}}";
 
-    /** A store file of customer 1000 with the canonical objects given as model key, class, extra JSON fields. */
+    /** A store file of customer 1000 with the canonical objects given as model key, class (null: none), extra JSON fields. */
     private String seed(String... entities) throws Exception {
         JsonObject all = new JsonObject();
         for (int i = 0; i < entities.length; i += 3) {
             JsonObject version = new JsonObject();
             version.addProperty("timestamp", 1000);
-            version.addProperty("value", "{\"@class\": \"com.pelvanix.model." + entities[i + 1] + "\", \"modelKey\": \""
-                    + entities[i] + "\"" + entities[i + 2] + "}");
+            version.addProperty("value", "{" + (entities[i + 1] == null ? "" : "\"@class\": \"com.pelvanix.model." + entities[i + 1] + "\", ")
+                    + "\"modelKey\": \"" + entities[i] + "\"" + entities[i + 2] + "}");
             JsonArray versions = new JsonArray();
             versions.add(version);
             JsonObject props = new JsonObject();
@@ -142,19 +149,43 @@ public class LeaseRegionAndInventoryToolsTest extends ToolTestBase {
                 .contains("Invalid edge modelKey: 1000:15:3"));
     }
 
+    /** The domains a run deletes, in order. */
+    private static java.util.List<String> deletedDomains(String out) {
+        java.util.List<String> deleted = new java.util.ArrayList<>();
+        for (String line : out.split("\n")) {
+            if (line.startsWith("Start deleting domain: ") || line.startsWith("Successfully deleted domain: ")) {
+                deleted.add(line);
+            }
+        }
+        java.util.Collections.sort(deleted);
+        return deleted;
+    }
+
+    /** Search mode (the default) finds what db mode finds: the domains of no NAT-enabled VRF; the default one's canonical stays. */
     @Test
     public void natDomainCleanerDeletesTheDomainsOfNoNatVrfButKeepsTheDefaultOne() throws Exception {
-        String store = seed("1000:45:1", "core.routing.LogicalRouter", ", \"layer3Domain\": {\"modelKey\": \"1000:44:11\"}, \"natEnabled\": true",
-                "1000:45:2", "core.routing.LogicalRouter", ", \"layer3Domain\": {\"modelKey\": \"1000:44:12\"}",
-                "1000:44:11", "core.Layer3Domain", "", "1000:44:12", "core.Layer3Domain", "",
-                "1000:44:13", "core.Layer3Domain", ", \"objectGuid\": \"DEFAULT_IP_DOMAIN\"");
-        assertTrue(((String) exec(store, NatDomainCleaner.class, "1000")[1]).contains("No Invalid Nat Domains found for cid: 1000"));
-        String out = (String) exec(store, NatDomainCleaner.class, "1000", "db")[1];
-        assertTrue(out, out.contains("Successfully deleted domain: 1000:44:12"));
-        assertFalse(out.contains("1000:44:11"));
-        assertNull(prop(store, "1000:44:12", "_canonical"));
-        assertTrue(prop(store, "1000:44:13", "_canonical") != null);
-        assertTrue(prop(store, "1000:44:11", "_canonical") != null);
+        String vrf = "core.routing.LogicalRouter";
+        String domain = "core.Layer3Domain";
+        String nat = ", \"natEnabled\": true";
+        String store = seed(mk(LOGICAL_ROUTER, 1), vrf, ref("layer3Domain", mk(LAYER3_DOMAIN, 11)) + nat,
+                mk(LOGICAL_ROUTER, 2), vrf, ref("layer3Domain", mk(LAYER3_DOMAIN, 14)) + nat,
+                mk(LOGICAL_ROUTER, 3), vrf, ref("layer3Domain", mk(LAYER3_DOMAIN, 12)),
+                mk(LAYER3_DOMAIN, 11), domain, "", mk(LAYER3_DOMAIN, 12), domain, "", mk(LAYER3_DOMAIN, 14), domain, "",
+                mk(LAYER3_DOMAIN, 15), domain, "", mk(LAYER3_DOMAIN, 13), domain, ", \"objectGuid\": \"DEFAULT_IP_DOMAIN\"");
+        indexAll(store);
+        String db = file("db.json", read("store.json"));
+        java.util.List<String> deleted = deletedDomains((String) exec(store, NatDomainCleaner.class, "1000")[1]);
+        java.util.List<String> expected = new java.util.ArrayList<>();
+        for (int id : new int[] {12, 13, 15}) {
+            expected.add("Start deleting domain: " + mk(LAYER3_DOMAIN, id));
+            expected.add("Successfully deleted domain: " + mk(LAYER3_DOMAIN, id));
+        }
+        java.util.Collections.sort(expected);
+        assertEquals(expected, deleted);
+        assertEquals(deleted, deletedDomains((String) exec(db, NatDomainCleaner.class, "1000", "db")[1]));
+        assertNull(prop(store, mk(LAYER3_DOMAIN, 12), "_canonical"));
+        assertTrue(prop(store, mk(LAYER3_DOMAIN, 13), "_canonical") != null);
+        assertTrue(prop(store, mk(LAYER3_DOMAIN, 11), "_canonical") != null);
     }
 
     @Test
@@ -173,11 +204,44 @@ public class LeaseRegionAndInventoryToolsTest extends ToolTestBase {
         assertEquals("name", list.getAuditEvents(1).getValue(0).getValue(0));
     }
 
+    private static String ref(String field, String key) {
+        return ", \"" + field + "\": {\"modelKey\": \"" + key + "\"}";
+    }
+
+    /** Flows per VM ("flow group by vm", a flow counting for both its VMs), VMs per DVS ("dvs of vms where dvs is set"), summed per DVS. */
     @Test
-    public void printFlowByVdsReportsThatTheFlowGroupByNeedsTheSearchServer() throws Exception {
-        String out = (String) exec(file("store.json", CUSTOMER + "}"), PrintFlowByVDS.class, "1000", "100")[1];
-        assertTrue(out, out.contains("Start for customer: 1000"));
-        assertTrue(out.contains("Unknown object type in query: flow group by vm"));
+    public void printFlowByVdsSumsTheFlowsOfTheVmsOfEachDvs() throws Exception {
+        String vc = "vmware.vcenter.core.";
+        java.util.List<String> seeded = new java.util.ArrayList<>(java.util.Arrays.asList(
+                mk(DVS, 1), vc + "DistributedVirtualSwitchData", ", \"name\": \"dvs-a\"",
+                mk(DVS, 2), vc + "DistributedVirtualSwitchData", ", \"name\": \"dvs-b\""));
+        int[] dvsOfVm = {0, 1, 1, 2};
+        for (int vm = 1; vm <= 4; vm++) {
+            // the fourth VM's vnic is on no port group, so it has no DVS
+            seeded.addAll(java.util.Arrays.asList(mk(VM, vm), "core.VirtualMachineData", ", \"vnics\": [{\"modelKey\": \"" + mk(VNIC, vm) + "\"}]",
+                    mk(VNIC, vm), vc + "Vnic", vm == 4 ? "" : ref("layer2Network", mk(DVPG, vm))));
+            if (vm < 4) {
+                seeded.addAll(java.util.Arrays.asList(mk(DVPG, vm), vc + "DistributedVirtualPortgroupData",
+                        ref("distributedVirtualSwitch", mk(DVS, dvsOfVm[vm]))));
+            }
+        }
+        int[][] flows = {{1, 2}, {1, 3}, {2, 1}, {4, 1}, {3, 0}};
+        for (int f = 0; f < flows.length; f++) {
+            seeded.addAll(java.util.Arrays.asList(mk(FLOW_INFO, f + 1), null,
+                    ref("srcVm", mk(VM, flows[f][0])) + (flows[f][1] == 0 ? "" : ref("dstVm", mk(VM, flows[f][1])))));
+        }
+        String store = seed(seeded.toArray(new String[0]));
+        indexAll(store);
+        String out = (String) exec(store, PrintFlowByVDS.class, "1000", "100")[1];
+        String[] lines = out.split("\n");
+        java.util.List<String> list = java.util.Arrays.asList(lines);
+        String byVm = lines[list.indexOf("=================== Flow By VMs =======================") + 1];
+        for (String count : new String[] {mk(VM, 1) + "=4", mk(VM, 2) + "=2", mk(VM, 3) + "=2", mk(VM, 4) + "=1"}) {
+            assertTrue(out, byVm.contains(count));
+        }
+        String vmsByDvs = lines[list.indexOf("=================== VMs By DVS =======================") + 1];
+        assertTrue(out, vmsByDvs.contains("[dvs-b]=[" + mk(VM, 3) + "]") && !vmsByDvs.contains(mk(VM, 4)));
+        assertTrue(out, out.contains("=================== Flows By DVS =======================\n{[dvs-a]=6, [dvs-b]=2}\n"));
         assertEquals(1, exec(file("store.json", "{}"), PrintFlowByVDS.class, "1000")[0]);
     }
 

@@ -1,5 +1,6 @@
 package com.pelvanix.tools;
 
+import static com.pelvanix.model.protobufs.ObjectType.ENDPOINT_IP_ENTITY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -226,25 +227,28 @@ public class StoreToolsTest extends ToolTestBase {
     }
 
     private static String eip(int id, String nics) {
-        return "{\"@class\": \"com.pelvanix.model.core.EndpointIPEntity\", \"modelKey\": \"1000:541:" + id
+        return "{\"@class\": \"com.pelvanix.model.core.EndpointIPEntity\", \"modelKey\": \"" + mk(ENDPOINT_IP_ENTITY, id)
                 + "\", \"numberedNetworkInterfaces\": [" + nics + "]}";
     }
 
+    /** Search mode ("ip endpoint") finds the endpoints that db mode lists, and not the indexed switch port. */
     @Test
     public void clearNullNicsFromEipDropsNullAndMissingNicsAndDeletesEipsLeftWithout() throws Exception {
         String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:83:1", 1000, port(1000, 1),
-                "1000:541:1", 1000, eip(1, "{\"modelKey\": \"1000:83:1\"}, null, {\"modelKey\": \"1000:83:2\"}"),
-                "1000:541:2", 1000, eip(2, "null"), "1000:541:3", 1000, eip(3, "{\"modelKey\": \"1000:83:1\"}"));
+                mk(ENDPOINT_IP_ENTITY, 1), 1000, eip(1, "{\"modelKey\": \"1000:83:1\"}, null, {\"modelKey\": \"1000:83:2\"}"),
+                mk(ENDPOINT_IP_ENTITY, 2), 1000, eip(2, "null"), mk(ENDPOINT_IP_ENTITY, 3), 1000, eip(3, "{\"modelKey\": \"1000:83:1\"}"));
+        indexAll(store);
         String out = (String) exec(store, ClearNullNicsFromEIP.class, "-cid", "1000")[1];
-        assertTrue(out, out.contains("# of Changed EIPs: 2"));
-        assertTrue(canonical(storeOf(store), "1000:541:2", Long.MAX_VALUE) != null);
+        assertTrue(out, out.contains("# of EIPs to process [3] for customer [1000]") && out.contains("# of Changed EIPs: 2"));
+        assertEquals(out.replace("[db]", "[search]"), exec(store, ClearNullNicsFromEIP.class, "-cid", "1000", "-fm", "search")[1]);
+        assertTrue(canonical(storeOf(store), mk(ENDPOINT_IP_ENTITY, 2), Long.MAX_VALUE) != null);
         exec(store, ClearNullNicsFromEIP.class, "-cid", "1000", "-m", "doOp");
         com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
         com.pelvanix.model.core.EndpointIPEntity one = new com.pelvanix.model.utils.EntitySource(Long.MAX_VALUE, cs)
-                .<com.pelvanix.model.core.EndpointIPEntity>get(com.pelvanix.model.core.system.ModelKey.create("1000:541:1")).get();
+                .<com.pelvanix.model.core.EndpointIPEntity>get(com.pelvanix.model.core.system.ModelKey.create(mk(ENDPOINT_IP_ENTITY, 1))).get();
         assertEquals(java.util.Collections.singleton(new com.pelvanix.model.core.Reference(
                 com.pelvanix.model.core.system.ModelKey.create("1000:83:1"))), one.getNumberedNetworkInterfaces());
-        assertEquals(null, canonical(cs, "1000:541:2", Long.MAX_VALUE));
+        assertEquals(null, canonical(cs, mk(ENDPOINT_IP_ENTITY, 2), Long.MAX_VALUE));
         assertEquals(1, exec(store, ClearNullNicsFromEIP.class)[0]);
     }
 

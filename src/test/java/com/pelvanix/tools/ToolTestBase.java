@@ -32,6 +32,23 @@ public abstract class ToolTestBase {
         return new File(tmp.getRoot(), name).getPath();
     }
 
+    /** Adds every entity of the store file to its search index (customer 1000, indexed at 1000), as the indexer would. */
+    protected static void indexAll(String store) throws Exception {
+        com.google.gson.JsonObject root = new com.google.gson.JsonParser()
+                .parse(new String(Files.readAllBytes(new File(store).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        com.google.gson.JsonObject docs = new com.google.gson.JsonObject();
+        root.getAsJsonObject("entities").keySet().forEach(key -> docs.addProperty(key, 1000));
+        com.google.gson.JsonObject index = new com.google.gson.JsonObject();
+        index.add("1000", docs);
+        root.add("searchIndex", index);
+        Files.write(new File(store).toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The model key of customer 1000's object of the type. */
+    protected static String mk(com.pelvanix.model.protobufs.ObjectType type, long id) {
+        return "1000:" + type.getNumber() + ":" + id;
+    }
+
     /** Exit code and output (stdout and stderr) of main run in its own JVM on the store file. */
     protected static Object[] exec(String store, Class<?> main, String... args) throws Exception {
         return execWith(new String[0], store, main, args);

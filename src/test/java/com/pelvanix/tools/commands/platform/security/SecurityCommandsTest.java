@@ -8,6 +8,7 @@ import com.pelvanix.model.core.VMFirewallRuntimeInfo;
 import com.pelvanix.model.core.VirtualMachineData;
 import com.pelvanix.model.core.VirtualMachineRuntime;
 import com.pelvanix.model.core.system.ModelKey;
+import com.pelvanix.model.protobufs.ObjectType;
 import com.pelvanix.storage.utils.ConfigStoreUtils;
 import com.pelvanix.tools.commands.StoreTestBase;
 
@@ -44,6 +45,9 @@ public class SecurityCommandsTest extends StoreTestBase {
         assertTrue(out.contains("vnic_go_trans : Translation entity not created for vnic 1000:18:2"));
         new PrintVnicTransMK(state()).doWork(new String[] {"-cid", "1000", "-mk", "1000:1:99"});
         assertEquals("VM 1000:1:99 does not exist", output().trim());
+        // a VNIC key: VNIC is one of the types the network-interface meta type stands for
+        new PrintVnicTransMK(state()).doWork(new String[] {"-cid", "1000", "-mk", new ModelKey(1000, ObjectType.VNIC.getNumber(), 1).getKey()});
+        assertEquals("vnic_go_trans : 1000:53:1\nvnic_fw_trans : 1000:54:2", output().trim());
     }
 
     @Test
