@@ -3,11 +3,11 @@ package com.pelvanix.tools;
 import static org.junit.Assert.assertEquals;
 
 import com.google.common.primitives.Bytes;
-import com.google.protobuf.ByteString;
 
 import org.apache.hadoop.hbase.protobuf.ProtobufUtil;
 import org.apache.hadoop.hbase.protobuf.generated.HBaseProtos;
 import org.apache.hadoop.hbase.protobuf.generated.ZooKeeperProtos;
+import org.apache.hadoop.hbase.util.ByteStringer;
 import org.apache.zookeeper.ZooDefs;
 import org.apache.zookeeper.server.DataTree;
 import org.apache.zookeeper.server.ServerCnxnFactory;
@@ -43,7 +43,7 @@ public class ZKRegionInTransitionTest extends ToolTestBase {
             tree.createNode("/hbase/region-in-transition", new byte[0], ZooDefs.Ids.OPEN_ACL_UNSAFE, 0, 0, 2, 2);
             assertEquals(0, run(connect, "-events", "5"));
             byte[] rt = ZooKeeperProtos.RegionTransition.newBuilder().setEventTypeCode(5)
-                    .setRegionName(ByteString.copyFromUtf8("events,,1")).setCreateTime(1)
+                    .setRegionName(ByteStringer.wrap("events,,1".getBytes())).setCreateTime(1)
                     .setServerName(HBaseProtos.ServerName.newBuilder().setHostName("rs1")).build().toByteArray();
             tree.createNode("/hbase/region-in-transition/r1", Bytes.concat(new byte[] {0}, ProtobufUtil.PB_MAGIC, rt),
                     ZooDefs.Ids.OPEN_ACL_UNSAFE, 0, 0, 3, 3);

@@ -700,8 +700,8 @@ public class Customer {
         }
         int cid = Integer.parseInt(parsedOpt.getOptionValue(CID));
 
-        String groupType = parsedOpt.getOptionValue(GROUP_TYPE, null);
-        String groupId = parsedOpt.getOptionValue(GROUP_ID, null);
+        String groupType = parsedOpt.getOptionValue(GROUP_TYPE, (String) null);
+        String groupId = parsedOpt.getOptionValue(GROUP_ID, (String) null);
 
         // group_id and group_type are mutually exclusive. getOptionValue with a null default
         // yields null for an absent option, so these checks test presence.
@@ -733,8 +733,8 @@ public class Customer {
         }
         int cid = Integer.parseInt(parsedOpt.getOptionValue(CID));
 
-        String groupType = parsedOpt.getOptionValue(GROUP_TYPE, null);
-        String groupId = parsedOpt.getOptionValue(GROUP_ID, null);
+        String groupType = parsedOpt.getOptionValue(GROUP_TYPE, (String) null);
+        String groupId = parsedOpt.getOptionValue(GROUP_ID, (String) null);
 
         if (groupId != null && groupType != null) {
             throw new RuntimeException("Both groupId and groupType is not null. Specify only one of them");

@@ -115,7 +115,7 @@ public class DnsTool extends AbstractCommand {
           // Both options are optional for DEL. Whether they are present decides the deletion scope
           // in executeForInfoblox.
           managerId = cmd.getOptionValue("mgr");
-          zoneName = cmd.getOptionValue("zone", null);
+          zoneName = cmd.getOptionValue("zone", (String) null);
           // CSV deletion always removes everything for the cid, so mgr/zone are rejected rather
           // than silently ignored.
           if (this.dnsSource == DnsDetailsSource.CSV) {

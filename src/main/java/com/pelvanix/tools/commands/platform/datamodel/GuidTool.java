@@ -76,7 +76,7 @@ public class GuidTool extends AbstractCommand {
       }
       case SCAN: {
         // -rg is optional. When absent, null is passed to processGuids.
-        regexPattern = cmd.getOptionValue("rg", null);
+        regexPattern = cmd.getOptionValue("rg", (String) null);
         break;
       }
       default:

@@ -53,8 +53,8 @@ public class AuthTokenTool extends AbstractCommand {
             // branch of execute.
             switch(op) {
                 case GET:
-                    tokenId  = cmd.getOptionValue("id", null);
-                    userId = cmd.getOptionValue("user_id", null);
+                    tokenId  = cmd.getOptionValue("id", (String) null);
+                    userId = cmd.getOptionValue("user_id", (String) null);
                     // With the next check this accepts exactly one of id and user_id for GET.
                     // Execute then picks the lookup by which of the two is non-null.
                     if (NullOrEmpty.isFalse(tokenId) && NullOrEmpty.isFalse(userId)) throw new RuntimeException("Both tokenid and userId is specified. Specify only one of them during 'get' op");
@@ -68,7 +68,7 @@ public class AuthTokenTool extends AbstractCommand {
                 case SCAN:
                     // Stays null when no regex option is given, and is passed on unchanged to
                     // processTokens.
-                    regexPattern = cmd.getOptionValue("rg", null);
+                    regexPattern = cmd.getOptionValue("rg", (String) null);
                     break;
             }
         } catch (Exception e) {

@@ -55,7 +55,7 @@ public class SessionTool extends AbstractCommand {
                     sessionId = cmd.getOptionValue("id");
                     break;
                 case SCAN:
-                    regexPattern = cmd.getOptionValue("rg", null);
+                    regexPattern = cmd.getOptionValue("rg", (String) null);
                     break;
                 default:
                     break;

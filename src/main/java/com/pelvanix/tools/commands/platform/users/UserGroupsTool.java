@@ -97,8 +97,8 @@ public class UserGroupsTool extends AbstractCommand {
 
                     // group_id and group_type are optional filters for GET and DELETE; any that is
                     // missing stays null.
-                    this.groupId = cmd.getOptionValue("group_id", null);
-                    this.groupType = cmd.getOptionValue("group_type", null);
+                    this.groupId = cmd.getOptionValue("group_id", (String) null);
+                    this.groupType = cmd.getOptionValue("group_type", (String) null);
 
                     // Supplying both filters is rejected. One filter alone, or neither, is
                     // accepted.
