@@ -11,8 +11,14 @@ import com.pelvanix.model.denormalized.VeriflowRegionDO;
 import com.pelvanix.storage.common.ConfigKey;
 import com.pelvanix.storage.config.ConfigStore;
 import com.pelvanix.storage.config.InMemoryConfigStore;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -249,13 +255,52 @@ public class LeaseRegionAndInventoryToolsTest extends ToolTestBase {
         file("gen.json", "{\"customerId\": 0, \"proxySharedPublicKey\": \"" + path("pub.pem") + "\", \"outFile\": \"" + path("k2.txt") + "\"}");
         ProvisioningTool.main(new String[] {"--generate-proxy", "--json-configuration", conf});
         assertFalse(new java.io.File(path("k2.txt")).exists());
+        // the same key from the option form, whose --customer-id is an Integer-typed option
+        ProvisioningTool.main(new String[] {"--generate-proxy", "--customer-id", "1001", "--deployment-id", "d-2",
+                "--platform-ip", "10.0.0.6", "--platform-pairing-shared-secret", "s4", "--proxy-provisioning-public-key",
+                path("pub.pem"), "--deployment-type", "ONPREM", "--out-file", path("key3.txt")});
+        out = stdout(() -> ProvisioningTool.main(new String[] {"--parse-proxy", "--proxy-provisioning-key", read("key3.txt"),
+                "--proxy-provisioning-private-key", path("priv.pem")}));
+        assertTrue(out, out.contains("\"customerId\": 1001,\"deploymentId\": \"d-2\",\"platformIp\": \"10.0.0.6\","
+                + "\"platformSharedSecret\": \"s4\",\"deploymentType\": \"ONPREM\""));
     }
 
     @Test
-    public void manageDpListsItsDataSourceTypesAndReportsAFailedApiCall() throws Exception {
+    public void manageDpPostsTheDataSourceAsJsonAndChecksTheAnswer() throws Exception {
         String store = file("store.json", "{}");
-        assertTrue(((String) exec(store, ManageDP.class, "add", "localhost")[1]).contains("dptype: [NSX, FLOWVDS,"));
-        String out = (String) exec(store, ManageDP.class, "add", "localhost", "admin", "pw", "c1", "PAN", "10.0.0.9", "u", "p")[1];
-        assertTrue(out, out.contains("addDpApi\nFailed to execute: add"));
+        assertTrue(((String) exec(store, ManageDP.class, "add", "127.0.0.1")[1]).contains("dptype: [NSX, FLOWVDS,"));
+        // the platform REST API on this machine: a login that sets the session cookies, then the management call
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        AtomicInteger errorCode = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        server.createContext("/", ex -> {
+            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+            if (ex.getRequestURI().getPath().equals("/auth/login2")) {
+                ex.getResponseHeaders().add("Set-Cookie", "a=1;Path=/");
+                ex.getResponseHeaders().add("Set-Cookie", "b=2;Path=/");
+            } else {
+                bodies.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ex.getRequestHeaders().getFirst("Content-Type")
+                        + " " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                reply = ("[{\"dataSource\": \"PAN\", \"errorCode\": " + errorCode.get() + "}]").getBytes(StandardCharsets.UTF_8);
+            }
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        try {
+            String out = (String) exec(store, ManageDP.class, "add", "127.0.0.1", "admin", "pw", "c1", "PAN", "10.0.0.9", "u", "p")[1];
+            assertTrue(out, out.contains("API status: 200\nAPI response: [{\n  \"dataSource\": \"PAN\",\n  \"errorCode\": 0\n}]"));
+            assertFalse(out, out.contains("Failed"));
+            assertEquals("POST /management/dataSource/setDataSource application/json {\"keyValueList\":[{\"key\":\"PAN_URL\","
+                    + "\"value\":\"10.0.0.9\"},{\"key\":\"PAN_USER\",\"value\":\"u\"},{\"key\":\"PAN_PWD\",\"value\":\"p\"},"
+                    + "{\"key\":\"_collectorId\",\"value\":\"c1\"}],\"dataSource\":\"PAN\"}", bodies.get(0));
+            errorCode.set(3);
+            out = (String) exec(store, ManageDP.class, "stop", "127.0.0.1", "admin", "pw", "c1", "PAN", "10.0.0.9", "u", "p")[1];
+            assertTrue(out, out.contains("Failed to execute: stop") && out.contains("API status is not 0 for: PAN"));
+            assertTrue(bodies.get(1), bodies.get(1).startsWith("POST /management/dataSource/stop application/json {"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

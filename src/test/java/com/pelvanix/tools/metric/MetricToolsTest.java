@@ -93,10 +93,12 @@ public class MetricToolsTest extends ToolTestBase {
     public void hbaseSetupToolsReachForTheQuorumOfThePolicyAndFail() throws Exception {
         Object[] r = exec(file("store.json", STORE), HBaseSetupTables.class, "metrics");
         assertEquals(1, r[0]);
-        assertTrue(r[1].toString(), r[1].toString().contains("quorum=localhost:2999"));
+        assertTrue(r[1].toString(), r[1].toString().contains("quorum=localhost:2999")
+                && r[1].toString().contains("RetriesExhaustedException"));
         r = exec(path("store.json"), HbaseMetricStoreSetup.class);
         assertEquals(1, r[0]);
-        assertTrue(r[1].toString(), r[1].toString().contains("ConnectionLoss for /hbase/hbaseid"));
+        assertTrue(r[1].toString(), r[1].toString().contains("ConnectionLoss for /hbase/hbaseid")
+                && r[1].toString().contains("RetriesExhaustedException"));
         assertEquals(1, exec(path("store.json"), HbaseMetricStoreSetup.class, "extra")[0]);
     }
 }
