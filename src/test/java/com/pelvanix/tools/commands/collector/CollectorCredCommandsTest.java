@@ -69,6 +69,7 @@ public class CollectorCredCommandsTest extends StoreTestBase {
         });
         server.start();
         host = "127.0.0.1:" + server.getAddress().getPort();
+        CollectorFiles.mkdirs(new File("/tmp/dump"));   // where the dump command writes
         CollectorFiles.writeState(
                 new String[] {"dpId", "VCENTER_10.0.0.5", "VC_URL", "https://10.0.0.5", "VC_USER", "admin", "VC_PWD", "vc'pass"},
                 new String[] {"dpId", "NSX_10.0.0.6", "NSX_URL", "https://" + host, "NSX_USER", "nsxadmin", "NSX_PWD", "nsx-pass", "VC_URL", "10.0.0.9", "ENABLE_NSX_IPFIX", "true"},
