@@ -30,9 +30,6 @@ import java.util.Set;
 import org.elasticsearch.client.Client;
 
 public class SearchUtils {
-    /** Display names of each type's properties (lower case) and the paths they stand for: datamodel.json "searchProperties". */
-    private static final Map<ObjectType, Map<String, List<String>>> SEARCH_PROPERTIES = loadSearchProperties();
-
     private final DataModel dataModel;
     private final Schema schema;
     private final ConfigStore configStore;
@@ -81,29 +78,6 @@ public class SearchUtils {
         }
     }
 
-    private static Map<ObjectType, Map<String, List<String>>> loadSearchProperties() {
-        Map<ObjectType, Map<String, List<String>>> all = new java.util.EnumMap<>(ObjectType.class);
-        try (java.io.InputStream in = SearchUtils.class.getClassLoader()
-                .getResourceAsStream(com.pelvanix.model.datamodel.DataModelFactory.RESOURCE)) {
-            com.google.gson.JsonObject root = in == null ? null : new com.google.gson.JsonParser()
-                    .parse(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-            if (root != null && root.has("searchProperties")) {
-                root.getAsJsonObject("searchProperties").entrySet().forEach(type -> {
-                    Map<String, List<String>> names = new HashMap<>();
-                    type.getValue().getAsJsonObject().entrySet().forEach(name -> {
-                        List<String> paths = new ArrayList<>();
-                        name.getValue().getAsJsonArray().forEach(path -> paths.add(path.getAsString()));
-                        names.put(name.getKey().toLowerCase(), paths);
-                    });
-                    all.put(ObjectType.valueOf(type.getKey()), names);
-                });
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("Unable to read " + com.pelvanix.model.datamodel.DataModelFactory.RESOURCE, e);
-        }
-        return all;
-    }
-
     public static ListenableFuture<DocIds> queryResultToDocIds(ListenableFuture<QueryResult> result) {
         return Futures.transform(result, r -> r == null ? null : r.getDocIds(), MoreExecutors.directExecutor());
     }
@@ -111,8 +85,8 @@ public class SearchUtils {
     /**
      * Runs a query (quoted or not) over the customer's search-index documents (the store's searchIndex):
      * "[PROP,PROP,... of ][open ]TYPE [where PROP = VALUE|PROP in (VALUE, ...)|PROP is set [and ...]] [group by PROP]".
-     * TYPE is a type's singular name (or it plus "s"). PROP is a display name that datamodel.json "searchProperties"
-     * maps to paths for the type (any of them may hold the value), else a dotted path into the document's current
+     * TYPE is a type's singular name (or it plus "s"). PROP is a display name that the data model's search properties
+     * map to paths for the type (any of them may hold the value), else a dotted path into the document's current
      * _canonical JSON (arrays walked, references followed to their entities). VALUE, optionally quoted, is compared
      * ignoring case; a CIDR VALUE also matches the addresses (and smaller subnets) inside it. A leading "PROP,... of"
      * projects those properties: their values come with each document, a reference as its model key, with
@@ -141,7 +115,7 @@ public class SearchUtils {
                 if (typeName.equals(singular) || typeName.equals(singular + "s")) {
                     for (ObjectType t : dataModel.expandTypes(type)) {
                         types.add(t.getNumber());
-                        SEARCH_PROPERTIES.getOrDefault(t, new HashMap<>()).forEach((name, paths) ->
+                        dataModel.getSearchProperties(t).forEach((name, paths) ->
                                 properties.computeIfAbsent(name, n -> new ArrayList<>()).addAll(paths));
                     }
                 }

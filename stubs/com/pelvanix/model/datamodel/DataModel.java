@@ -20,6 +20,7 @@ public class DataModel {
     private final Set<Integer> aggIntervals = new java.util.TreeSet<>();
     private final Set<Integer> rollupIntervals = new java.util.TreeSet<>();
     private final Map<String, Set<ObjectType>> metricTypes = new java.util.TreeMap<>();
+    private final Map<ObjectType, Map<String, List<String>>> searchProperties = new EnumMap<>(ObjectType.class);
 
     public DataModel() {
     }
@@ -119,6 +120,15 @@ public class DataModel {
 
     void addMetric(String metricName, ObjectType objectType) {
         metricTypes.computeIfAbsent(metricName, m -> EnumSet.noneOf(ObjectType.class)).add(objectType);
+    }
+
+    /** The type's search display names (lower case) and the property paths each stands for. */
+    public Map<String, List<String>> getSearchProperties(ObjectType objectType) {
+        return searchProperties.getOrDefault(objectType, java.util.Collections.emptyMap());
+    }
+
+    void addSearchProperty(ObjectType objectType, String name, List<String> paths) {
+        searchProperties.computeIfAbsent(objectType, t -> new java.util.HashMap<>()).put(name.toLowerCase(), paths);
     }
 
     public boolean isIndexable(ObjectType objectType, String propertyName) {

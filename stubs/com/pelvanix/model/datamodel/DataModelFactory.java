@@ -1,6 +1,7 @@
 // Stand-in for the platform's com.pelvanix.model.datamodel.DataModelFactory: builds the DataModel from the
 // class path resource datamodel.json ({"types": {TYPE: ObjectInfo as JSON}, "inventoryTypes": {TYPE: INVENTORY_TYPE},
-// "aggIntervals"/"rollupIntervals": [seconds], "metrics": {metric.name: [TYPE]}}).
+// "aggIntervals"/"rollupIntervals": [seconds], "metrics": {metric.name: [TYPE]},
+// "searchProperties": {TYPE: {display name: [property path]}}).
 package com.pelvanix.model.datamodel;
 
 import com.google.gson.JsonElement;
@@ -51,6 +52,15 @@ public class DataModelFactory {
                 for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("metrics").entrySet()) {
                     for (JsonElement type : e.getValue().getAsJsonArray()) {
                         model.addMetric(e.getKey(), ObjectType.valueOf(type.getAsString()));
+                    }
+                }
+            }
+            if (root.has("searchProperties")) {
+                for (Map.Entry<String, JsonElement> type : root.getAsJsonObject("searchProperties").entrySet()) {
+                    for (Map.Entry<String, JsonElement> name : type.getValue().getAsJsonObject().entrySet()) {
+                        java.util.List<String> paths = new java.util.ArrayList<>();
+                        name.getValue().getAsJsonArray().forEach(path -> paths.add(path.getAsString()));
+                        model.addSearchProperty(ObjectType.valueOf(type.getKey()), name.getKey(), paths);
                     }
                 }
             }
