@@ -37,8 +37,8 @@ public class GenerateProtoDefs {
      * Names in this set are neither recursed into nor emitted as messages.
      */
     private static Set<String> skippedClasses = Sets.newHashSet("long",
-            "int", "short", Long.class.getName(),
-            Integer.class.getName(), Short.class.getName(),
+            "int", "short", "boolean", Long.class.getName(),
+            Integer.class.getName(), Short.class.getName(), Boolean.class.getName(),
             String.class.getName(), DenormEntityView.class.getName(),
             ModelKeyUI.class.getName(), Message.class.getName());
 
@@ -112,14 +112,16 @@ public class GenerateProtoDefs {
                     if (skippedClasses.contains(c.getName())) {
                         continue;
                     }
-                    classes.add(c);
-                    getClasses(c, classes);
+                    if (classes.add(c)) {
+                        getClasses(c, classes);
+                    }
                 } else {
                     if (skippedClasses.contains(method.getReturnType().getName())) {
                         continue;
                     }
-                    classes.add(method.getReturnType());
-                    getClasses(method.getReturnType(), classes);
+                    if (classes.add(method.getReturnType())) {
+                        getClasses(method.getReturnType(), classes);
+                    }
                 }
             }
         }

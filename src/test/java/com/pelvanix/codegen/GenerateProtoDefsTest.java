@@ -24,6 +24,7 @@ public class GenerateProtoDefsTest {
         assertTrue(out, out.contains("\trepeated SampleNicDO nics = "));
         assertTrue(out, out.contains("message SampleNicDO {\n"));
         assertTrue(out, out.contains("\toptional int64 speed = "));
+        assertTrue(out, out.contains("\toptional SampleHostDO host = "));
         assertTrue(out, out.contains("enum SampleState {\n\tUP = 0;\n\tDOWN = 1;\n"));
     }
 }

@@ -5,4 +5,8 @@ public class SampleNicUI {
     public long getSpeed() {
         return 0;
     }
+
+    public SampleHostUI getHost() {
+        return null;
+    }
 }
