@@ -91,8 +91,9 @@ public class AddInventoryReferenceInManager {
 
   /**
    * Links an inventory and a manager in both directions. Returns true only when the manager was
-   * stored with the new reference. Returns false when either entity is missing, when the reference
-   * already exists, or when any exception occurs; the exception is printed, not rethrown.
+   * stored with the new reference. Returns false when either entity is missing, when the inventory
+   * references a different manager, when the reference already exists, or when any exception
+   * occurs; the exception is printed, not rethrown.
    */
   @SuppressWarnings("unchecked")
   protected boolean execute(final ModelKey inventoryModelKey, final ModelKey managerModelKey) {
@@ -128,7 +129,7 @@ public class AddInventoryReferenceInManager {
                     "Inventory %s manager %s is diffferent than manager passed %s."
                         + " Please correct the manager or inventory first",
                     inventoryModelKey, inventoryData.getManager().getModelKey(), managerModelKey));
-
+        return false;
       }
       // Matching is by model key, so a second reference to the same inventory is never added. The
       // inventory may already have been stored above, so a false result from this loop does not

@@ -61,6 +61,7 @@ public class InventoryAndCleanupToolsTest extends ToolTestBase {
         assertTrue(latest(store, "1000:8:2", "_canonical").contains("1000:102:" + ids.get("Inventory:[VM]:vc2.lab").getAsLong()));
         out = (String) exec(store, AddInventoryReferenceInManager.class, "-imk", vmInv1, "-mmk", "1000:8:2")[1];
         assertTrue(out, out.contains("Inventory " + vmInv1 + " manager 1000:8:1 is diffferent than manager passed 1000:8:2"));
+        assertTrue(!latest(store, "1000:8:2", "_canonical").contains("\"" + vmInv1 + "\""));
         assertTrue(((String) exec(store, AddInventoryReferenceInManager.class, "-imk", "1000:102:99", "-mmk", "1000:8:2")[1])
                 .contains("Inventory 1000:102:99 doesn't exist"));
     }
