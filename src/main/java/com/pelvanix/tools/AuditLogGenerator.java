@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.DefaultParser;
+import org.apache.commons.cli.HelpFormatter;
 import org.apache.commons.cli.Options;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -87,7 +88,10 @@ public class AuditLogGenerator {
       logger.error("unable to fetch cid");
     }
 
-    String command = args[0];
+    if (args.length == 0) {
+      new HelpFormatter().printHelp(SET_COMMAND + " [options]", setOptions);
+    }
+    String command = args.length > 0 ? args[0] : null;
 
     if (SET_COMMAND.equals(command)) {
       // copyOfRange drops the command word, so only the options that follow it are parsed.
