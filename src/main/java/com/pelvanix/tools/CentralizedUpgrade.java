@@ -136,7 +136,8 @@ public class CentralizedUpgrade {
     // A bundle outside the extract directory is moved in after old bundle directories are cleaned
     // and disk space is checked for its size. A bundle already inside must not go through
     // moveBundleFile, whose rm would delete it. Only its siblings are removed.
-    if(!bundleFilePath.startsWith("/usr/share/nginx/upgradebundle/tmp")) {
+    if(!bundleFile.getAbsoluteFile().toPath().normalize()
+        .startsWith(Paths.get("/usr/share/nginx/upgradebundle/tmp"))) {
       localVersionControl.cleanupBundleDirs(kv, deploymentId, false, 0L);
 
       // Copy upgrade bundle to extract location
