@@ -163,7 +163,9 @@ public class CloseEIPs {
     }
 
     private IpAddressStartEnd getIpStartEnd(IpAddress ip) {
-        SubnetUtils.SubnetInfo info = new SubnetUtils(ip.getCidr()).getInfo();
+        SubnetUtils subnetUtils = new SubnetUtils(ip.getCidr());
+        subnetUtils.setInclusiveHostCount(true);
+        SubnetUtils.SubnetInfo info = subnetUtils.getInfo();
         return new IpAddressStartEnd(IpAddressUtils.ipToLong(info.getLowAddress()), IpAddressUtils.ipToLong(info.getHighAddress()));
     }
 
@@ -378,6 +380,12 @@ public class CloseEIPs {
             tasks.add(pool.submit(() -> {
                 processEip(eipIP, defaultDomainMk);
             }));
+
+            // Wait for each /16 block to finish before queuing the next one.
+            if ((ip & 0xFFFF) == 0xFFFF) {
+                Futures.successfulAsList(tasks).get();
+                tasks.clear();
+            }
         }
 
         Futures.successfulAsList(tasks).get();

@@ -99,6 +99,7 @@ public class InventoryAndCleanupToolsTest extends ToolTestBase {
         assertEquals(out.replace("[db]", "[search]"),
                 exec(search, CloseEIPs.class, "-cid", "1000", "-s", "10.0.0.0/24", "-m", "doOp", "-fm", "search")[1]);
         assertEquals(null, latest(search, mk(ENDPOINT_IP_ENTITY, 2), "_canonical"));
+        assertTrue(((String) exec(store, CloseEIPs.class, "-cid", "1000", "-s", "10.0.1.4/32")[1]).contains("EIP to delete: " + mk(ENDPOINT_IP_ENTITY, 4)));
         assertTrue(((String) exec(store, CloseEIPs.class, "-cid", "1000", "-s", "10.0.0.0/33")[1]).contains("Please provide valid subnet"));
         assertEquals(1, exec(store, CloseEIPs.class, "-cid", "1000")[0]);
     }
