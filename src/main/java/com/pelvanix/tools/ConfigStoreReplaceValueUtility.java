@@ -89,9 +89,9 @@ public class ConfigStoreReplaceValueUtility {
                                         System.out.println(timestampedValue.timestamp + ":" + timestampedValue.value);
                                     }
                                 } else {
-                                    // Update mode writes back and counts every non-empty value,
-                                    // whether or not it contains the source text. The two totals
-                                    // can therefore differ for the same data.
+                                    // Update mode writes back and counts only values that
+                                    // contain the source text. The two totals therefore match
+                                    // for the same data.
                                     doWork(timestampedValue, configKey);
                                 }
                             }
@@ -116,7 +116,7 @@ public class ConfigStoreReplaceValueUtility {
      * @throws Exception if any internal exception occurs.
      */
     private void doWork(final ConfigStore.ValueWithVersion<String> timestampedValue, final ConfigKey configKey) throws Exception {
-        if (NullOrEmpty.isFalse(timestampedValue.value)) {
+        if (NullOrEmpty.isFalse(timestampedValue.value) && timestampedValue.value.contains(source)) {
             // String.replace is literal, not a regex, and replaces every occurrence.
             String newValue= timestampedValue.value.replace(source, target);
             // The new value is written at the timestamp of the version it came from.
