@@ -165,11 +165,14 @@ public class DanglingObjectDeleteTool {
                 .setTimestamp(Clock.instance().getCurrentTimeMillis())
                 .addPayloadMessages(sdm);
         // The whole batch is sent as one upload through the handler.
-        uploadHandler.process(
-                saasBuilder.build().toByteArray(),
-                false,
-                new HashMap<String, Object>());
-        uploadHandler.close();
+        try {
+            uploadHandler.process(
+                    saasBuilder.build().toByteArray(),
+                    false,
+                    new HashMap<String, Object>());
+        } finally {
+            uploadHandler.close();
+        }
 
     }
 

@@ -153,8 +153,11 @@ public class DeleteDanglingChildren {
                 .setHashKey(String.format("%f", Math.random()))
                 .setTimestamp(Clock.instance().getCurrentTimeMillis())
                 .addPayloadMessages(sdm);
-        uploadHandler.process(saasBuilder.build().toByteArray(), false, new HashMap<>());
-        uploadHandler.close();
+        try {
+            uploadHandler.process(saasBuilder.build().toByteArray(), false, new HashMap<>());
+        } finally {
+            uploadHandler.close();
+        }
 
     }
 
