@@ -52,7 +52,7 @@ public class DanglingObjectDeleteTool {
 
     /**
      * Five arguments are required; with fewer, usage is printed and main returns. Errors are
-     * logged together with the tool's settings, and the process still exits with status 0.
+     * logged together with the tool's settings, and the process exits with status -1.
      */
     public static void main(String[] args) throws Exception {
         if (args.length < 5) {
@@ -74,6 +74,7 @@ public class DanglingObjectDeleteTool {
         } catch (Exception e) {
             printError();
             logger.error("Could not run tool: " + tool, e);
+            System.exit(-1);
         }
         System.exit(0);
     }

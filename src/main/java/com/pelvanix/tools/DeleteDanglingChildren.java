@@ -203,9 +203,10 @@ public class DeleteDanglingChildren {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
-        // Exit status is 0 after a completed run and after a caught exception; only the argument
-        // check exits with -1.
+        // Exit status is 0 after a completed run; the argument check and a caught exception exit
+        // with -1.
         System.exit(0);
     }
 
