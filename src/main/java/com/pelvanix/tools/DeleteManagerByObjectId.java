@@ -122,7 +122,7 @@ public class DeleteManagerByObjectId {
       String dumpDirName = "target/data_dump";
       File dumpDir = new File(dumpDirName);
       if (dumpDir.exists()) {
-        dumpDir.delete();
+        FileUtils.deleteDirectory(dumpDir);
       }
       // mkdirs also creates "target" if it is missing. FileUtils.write replaces any existing file
       // with the same name.
@@ -146,7 +146,7 @@ public class DeleteManagerByObjectId {
     System.out.println("DataDumpTool.dumpAll BEGIN");
     dumpVc(dumpDir);
     dumpNsx(dumpDir);
-    dumpNsx(dumpDir);
+    dumpUCS(dumpDir);
     dumpNsxController(dumpDir);
     dumpNsxManager(dumpDir);
     dumpVcManager(dumpDir);

@@ -30,12 +30,15 @@ public class DeleteManagerByObjectIdTest extends ToolTestBase {
                 + "\"7:8:3\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + mgr.replace("vc1", "vc0") + "\"}" + deleted + "]},"
                 + "\"7:83:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k + "\"}]},"
                 + "\"7:83:6\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth1/2") + "\"}" + deleted + "]},"
-                + "\"2:83:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth9") + "\"}]}}}");
+                + "\"2:83:5\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("Eth1/1", "Eth9") + "\"}]},"
+                + "\"7:20:4\": {\"_vendor\": [{\"timestamp\": 1000, \"value\": \"" + n5k.replace("n5k.N5K", "ucs.UCS").replace("Eth1/1", "fi-a/1") + "\"}]}}}");
+        file("target/data_dump/CISCO_N5K_ENTITY-port-Eth9.json", "{}"); // an earlier run's dump of customer 2
         String out = run(store, "7");
         assertTrue(out, out.contains("Publishing : VCManager > vc1 > 10.0.0.5") && out.contains("DataDumpTool.dumpAll END"));
         assertTrue(out, !out.contains("vc0") && !out.contains("Eth1/2"));
         assertTrue(read("target/data_dump/CISCO_N5K_ENTITY-port-Eth1_1.json").contains("\"entityId\":\"Eth1/1\""));
-        assertEquals(2, new File(tmp.getRoot(), "target/data_dump").list().length);
+        assertTrue(read("target/data_dump/CISCO_UCS_ENTITY-fi-a_1.json").contains("\"entityId\":\"fi-a/1\""));
+        assertEquals(3, new File(tmp.getRoot(), "target/data_dump").list().length);
     }
 
     @Test
