@@ -140,6 +140,7 @@ public class DeleteOrphanPathsAnchorEntities {
             Iterable<ModelKey> paeModelKeysIterable = session.getAllModelKeys(customerId, ObjectType.PATHS_ANCHOR_ENTITY, PROPERTY_NAME).get();
             this.cleanup(paeModelKeysIterable, stats);
         } catch (Exception e) {
+            stats.add(Stats.BATCH_FAILURE_COUNT, 1);
             logger.warn(e.getMessage());
         }
         return stats;
@@ -353,10 +354,11 @@ public class DeleteOrphanPathsAnchorEntities {
             int shard = 0;
             DataSource database = serverConnections.get(shard);
             Connection conn = null;
+            PreparedStatement stmt = null;
             try {
                 conn = database.getConnection();
                 String query = String.format(bulkDeleteQueryTemplate, tableName);
-                PreparedStatement stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(query);
                 for (ModelKey modelKey : modelKeys) {
                     stmt.setLong(1, modelKey.getCustomerId());
                     stmt.setLong(2, modelKey.getObjectType());
@@ -370,6 +372,7 @@ public class DeleteOrphanPathsAnchorEntities {
                 logger.info("Deleted {} rows of type {} from table {}", modelKeys.size(), modelKeys.get(0).getObjectType(), tableName);
                 stmt.close();
             } finally {
+                tryClose(stmt);
                 tryClose(conn);
                 try {
                     logger.info("sleeping for {} ms", sleepTimeMs);
@@ -387,6 +390,16 @@ public class DeleteOrphanPathsAnchorEntities {
                 }
             } catch (Exception e) {
                 logger.warn("Unable to close connection " + e);
+            }
+        }
+
+        private void tryClose(PreparedStatement stmt) {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (Exception e) {
+                logger.warn("Unable to close statement " + e);
             }
         }
     }
