@@ -21,6 +21,7 @@ public class DistributedSemaphoreTestTool {
 
     private final DistributedSemaphore semaphore;
     private final ListeningExecutorService executor;
+    private int numThreads = MAX_THREADS;
 
     private static final int PERMIT_LEASE_TIMEOUT_SECONDS = 10;
     private static final int MAX_PERMITS = 100;
@@ -37,7 +38,7 @@ public class DistributedSemaphoreTestTool {
         AtomicInteger counter = new AtomicInteger();
         List<ListenableFuture<Void>> futures = new ArrayList<>();
         int permits = 50;
-        for (int i = 0; i < MAX_THREADS; ++i) {
+        for (int i = 0; i < numThreads; ++i) {
             ListenableFuture<Void> future = executor.submit(() -> {
                 while (true) {
                     Callable<Void> task = () -> {
@@ -98,6 +99,7 @@ public class DistributedSemaphoreTestTool {
         ListeningExecutorService executor = PelvanixExecutors.instance().legacyFixedSizeExecutor("test", maxThreads);
 
         DistributedSemaphoreTestTool tool = new DistributedSemaphoreTestTool(semaphore, executor);
+        tool.numThreads = maxThreads;
 
         // wait forever
         tool.run();
