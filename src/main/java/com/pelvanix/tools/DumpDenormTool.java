@@ -59,7 +59,8 @@ public class DumpDenormTool {
         entitySource = new EntitySource(timestamp, configStore);
 
         //Default location where jar is
-        fileLocation = DumpDenormTool.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
+        File codeSource = new File(DumpDenormTool.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        fileLocation = codeSource.isDirectory() ? codeSource.getPath() : codeSource.getParent();
 
     }
 
@@ -207,7 +208,7 @@ public class DumpDenormTool {
             bw.write(content);
             bw.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
