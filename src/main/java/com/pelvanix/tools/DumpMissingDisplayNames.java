@@ -9,6 +9,7 @@ import com.pelvanix.model.protobufs.ObjectPropertyMap;
 import com.pelvanix.model.protobufs.PropertyAliasMap;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -85,7 +86,10 @@ public class DumpMissingDisplayNames {
         }
 
 
-        String aliasMapStr = IOUtils.toString(DataModelFactory.class.getResourceAsStream("/alias_mapper.txt"));
+        String aliasMapStr;
+        try (InputStream aliasStream = DataModelFactory.class.getResourceAsStream("/alias_mapper.txt")) {
+            aliasMapStr = IOUtils.toString(aliasStream);
+        }
         AliasMap.Builder aliasMap = AliasMap.newBuilder();
         TextFormat.merge(aliasMapStr, aliasMap);
 
