@@ -50,8 +50,7 @@ public class EipSdmReader {
       filterEip = args[2];
     }
     format.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-    try {
-      LineNumberReader reader = new LineNumberReader(new FileReader(new File(SDMS_FILE)));
+    try (LineNumberReader reader = new LineNumberReader(new FileReader(new File(SDMS_FILE)))) {
       String line;
       StringBuilder sb = new StringBuilder();
       // Keeps output in ascending timestamp order; a payload with a repeated timestamp replaces
@@ -64,6 +63,9 @@ public class EipSdmReader {
           read(sb.toString(), eips, filterEip);
           sb.setLength(0);
         }
+      }
+      if (sb.length() > 0) {
+        read(sb.toString(), eips, filterEip);
       }
       File dstFile = new File(dstPath);
       // The writer below appends, so old output is removed first.

@@ -93,6 +93,9 @@ public class SdmReaderToolsTest extends ToolTestBase {
                 + "01-01-1970 00:00:03" + String.format(eip, 1, 1), read("out.txt"));
         stdout(() -> EipSdmReader.main(new String[] {in, path("one.txt"), "10.0.0.2"}));
         assertEquals("01-01-1970 00:00:01" + String.format(eip, 2, 2), read("one.txt"));
+        // a dump whose last message has no blank line after it
+        stdout(() -> EipSdmReader.main(new String[] {file("last.sdm", eipSdm(1000, 2).trim()), path("last.txt")}));
+        assertEquals("01-01-1970 00:00:01" + String.format(eip, 2, 2), read("last.txt"));
     }
 
     @Test
