@@ -7,6 +7,7 @@ import com.pelvanix.storage.config.ConfigStore;
 import com.pelvanix.storage.config.ConfigStoreFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,9 +147,9 @@ public class EmailSender {
       // Every argument from index 5 on is a file to attach; one unreadable file cancels the send.
       for (int i = SendEmailArgs.ATTACHMENTS.val; i < args.length; ++i) {
         DataSource ds = new FileDataSource(args[i]);
-        try {
+        try (InputStream is = ds.getInputStream()) {
           EmailClient.Attachment attachment = new EmailClient.Attachment(ds.getName(),
-              ds.getContentType(), ByteStreams.toByteArray(ds.getInputStream()));
+              ds.getContentType(), ByteStreams.toByteArray(is));
           attachments.add(attachment);
         } catch (Exception e) {
           logger.error("Unable to add attachment: {}", e);
