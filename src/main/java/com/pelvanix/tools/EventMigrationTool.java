@@ -148,7 +148,7 @@ public class EventMigrationTool {
 
       try{
         // allAsList fails if any load fails. Any failure in this block skips the rest of the batch
-        // with one log line.
+        // and fails the migration.
         List<Pair<ModelKey.WithTime, BaseEvent>> mkEvents =
             Futures.allAsList(futures).get();
         for (Pair<ModelKey.WithTime, BaseEvent> mkEvent : mkEvents) {
@@ -165,7 +165,8 @@ public class EventMigrationTool {
           logger.info("Event archived successfully and stored in ConfigStore");
         }
       } catch (Exception e){
-        logger.error("Error in migration");
+        logger.error("Error in migration", e);
+        throw new RuntimeException("Error in migration", e);
       }
     }
 
