@@ -150,8 +150,15 @@ public class FixActiveDPIdsInFlows {
             System.exit(1);
         }
 
+        int cid = 0;
         try {
-            int cid = Integer.parseInt(cmd.getOptionValue(CUSTOMER_ID));
+            cid = Integer.parseInt(cmd.getOptionValue(CUSTOMER_ID));
+        } catch (NumberFormatException e) {
+            System.out.println(String.format("Please provide valid customerId: [%s]", cmd.getOptionValue(CUSTOMER_ID)));
+            System.exit(1);
+        }
+
+        try {
             boolean forced = cmd.hasOption(FORCED);
             String configStoreType = System.getProperty("configStoreType");
             // configStoreType must match a StoreType constant name exactly. An unknown name makes
@@ -215,9 +222,10 @@ public class FixActiveDPIdsInFlows {
                     searchUtils, pool, flowMks, forced, minActivity);
             tool.execute();
         } catch (Exception e) {
-            // Any exception during setup lands here, whatever its cause, and the tool exits with
-            // 1.
-            System.out.println(String.format("Please provide valid customerId: [%s]", cmd.getOptionValue(CUSTOMER_ID)));
+            // Any other exception during setup lands here and is reported with its cause; the tool
+            // exits with 1.
+            logger.error("Error in running FixActiveDPIdsInFlows for customerId [{}]", cmd.getOptionValue(CUSTOMER_ID), e);
+            System.out.println(String.format("Error in running FixActiveDPIdsInFlows for customerId [%s]: %s", cmd.getOptionValue(CUSTOMER_ID), e));
             System.exit(1);
         }
     }
