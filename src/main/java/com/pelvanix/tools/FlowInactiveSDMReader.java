@@ -103,18 +103,20 @@ public class FlowInactiveSDMReader {
 
     private void readSdmFile(String sdmFile) {
         System.out.println("Processing sdmFile: " + sdmFile);
-        try {
-            LineNumberReader reader = new LineNumberReader(new FileReader(new File(sdmFile)));
+        try (LineNumberReader reader = new LineNumberReader(new FileReader(new File(sdmFile)))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
-                // A blank line ends a block. Text after the last blank line of a file is never
-                // parsed.
+                // A blank line ends a block. Text after the last blank line of a file is parsed
+                // as a final block.
                 if (line.trim().isEmpty()) {
                     read(sb.toString());
                     sb.setLength(0);
                 }
+            }
+            if (sb.length() > 0) {
+                read(sb.toString());
             }
         } catch (Exception e) {
             // An exception abandons the rest of this file only. Other files are still read.
