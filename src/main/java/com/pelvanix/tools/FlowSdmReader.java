@@ -50,11 +50,11 @@ import org.slf4j.LoggerFactory;
 public class FlowSdmReader {
     private static final String LS = System.lineSeparator();
     /**
-     * The TreeMap in main orders and deduplicates keys by this comparator alone, using only ts and
-     * triggerType. Two keys that differ only in lookup domains compare equal, and the later value
-     * replaces the earlier one.
+     * The TreeMap in main orders keys by this comparator alone, using ts, triggerType and the
+     * lookup domains. Values of keys that compare equal are joined in main.
      */
-    private static final Comparator<MapKey> KEY_SORTER = Comparator.comparing((MapKey k) -> k.ts).thenComparing(k -> k.triggerType);
+    private static final Comparator<MapKey> KEY_SORTER = Comparator.comparing((MapKey k) -> k.ts).thenComparing(k -> k.triggerType)
+            .thenComparingInt(k -> k.srcLookupDomain).thenComparingInt(k -> k.dstLookupDomain);
     protected static final Logger logger = LoggerFactory.getLogger(FlowSdmReader.class);
     /**
      * Five bracketed fields joined by '-', with an optional sixth. No field may contain '[' or
@@ -82,14 +82,13 @@ public class FlowSdmReader {
         format.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         Multimap<Pair<Integer, FlowKeyTuple>, FlowValue> tuples = HashMultimap.create();
 
-        try {
-            LineNumberReader reader = new LineNumberReader((new FileReader(new File(SDMS_FILE))));
+        try (LineNumberReader reader = new LineNumberReader((new FileReader(new File(SDMS_FILE))))) {
             String line;
             StringBuilder sb = new StringBuilder();
             // SDMs in the dump are separated by blank lines
             while((line = reader.readLine()) != null) {
-                // A blank line ends one SDM. Lines after the last blank line are never passed to
-                // read, so the dump must end with a blank line for its last SDM to be included.
+                // A blank line ends one SDM. Lines after the last blank line are passed to read
+                // after the loop.
                 sb.append(line).append("\n");
 
                 if(line.trim().isEmpty()) {
@@ -98,6 +97,9 @@ public class FlowSdmReader {
                     read(sb.toString(), tuples);
                     sb.setLength(0);
                 }
+            }
+            if(!sb.toString().trim().isEmpty()) {
+                read(sb.toString(), tuples);
             }
 
             File destFile = new File(destPath);
@@ -134,17 +136,17 @@ public class FlowSdmReader {
                         long triggerTs = flowInfo.getTrigger().getTs();
 
                         MapKey mapKey = new MapKey(triggerType, triggerTs, srcLookupDomain, dstLookupDomain);
-                        m.put(mapKey, formatAttributes(flow.collectorId, flowInfo.getAttributeList()));
+                        m.merge(mapKey, formatAttributes(flow.collectorId, flowInfo.getAttributeList()), (a, b) -> a.endsWith(LS) ? a + b : a + LS + b);
                     }
 
                     for(Map.Entry<MapKey, String> e : m.entrySet()) {
                         MapKey key = e.getKey();
                         String value = e.getValue();
 
-                        // ts is passed to Date as milliseconds since the epoch. Date.toString
-                        // prints it in the JVM default time zone.
+                        // ts is passed to Date as milliseconds since the epoch. It is printed
+                        // with format in UTC.
                         bw.write(String.format("Flow Config: type={%s}, ts={%s}, srcLookupDomain={%d}, dstLookupDomain={%d}, \nattributes=\n%s", key.triggerType,
-                                new Date(key.ts).toString(), key.srcLookupDomain, key.dstLookupDomain, value));
+                                format.format(new Date(key.ts)), key.srcLookupDomain, key.dstLookupDomain, value));
                         bw.write("\n");
                     }
                 }
