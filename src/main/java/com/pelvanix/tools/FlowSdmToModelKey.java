@@ -112,21 +112,25 @@ public class FlowSdmToModelKey {
                 FileUtils.forceDelete(destFile);
             }
 
-            LineNumberReader reader = new LineNumberReader(new FileReader(new File(srcFile)));
+            try (LineNumberReader reader = new LineNumberReader(new FileReader(new File(srcFile)))) {
 
             String line;
             StringBuilder sb = new StringBuilder();
 
             // SDM text blocks are separated by blank lines
             while ((line = reader.readLine()) != null) {
-                // The input must end with a blank line: a trailing block with no blank line after
-                // it stays in the buffer and is never read. Consecutive blank lines yield an empty
-                // block whose type matches nothing, so it writes nothing.
+                // A trailing block with no blank line after it is read after the loop. Consecutive
+                // blank lines yield an empty block whose type matches nothing, so it writes
+                // nothing.
                 sb.append(line).append("\n");
                 if (line.trim().isEmpty()) {
                     read(sb.toString(), destPath);
                     sb.setLength(0);
                 }
+            }
+            if (sb.length() > 0) {
+                read(sb.toString(), destPath);
+            }
             }
 
         } catch (Exception e) {
