@@ -87,7 +87,7 @@ public class GitLog {
         for (String log : logs) {
             if (NullOrEmpty.isFalse(log)) {
                 // split on ||
-                String[] line = log.split("\\|\\|");
+                String[] line = log.split("\\|\\|", 4);
                 if (NullOrEmpty.isFalse(line[3])) {
                     //hash, issuer and description.
                     descToCommitsMap.put(line[3].trim(), new Commit(line[3].trim(), line[1], line[0]));
