@@ -59,8 +59,7 @@ public class HostDatastoreLinkCreator {
 
         String outputSDMFile = "/Users/exampleuser/vmworld2015-combined-demo1-2-host-datastoreLink.sdms";
 
-        try {
-            LineNumberReader reader = new LineNumberReader(new FileReader(new File(inputSDMFile)));
+        try (LineNumberReader reader = new LineNumberReader(new FileReader(new File(inputSDMFile)))) {
 
             String line = null;
             StringBuilder sb = new StringBuilder();
