@@ -142,6 +142,7 @@ public class InventoryConsistencyChecker {
             logger.info("{} Inventory obj size {}", objectType, Iterables.size(data));
             int i = 0;
             for(InventoryDetails details : data) {
+                if (details == null) continue;
                 // check diff between members and objectIds
                 Inventory inventory = details.inventoryData.getInventory();
                 Set<String> members = new HashSet<>(inventory.getMemberModelKeyList());

@@ -296,6 +296,16 @@ public class StoreToolsTest extends ToolTestBase {
     }
 
     @Test
+    public void inventoryConsistencyCheckerSkipsADeletedInventoryVersion() throws Exception {
+        String inv = "{\"timestamp\": %d, \"value\": \"{\\\"@class\\\": \\\"com.pelvanix.model.core.InventoryData\\\", "
+                + "\\\"inventory\\\": {\\\"memberModelKey\\\": [%s]}}\"}";
+        String store = file("store.json", "{\"objectIds\": {\"1000\": {\"Inventory:[VM]:vc1\": 7}}, \"entities\": {\"1000:102:7\": {\"_canonical\": ["
+                + String.format(inv, 1000, "\\\"1000:1:1\\\"") + ", {\"timestamp\": 2000, \"value\": null}, " + String.format(inv, 3000, "") + "]}}}");
+        String out = (String) exec(store, InventoryConsistencyChecker.class, "1000", "VM", "1", "vc1", "0", "5000", "false")[1];
+        assertTrue(out, out.contains("MismatchSrNo:1\nTime:\n3000"));
+    }
+
+    @Test
     public void migrateInventoryMovesTheInventoryToItsDataModelTypeAndRepointsTheManager() throws Exception {
         String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:40:7", 1000, "{\"@class\": \"com.pelvanix.model.core.InventoryData\", "
                 + "\"modelKey\": \"1000:40:7\", \"inventory\": {\"managerKey\": \"1000:8:1\", \"memberModelKey\": [\"1000:1:1\"]}}", "1000:8:1", 1000,
