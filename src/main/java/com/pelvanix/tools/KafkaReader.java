@@ -55,9 +55,9 @@ public class KafkaReader implements Runnable {
   private static final Logger logger = LoggerFactory.getLogger(KafkaReader.class);
 
   /**
-   * Shared by every reader and every metadata or offset lookup in the process. Once it is created,
-   * later calls to getKafkaSimpleConsumer return this same instance whatever host and port they
-   * pass.
+   * Shared by every reader and every metadata or offset lookup in the process. Later calls to
+   * getKafkaSimpleConsumer return this same instance while they pass the same host and port;
+   * otherwise it is closed and replaced.
    */
   private static SimpleConsumer kafkaConsumer = null;
   private PartitionMetadata metadata = null;
@@ -134,7 +134,12 @@ public class KafkaReader implements Runnable {
    * @param port for the brokers to listen on
    */
   public static SimpleConsumer getKafkaSimpleConsumer(String leadBroker, int port) {
-    // Lazily creates the single shared consumer; later calls ignore their arguments.
+    // Lazily creates the single shared consumer; it is replaced when a different host or port is asked for.
+    if (kafkaConsumer != null
+        && !(kafkaConsumer.host().equals(leadBroker) && kafkaConsumer.port() == port)) {
+      kafkaConsumer.close();
+      kafkaConsumer = null;
+    }
     if (kafkaConsumer == null)  {
       // Socket timeout of 120000 ms (120 s) and a receive buffer of 64 * 1024 = 65536 bytes.
       kafkaConsumer = new SimpleConsumer(leadBroker, port, 120000, 64 * 1024, clientName);  // socketTimeout: ms, bufferSize: bytes
@@ -179,8 +184,10 @@ public class KafkaReader implements Runnable {
         return metaData;
       } catch (Exception e) {
         logger.info("Error communicating with Broker [" + seed + "] to find Leader ] Reason: " + e);
-        if (consumer != null)
+        if (consumer != null) {
           consumer.close();
+          if (consumer == kafkaConsumer) kafkaConsumer = null;
+        }
       }
     }
     return null;
@@ -373,11 +380,11 @@ public class KafkaReader implements Runnable {
       // Fixed once per run; messages produced after this point are not read. getLastOffset returns
       // 0 on error, and that ends the loop at once.
       long readUntilOffset = getLastOffset(kafka.api.OffsetRequest.LatestTime());
-      if (printLatestMessages) {
+      if (printLatestMessages && maxReads > 0) {
         // Example: latest offset 1000 and maxReads 100 give a start of 900, and everything up to
-        // 1000 is read. A negative start leads to an out-of-range fetch error, which is handled
-        // below.
-        this.readOffset = readUntilOffset - maxReads; // this may be -ve
+        // 1000 is read. A start below the earliest offset is raised to the earliest offset.
+        this.readOffset = Math.max(readUntilOffset - maxReads,
+            getLastOffset(kafka.api.OffsetRequest.EarliestTime()));
         this.maxReads = -1; // fetch all sdms until the end.
       }
       while (true) {
@@ -415,6 +422,7 @@ public class KafkaReader implements Runnable {
           // Any other error drops the consumer and looks up a new leader. findNewLeader throws
           // after three attempts, and that ends run() with a RuntimeException.
           consumer.close();
+          if (consumer == kafkaConsumer) kafkaConsumer = null;
           consumer = null;
           setNewLeadBroker(findNewLeader(leadBroker, topic, getPartitionId(), port));
           continue;
@@ -451,7 +459,8 @@ public class KafkaReader implements Runnable {
   }
 
   public static void closeKafkaConsumer() {
-    kafkaConsumer.close();
+    if (kafkaConsumer != null) kafkaConsumer.close();
+    kafkaConsumer = null;
   }
 
   public void close() {

@@ -54,6 +54,9 @@ public class KafkaReaderTest extends ToolTestBase {
             String dump = read("dump.0");
             assertEquals(2, dump.split("type: \"typeA\"").length - 1);
             assertTrue(dump.contains("hashKey: \"hk0\"") && dump.contains("hashKey: \"hk2\"") && !dump.contains("hk1"));
+            // the latest 10 of a partition that holds only 3 start at its first message
+            r = exec("", KafkaReader.class, "10", "sdms", "0", "localhost", String.valueOf(port), "0", "-getLatest");
+            assertTrue((String) r[1], ((String) r[1]).contains("Read 3 out of all messages"));
             // the shell command kafka_read hands its options on to KafkaReader
             r = exec("", KafkaRead.class, "-tp", "sdms", "-pn", "0", "-port", String.valueOf(port), "-nm", "10",
                     "-ot", "typeB", "-out", path("dump2"));
