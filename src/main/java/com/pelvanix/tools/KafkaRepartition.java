@@ -193,15 +193,19 @@ public class KafkaRepartition implements Serializable {
             // already in that order.
             while (!minHeap.isEmpty()) {
                 HeapNode node = minHeap.poll();
+                // reset() clears the stream's back-reference table. Without it, every HeapNode
+                // already written stays reachable from the stream, and memory grows with the
+                // topic size. It runs only before another record, so the file never ends with a
+                // reset marker.
+                if (recordsPublishedCount > 0 && recordsPublishedCount % 1000 == 0) {
+                    objectOut.reset();
+                }
                 objectOut.writeObject(node);
                 recordsPublishedCount++;
                 if (recordsPublishedCount % 1000 == 0) {
                     logger.info("Copied {} from topic {} to file {}", recordsPublishedCount, topic, TEMP_FILE_NAME);
+                    // The flush pushes the buffered bytes to disk.
                     objectOut.flush();
-                    // reset() clears the stream's back-reference table. Without it, every HeapNode
-                    // already written stays reachable from the stream, and memory grows with the
-                    // topic size. The flush before it pushes the buffered bytes to disk.
-                    objectOut.reset();
                 }
                 minHeap.addNext();
             }
@@ -268,9 +272,12 @@ public class KafkaRepartition implements Serializable {
             adminProps.setProperty("bootstrap.servers", config.get("bootstrap.servers"));
             AdminClient adminClient = AdminClient.create(adminProps);
 
-            CreateTopicsResult result = adminClient.createTopics(Collections.singletonList(new NewTopic(topicName, partitionCount, replicationFactor)));
-            result.all().get();
-            adminClient.close();
+            try {
+                CreateTopicsResult result = adminClient.createTopics(Collections.singletonList(new NewTopic(topicName, partitionCount, replicationFactor)));
+                result.all().get();
+            } finally {
+                adminClient.close();
+            }
             // Fixed 15 s pause after the broker confirms, before the topic is used again.
             Thread.sleep(15000);
             logger.info("Successfully created topic {}", topicName);
@@ -287,9 +294,12 @@ public class KafkaRepartition implements Serializable {
             Properties adminProps = new Properties();
             adminProps.setProperty("bootstrap.servers", config.get("bootstrap.servers"));
             AdminClient adminClient = AdminClient.create(adminProps);
-            DeleteTopicsResult result = adminClient.deleteTopics(Collections.singletonList(topicName));
-            result.all().get();
-            adminClient.close();
+            try {
+                DeleteTopicsResult result = adminClient.deleteTopics(Collections.singletonList(topicName));
+                result.all().get();
+            } finally {
+                adminClient.close();
+            }
             // Fixed 15 s pause after the broker confirms the delete, before the same name is
             // created again.
             Thread.sleep(15000);
@@ -307,11 +317,14 @@ public class KafkaRepartition implements Serializable {
         adminProps.setProperty("bootstrap.servers", config.get("bootstrap.servers"));
         AdminClient adminClient = AdminClient.create(adminProps);
 
-        DescribeTopicsResult result = adminClient.describeTopics(Collections.singleton(topicName));
+        try {
+            DescribeTopicsResult result = adminClient.describeTopics(Collections.singleton(topicName));
 
-        Map<String, TopicDescription> topicDescriptions = result.all().get();
-        adminClient.close();
-        return topicDescriptions.get(topicName).partitions().size();
+            Map<String, TopicDescription> topicDescriptions = result.all().get();
+            return topicDescriptions.get(topicName).partitions().size();
+        } finally {
+            adminClient.close();
+        }
     }
 
     /**
@@ -332,12 +345,17 @@ public class KafkaRepartition implements Serializable {
         String[] samzaCPArgsArray = {"--config-path", JOB4_PROPERTIES_PATH, "--source_job_id", InfraUtils.getDeploymentId()};
         SamzaCheckPointMigrator samzaCheckPoint = new SamzaCheckPointMigrator();
         Map<Integer, Long> samzaCheckpointOffSetMap = new HashMap<>();
-        // With the all option, every existing partition starts at offset 0. Otherwise start
-        // offsets come from the samza checkpoint, and partitions missing from it are skipped by
-        // MinHeap.
+        // With the all option, every existing partition starts at its earliest retained offset.
+        // Otherwise start offsets come from the samza checkpoint, and partitions missing from it
+        // are skipped by MinHeap.
         if (copyAllMessages) {
+            List<TopicPartition> allPartitions = new ArrayList<>();
             for (int i = 0; i < existingPartitionCount; i++) {
-                samzaCheckpointOffSetMap.put(i, 0L);
+                allPartitions.add(new TopicPartition(originalTopicName, i));
+            }
+            Map<TopicPartition, Long> beginningOffsets = consumer.beginningOffsets(allPartitions);
+            for (TopicPartition tp : allPartitions) {
+                samzaCheckpointOffSetMap.put(tp.partition(), beginningOffsets.get(tp));
             }
         } else {
             samzaCheckpointOffSetMap = samzaCheckPoint.getPartitionIdtoOffsetMap(samzaCPArgsArray);
@@ -382,7 +400,8 @@ public class KafkaRepartition implements Serializable {
             // complete, so a restart repeats the recreate step.
             sm.append(RECREATE_STATE, STATE_IN_PROCESS);
             boolean res = deleteTopic(originalTopicName);
-            if (!res) {
+            // A topic already removed by an earlier attempt needs no delete.
+            if (!res && consumer.listTopics().containsKey(originalTopicName)) {
                 return false;
             }
             res = createTopic(originalTopicName, newPartitionCount, (short) replicationFactor);
@@ -663,10 +682,10 @@ public class KafkaRepartition implements Serializable {
             for (int partitionId = 0; partitionId < this.size; partitionId++) {
                 TopicPartition tp = new TopicPartition(this.topic, partitionId);
                 this.consumer.assign(Collections.singletonList(tp));
-                // Partitions absent from startMap get an empty list so that list index keeps
-                // matching partition id. add(index, ...) relies on ids being filled in order from
-                // 0.
-                if (this.startMap.get(partitionId) == null) {
+                // Partitions absent from startMap, or with nothing before their end offset, get an
+                // empty list so that list index keeps matching partition id. add(index, ...) relies
+                // on ids being filled in order from 0.
+                if (this.startMap.get(partitionId) == null || this.startMap.get(partitionId) >= this.endMap.get(partitionId)) {
                     partitionMessages.add(partitionId, Collections.emptyList());
                 } else {
                     this.consumer.seek(tp, this.startMap.get(partitionId));
@@ -714,9 +733,11 @@ public class KafkaRepartition implements Serializable {
 
         public long getGridLag() {
             HeapNode node = this.minHeap.peek();
-            assert (node != null);
-            // Divided by 1000 to compare against maxGridLag, which is in seconds. At least one
-            // node must be in the heap.
+            // Divided by 1000 to compare against maxGridLag, which is in seconds. An empty heap
+            // (nothing to copy) has no lag.
+            if (node == null) {
+                return 0;
+            }
             return SDMUtils.getMessageLag(node.saasMessage) / 1000;
         }
 

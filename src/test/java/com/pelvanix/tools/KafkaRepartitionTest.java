@@ -71,4 +71,45 @@ public class KafkaRepartitionTest extends ToolTestBase {
             }
         }
     }
+
+    @Test
+    public void copiesAllOfAThousandMessagesIntoTheRecreatedTopic() throws Exception {
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        NodeFiles.write(new File("/home/ubuntu/build-target/samzajobs/krp-job4.properties"),
+                "bootstrap.servers=localhost:" + port + "\njob.name=job4\n");
+        NodeFiles.write(new File("/home/ubuntu/build-target/deployment/deployment.info"), "d1\n");
+        NodeFiles.mkdirs(new File("/var/lib/ubuntu"));
+        try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), port)) {
+            Properties p = new Properties();
+            p.put("bootstrap.servers", "localhost:" + port);
+            try (AdminClient admin = AdminClient.create(p)) {
+                admin.createTopics(Collections.singleton(new NewTopic("t1", 1, (short) 1))).all().get();
+            }
+            p.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+            p.put("value.serializer", "org.apache.kafka.common.serialization.ByteArraySerializer");
+            try (KafkaProducer<String, byte[]> producer = new KafkaProducer<>(p)) {
+                for (int i = 0; i < 1000; i++) {
+                    producer.send(new ProducerRecord<>("t1", "k" + i, SelfDescribingMessageDO.newBuilder().setType("a.b.config")
+                            .setTimestamp(System.currentTimeMillis()).build().toByteArray()));
+                }
+            }
+            // a buffer file of exactly 1000 records
+            Object[] run = exec(file("store.json", "{}"), KafkaRepartition.class, "-topic", "t1", "-npc", "2", "-rf", "1", "-all");
+            assertEquals((String) run[1], 0, run[0]);
+            p.put("key.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
+            p.put("value.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+            try (org.apache.kafka.clients.consumer.KafkaConsumer<String, byte[]> c = new org.apache.kafka.clients.consumer.KafkaConsumer<>(p)) {
+                assertEquals(1000L, c.endOffsets(java.util.Arrays.asList(new org.apache.kafka.common.TopicPartition("t1", 0),
+                        new org.apache.kafka.common.TopicPartition("t1", 1))).values().stream().mapToLong(Long::longValue).sum());
+            }
+        } finally {
+            NodeFiles.removeAll();
+            for (File f : new File("/var/log").listFiles((d, n) -> n.startsWith("kafka_repartition_"))) {
+                f.delete();
+            }
+        }
+    }
 }
