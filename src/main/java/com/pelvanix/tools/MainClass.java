@@ -315,7 +315,7 @@ public class MainClass {
     ObjectType ot = ObjectType.valueOf(args[1].toUpperCase());
     // The optional third argument is the session time in epoch milliseconds; without it the
     // current time is used. A non-numeric id or time throws NumberFormatException.
-    long ts = args.length == 3 ? Long.parseLong(args[2]) : Clock.instance().getCurrentTimeMillis();
+    long ts = args.length >= 3 ? Long.parseLong(args[2]) : Clock.instance().getCurrentTimeMillis();
     deleteObjectTypeInline(cid, ot, ts);
   }
 
@@ -357,6 +357,7 @@ public class MainClass {
     // deleteEntityInline also catches its own errors, so this returns once every key has been
     // attempted, and the success message prints even if some deletes failed.
     Futures.successfulAsList(tasks).get();
+    pool.shutdown();
 
     System.out.println(
         String.format(
@@ -1143,11 +1144,12 @@ public class MainClass {
     for (String propertyGroup: propertyGroups) {
       List<ModelObjectMapper.ModelObjectType> mots = ModelObjectMapper.getModelObjectTypes(propertyGroup);
       for (ModelObjectMapper.ModelObjectType mot: mots) {
-        // An exception from one model type is dropped and the scan moves on to the next type.
+        // An exception from one model type is printed and the scan moves on to the next type.
         // Lines that type already buffered are still written by the next flush.
         try {
           processMot(propertyGroup, mot);
         } catch (Exception ex) {
+          ex.printStackTrace();
         }
       }
     }
@@ -1240,8 +1242,10 @@ public class MainClass {
 
 
   protected static List<SelfDescribingMessageDO> flowSdmRunner(int customerId, String sdmFilePath) throws Exception {
-    InputStream is = new FileInputStream(sdmFilePath);
-    String payload = IOUtils.toString(is, StandardCharsets.UTF_8);
+    String payload;
+    try (InputStream is = new FileInputStream(sdmFilePath)) {
+      payload = IOUtils.toString(is, StandardCharsets.UTF_8);
+    }
     SelfDescribingMessageDO.Builder builder = SelfDescribingMessageDO.newBuilder();
     // Parses the protobuf text-format file into the builder. Customer id and timestamp are set
     // afterwards, so they override any values the file carries.
