@@ -117,6 +117,7 @@ public class ManageDP {
         } catch (Exception e) {
             System.out.println("Failed to execute: " + command);
             e.printStackTrace();
+            System.exit(1);
         }
     }
 
@@ -199,6 +200,10 @@ public class ManageDP {
         boolean enableNsxFlow = false;
 
         if ("executecmd".equals(command)) {
+            if (args.length < 10) {
+                System.out.println("Command (last parameter) not supplied.");
+                System.exit(1);
+            }
             cmd = args[9];
             if (args.length > 10) {
                 onDP = Boolean.parseBoolean(args[10]);
@@ -206,7 +211,7 @@ public class ManageDP {
         } else if (supportedDataSourceEnum.equals(SupportedDataSourceEnum.NSX)) {
             primaryVCenter = args[argIndex ++];
 
-            if (args.length > 9) {
+            if (args.length > 10) {
                 enableNsxController = Boolean.parseBoolean(args[argIndex ++]);
                 enableAutoEdges = Boolean.parseBoolean(args[argIndex ++]);
                 enableNsxFlow = Boolean.parseBoolean(args[argIndex ++]);
@@ -225,7 +230,7 @@ public class ManageDP {
             if (args.length > 9) {
                 dpExtraPassword = args[argIndex ++];
             }
-            if (args.length > 10) {
+            if (args.length > 11) {
                 defaultUser = args[argIndex ++];
                 defaultPwd = args[argIndex ++];
             }
