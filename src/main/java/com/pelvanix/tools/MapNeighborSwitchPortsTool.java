@@ -44,10 +44,12 @@ public class MapNeighborSwitchPortsTool {
         IEntity sp1 = source.get(ModelKey.create(spModelKey1)).get();
         if (sp1 == null) {
             System.out.println("Did not find switchport " + spModelKey1);
+            System.exit(1);
         }
         IEntity sp2 = source.get(ModelKey.create(spModelKey2)).get();
         if (sp2 == null) {
             System.out.println("Did not find switchport " + spModelKey2);
+            System.exit(1);
         }
 
         SwitchPort switchport1 = (SwitchPort) sp1;
