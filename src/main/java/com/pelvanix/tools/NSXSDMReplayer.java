@@ -63,11 +63,16 @@ public class NSXSDMReplayer {
         // 123.
         String codeAndTime = SDMS_FILE.split("\\.")[0];
         String delCode= codeAndTime.split("_")[0].trim();
-        long deltime = Long.parseLong(codeAndTime.split("_")[1]);
+        String[] codeAndTimeParts = codeAndTime.split("_");
+        long deltime;
+        if(codeAndTimeParts.length > 1) {
+            deltime = Long.parseLong(codeAndTimeParts[1]);
+        }
         try {
             Configuration configuration = getConfiguration(KAFKA_BROKER_HOST_PORT,ZK_HOST_PORT);
             ConfigStore configStore = ConfigStoreFactory.getInstance().getOrCreateStore(ConfigStoreFactory.StoreType.PSQL);
             UploadHandler uploadHandler = new UploadHandler(configuration, configStore);
+            try {
             if(!closeOnly) {
                 LineNumberReader reader = new LineNumberReader(new FileReader(new File(SDMS_FILE)));
                 String line = null;
@@ -102,8 +107,10 @@ public class NSXSDMReplayer {
                     }
                 }
             }
+            } finally {
             // Close runs in both modes.
             uploadHandler.close();
+            }
         } catch (Exception e) {
             // Errors are printed and main returns normally.
             e.printStackTrace();
