@@ -63,9 +63,9 @@ public class NSXSystemEventSDMCreator {
         String user = "admin";
         String password = "PASSWORD_PLACEHOLDER";
 
-        // args[2] replaces the default manager address only when at least four arguments are
+        // args[2] replaces the default manager address only when at least three arguments are
         // given.
-        if (args.length > 3) {
+        if (args.length > 2) {
             nsxManager = args[2];
         }
 
