@@ -168,8 +168,8 @@ public class NatDomainCleaner {
     }
 
     /**
-     * Example: all {A, B, C} and valid {B} give candidates {A, C}. An empty valid set, including
-     * one produced by a failed search, makes every domain a candidate.
+     * Example: all {A, B, C} and valid {B} give candidates {A, C}. An empty valid set makes every
+     * domain a candidate; a failed search or lookup throws instead.
      */
     private Set<ModelKey> getCandidates() throws Exception {
         Set<ModelKey> allDomainMKs = getAllDomainMks();
@@ -239,7 +239,7 @@ public class NatDomainCleaner {
     }
 
     /**
-     * Returns an empty set, never null, on an empty result or on any error.
+     * Returns an empty set, never null, on an empty result. Errors are logged and rethrown.
      */
     private Set<ModelKey> search(String query) {
         try {
@@ -251,6 +251,7 @@ public class NatDomainCleaner {
             }
         } catch (Exception e) {
             logger.error("Error in search for customer {}, query {}", this.cid, query, e);
+            throw new RuntimeException(e);
         }
 
         return Collections.emptySet();
@@ -278,12 +279,13 @@ public class NatDomainCleaner {
                     }
                 } catch (Exception e) {
                     logger.error("Error in find nat domain for vrf {}", natEnabledVrfMk, e);
+                    throw new RuntimeException(e);
                 }
             }));
         }
 
-        // A lookup that fails is logged and simply leaves its domain out of the valid set.
-        Futures.successfulAsList(tasks).get();
+        // A lookup that fails is logged and fails the whole run, so no domain is wrongly deleted.
+        Futures.allAsList(tasks).get();
 
         return validDomainMks;
     }
