@@ -64,7 +64,8 @@ public class OrphanPathsAnchorEntityCleaner
             logger.info("Cleanup completed successfully: {}" , result);
         }catch (Exception e)
         {
-            logger.error(e.getMessage());
+            logger.error("Cleanup failed: {}", e.getMessage(), e);
+            throw new RuntimeException(e);
         }
     }
 
