@@ -49,6 +49,7 @@ public class ProxyAuditLogHandler {
     private static ConfigStore configStore;
     private static ConfigStore.KeyValueStore keyValueStore;
     private static final int MAX_TRIES = 5;
+    private static volatile boolean auditWriteFailed;
 
     private static final Options setOptions = new Options()
             .addOption(EVENT_TIMESTAMP, "eventTimeStamp", true, "event timestamp")
@@ -77,9 +78,9 @@ public class ProxyAuditLogHandler {
             audit(cmdLine);
         }
 
-        // Reached even when the store write failed, because sendAuditEventToDB only logs errors.
-        // Parse errors thrown earlier skip this line.
-        System.exit(0);
+        // Reached even when the store write failed, because sendAuditEventToDB only logs errors;
+        // such a failure gives exit status 1. Parse errors thrown earlier skip this line.
+        System.exit(auditWriteFailed ? 1 : 0);
     }
 
     ProxyAuditLogHandler(ConfigStoreFactory.StoreType storeType) throws Exception {
@@ -135,6 +136,7 @@ public class ProxyAuditLogHandler {
             );
         } catch (Exception e) {
             logger.error("failed publish audit log to keyVal ", e);
+            auditWriteFailed = true;
         }
     }
 
