@@ -133,6 +133,9 @@ public class RunTimedProgram {
             s.getCustomerId(), uploadHandler, s, s.getTimestamp()
          );
       } catch (Exception e) {
+         throw new RuntimeException(
+            String.format("Failed to upload Sdm Type [%s] for customerId [%s]", s.getType(), s.getCustomerId()), e
+         );
       }
    }
 
