@@ -74,7 +74,7 @@ public class NSXSDMReplayer {
             UploadHandler uploadHandler = new UploadHandler(configuration, configStore);
             try {
             if(!closeOnly) {
-                LineNumberReader reader = new LineNumberReader(new FileReader(new File(SDMS_FILE)));
+                try (LineNumberReader reader = new LineNumberReader(new FileReader(new File(SDMS_FILE)))) {
                 String line = null;
                 StringBuilder sb = new StringBuilder();
                 // The file holds text-format messages separated by blank lines. A blank line ends
@@ -105,6 +105,7 @@ public class NSXSDMReplayer {
                         // the file is uploaded.
                         break;
                     }
+                }
                 }
             }
             } finally {

@@ -96,7 +96,11 @@ public class RunTimedProgram {
                UploadHandler uploadHandler = new UploadHandler(
                   CommandUtils.getConfiguration(SDMReplayer.KAFKA_BROKER_HOST_PORT_DEFAULT, SDMReplayer.ZK_HOST_PORT_DEFAULT), false, configStore
                );
-               uploadSdm(uploadHandler, sdm);
+               try {
+                  uploadSdm(uploadHandler, sdm);
+               } finally {
+                  uploadHandler.close();
+               }
             }
          } else {
             printSdm(partitionId, retSdms);

@@ -80,12 +80,12 @@ public class SDMReplayer {
         // ArithmeticException.
         int batchSize = args.length >= 5 ? Integer.parseInt(args[4]) : 10;
         int DELAY_IN_SECS = args.length >= 6 ? Integer.parseInt(args[5]) : 2;
-        int max = args.length == 7 ? Integer.parseInt(args[6]) : Integer.MAX_VALUE;
+        int max = args.length >= 7 ? Integer.parseInt(args[6]) : Integer.MAX_VALUE;
         // A negative max means no limit.
         if (max < 0) {
             max = Integer.MAX_VALUE;
         }
-        boolean crashOnBadSDM = args.length == 8 ? Boolean.parseBoolean(args[7]) : true;
+        boolean crashOnBadSDM = args.length >= 8 ? Boolean.parseBoolean(args[7]) : true;
 
         long time = Clock.instance().getCurrentTimeMillis();
         if (args.length == 9 && (args[8] != null)) {
@@ -99,38 +99,40 @@ public class SDMReplayer {
             Configuration configuration = getConfiguration(KAFKA_BROKER_HOST_PORT, ZK_HOST_PORT);
             ConfigStore configStore = ConfigStoreFactory.getInstance().getOrCreateStore(ConfigStoreFactory.StoreType.PSQL);
             UploadHandler uploadHandler = new UploadHandler(configuration, crashOnBadSDM, configStore);
-            LineNumberReader reader = new LineNumberReader(new FileReader(new File(SDMS_FILE)));
-            String line;
-            StringBuilder sb = new StringBuilder();
-            // Records are separated by blank lines. Each blank line closes the record collected so
-            // far, including the blank line itself.
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
-                if (line.trim().isEmpty()) {
-                    count++;
-                    // The pause comes before the batchSize-th record is uploaded. With batch 10
-                    // and delay 2, it sleeps 2 s before records 10, 20, and so on.
-                    if (count % batchSize == 0) {
-                        System.out.println("SLEEPING ..." + count);
-                        Thread.sleep(DELAY_IN_SECS * 1000);
-                    }
-                    upload(custId, uploadHandler, sb.toString(), time);
-                    sb.setLength(0);
-                    // The check runs after the upload, so max 5 stops once the sixth record has
-                    // been sent.
-                    if (count > max) {
-                        System.err.println("breaking as max upload count reached..");
-                        break;
+            try (LineNumberReader reader = new LineNumberReader(new FileReader(new File(SDMS_FILE)))) {
+                String line;
+                StringBuilder sb = new StringBuilder();
+                // Records are separated by blank lines. Each blank line closes the record collected so
+                // far, including the blank line itself.
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                    if (line.trim().isEmpty()) {
+                        count++;
+                        // The pause comes before the batchSize-th record is uploaded. With batch 10
+                        // and delay 2, it sleeps 2 s before records 10, 20, and so on.
+                        if (count % batchSize == 0) {
+                            System.out.println("SLEEPING ..." + count);
+                            Thread.sleep(DELAY_IN_SECS * 1000);
+                        }
+                        upload(custId, uploadHandler, sb.toString(), time);
+                        sb.setLength(0);
+                        // The check runs after the upload, so max 5 stops once the sixth record has
+                        // been sent.
+                        if (count > max) {
+                            System.err.println("breaking as max upload count reached..");
+                            break;
+                        }
                     }
                 }
+                // A last record without a trailing blank line is still uploaded.
+                if (sb.length() > 0) {
+                    sb.append("\n");
+                    upload(custId, uploadHandler, sb.toString(), time);
+                    count++;
+                }
+            } finally {
+                uploadHandler.close();
             }
-            // A last record without a trailing blank line is still uploaded.
-            if (sb.length() > 0) {
-                sb.append("\n");
-                upload(custId, uploadHandler, sb.toString(), time);
-                count++;
-            }
-            uploadHandler.close();
             System.out.println("Count > " + count);
         } catch (Exception e) {
             System.err.println(Throwables.getStackTraceAsString(e));
@@ -196,8 +198,12 @@ public class SDMReplayer {
      */
     public static void uploadKafka(int custId, SelfDescribingMessageDO sdm, boolean crashOnBadSDM) throws Exception {
         UploadHandler uploadHandler = getDefaultKafkaUploadHandler(crashOnBadSDM);
-        long time = Clock.instance().getCurrentTimeMillis();
-        upload(custId, uploadHandler, sdm, time);
+        try {
+            long time = Clock.instance().getCurrentTimeMillis();
+            upload(custId, uploadHandler, sdm, time);
+        } finally {
+            uploadHandler.close();
+        }
     }
 
     /**

@@ -190,7 +190,11 @@ public final class CommandUtils {
 		for (SelfDescribingMessageDO sdm : sdms) {
 			saasBuilder.addPayloadMessages(sdm);
 		}
-		uploadHandler.process(saasBuilder.build().toByteArray(), false, new HashMap<>());
+		try {
+			uploadHandler.process(saasBuilder.build().toByteArray(), false, new HashMap<>());
+		} finally {
+			uploadHandler.close();
+		}
 	}
 
 	public static final void validateTimeAndLimit(long startTime, long endTime, int limit) {

@@ -205,6 +205,12 @@ public class DataConsistencyChecker extends AbstractCommand {
     }
 
     @Override
+    protected void cleanup() {
+        super.cleanup();
+        uploadHandler.close();
+    }
+
+    @Override
     public final void execute() throws Exception {
         // Without -ty, runAll runs the inventory check first and then the parent-child check.
         if (consistencyType == null) {
