@@ -69,7 +69,7 @@ public class ServiceHealthRegistryCleanupTool {
 
                 String serializedError = Base64.encodeBase64String(updatedServiceErrors.toByteArray());
 
-                kv.set(0, "ServiceErrors", serializedError, Long.MAX_VALUE);
+                kv.set(0, "ServiceErrors", serializedError, Long.MAX_VALUE).get();
                 // The flag is written last, so a failure in any earlier step leaves it unset and
                 // the cleanup runs again on the next start.
                 kv.set(0, SERVICE_HEALTH_CLEANUP, "true", Long.MAX_VALUE).get();
