@@ -190,9 +190,9 @@ public class StoreData {
       for (ConfigStore.ValueWithVersion<String> value : values) {
         Date date = new Date(value.timestamp);
         if (showVersions) {
-          System.out.println(String.format("Value: key:%s, timestamp:%s, propertyName:%s, length=%d", key.toString(), date.toString(), property, value.value.length()));
+          System.out.println(String.format("Value: key:%s, timestamp:%s, propertyName:%s, length=%d", key.toString(), date.toString(), property, value.value == null ? 0 : value.value.length()));
         } else if (showData) {
-          System.out.println(String.format("Value: key:%s, timestamp:%s, propertyName:%s, length=%d, value:%s", key.toString(), date.toString(), property, value.value.length(), value.value));
+          System.out.println(String.format("Value: key:%s, timestamp:%s, propertyName:%s, length=%d, value:%s", key.toString(), date.toString(), property, value.value == null ? 0 : value.value.length(), value.value));
         } else if (showJsonDiff) {
           // With no previous value, or a null current one, the full value is printed instead of a
           // diff. Because lastValue is then set to null, the entry after a null is also printed in
@@ -314,7 +314,7 @@ public class StoreData {
     } catch (Exception e) {
       System.err.println("Error : " + e.getMessage());
       e.printStackTrace();
-      System.exit(0);
+      System.exit(1);
     }
   }
 }

@@ -93,6 +93,15 @@ public class LeaseRegionAndInventoryToolsTest extends ToolTestBase {
     }
 
     @Test
+    public void storeDataObjectVersionsListsADeleteWithLengthZero() throws Exception {
+        String store = file("store.json", CUSTOMER + ", \"entities\": {\"1000:1:1\": {\"_canonical\": [{\"timestamp\": 1000, \"value\": \"{}\"}, "
+                + "{\"timestamp\": 2000, \"value\": null}]}}}");
+        Object[] r = exec(store, StoreData.class, "object", "1000:1:1", "-versions", "_canonical", "0", "-1", "-1");
+        assertEquals((String) r[1], 0, r[0]);
+        assertTrue((String) r[1], ((String) r[1]).contains("propertyName:_canonical, length=2") && ((String) r[1]).contains("length=0"));
+    }
+
+    @Test
     public void regionUpgradeRebuildsOnpremRegionsAndErasesEveryCanonical() throws Exception {
         String region = "{\"regionType\": %d, \"name\": \"%s\", \"parent\": %s, \"modelKey\": {\"key\": \"%s\"}, "
                 + "\"members\": [\"java.util.HashSet\", [{\"modelKey\": {\"key\": \"1000:1:7\"}}]]}";
