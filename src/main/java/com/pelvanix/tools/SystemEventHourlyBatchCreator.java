@@ -29,6 +29,10 @@ public class SystemEventHourlyBatchCreator {
     }
 
     File path = new File(args[0]);
+    if (!path.isDirectory()) {
+      System.out.println("Not a directory: " + path);
+      return;
+    }
     int numFiles = -1;
     if (args.length > 1) {
       numFiles = Integer.parseInt(args[1]);
