@@ -107,6 +107,7 @@ public class VMSnapshotCreator {
         List<SelfDescribingMessageDO> sdmList = Lists.newArrayList();
 
         SelfDescribingMessageDO modSDM = null;
+        LineNumberReader reader = null;
 
         try {
             // Read the mor,createTime,snapSize lines
@@ -118,7 +119,7 @@ public class VMSnapshotCreator {
                 System.out.println(line);
             }
 
-            LineNumberReader reader = new LineNumberReader(new FileReader(new File(sdmFile)));
+            reader = new LineNumberReader(new FileReader(new File(sdmFile)));
 
             StringBuilder sb = new StringBuilder();
             String line;
@@ -156,6 +157,14 @@ public class VMSnapshotCreator {
             writeSDMs(outFile, sdmList);
         } catch (IOException ex) {
             System.err.format("ProcessException: %s%n", ex);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ex) {
+                    System.err.format("ProcessException: %s%n", ex);
+                }
+            }
         }
 
     }
@@ -336,10 +345,10 @@ public class VMSnapshotCreator {
                         // dropped.
                         VirtualDeviceBackingInfo vdbi = virtualDisks.get(0).getBacking();
                         if (vdbi != null && vdbi instanceof VirtualDiskFlatVer2BackingInfo) {
-                            VirtualDiskFlatVer2BackingInfo backing = (VirtualDiskFlatVer2BackingInfo) vdbi;
+                            VirtualDiskFlatVer2BackingInfo backing = (VirtualDiskFlatVer2BackingInfo) CommonUtils.parseObject(CommonUtils.serializeToJson(vdbi), VirtualDiskFlatVer2BackingInfo.class);
                             backing.setFileName(backing.getFileName().replaceAll(subStr, vdiskFilenameReplacement));
                             backing.setDatastore(dsMors.get(0));
-                            vdisk.setBacking(vdbi);
+                            vdisk.setBacking(backing);
                         }
                     }
                 }
@@ -354,7 +363,7 @@ public class VMSnapshotCreator {
                         dd++;
                     }
                     else if (fInfo.getType().equals("diskExtent")) {
-                        fInfo.setName(fInfo.getName().replaceAll(subStr, vm.getName() + "/disk" + de));
+                        fInfo.setName(fInfo.getName().replaceAll(subStr, "[" + dsUrlPairs.get(0).getName() + "] " + vm.getName() + "/disk" + de));
                         de++;
 
                         if (fInfo.getName().contains("-delta.vmdk")) {

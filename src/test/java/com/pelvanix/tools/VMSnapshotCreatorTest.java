@@ -36,8 +36,26 @@ public class VMSnapshotCreatorTest extends ToolTestBase {
         assertTrue(vm.contains("\"name\":\"web-snapshot\"") && vm.contains("\"currentSnapshot\":{\"type\":\"VirtualMachineSnapshot\",\"value\":\"snapshot-101\"}"));
         assertTrue(vm.contains("\"fileName\":\"[ds1] web/disk0.vmdk\"") && vm.contains("\"controllerKey\":7,\"unitNumber\":0"));
         assertTrue(vm.contains("\"name\":\"[ds1] web/disk0.vmdk\",\"type\":\"diskDescriptor\"")
-                && vm.contains("\"name\":\"web/disk0-000001-delta.vmdk\""));
+                && vm.contains("\"name\":\"[ds1] web/disk0-000001-delta.vmdk\""));
         java.util.regex.Matcher size = java.util.regex.Pattern.compile("delta.vmdk\",\"type\":\"diskExtent\",\"size\":(\\d+)").matcher(vm);
         assertTrue(size.find() && Long.parseLong(size.group(1)) >= 500L << 20 && Long.parseLong(size.group(1)) < 1500L << 20);
+    }
+
+    @Test
+    public void processGivesEachDiskOfAVmItsOwnBackingFile() throws Exception {
+        String spec = file("spec.txt", "vm-101,1000,500\n");
+        String json = "{\"mor\": {\"value\": \"vm-101\"}, \"name\": \"web\", \"datastore\": [{\"value\": \"datastore-1\"}], \"config\": "
+                + "{\"datastoreUrl\": [{\"name\": \"ds1\"}], \"hardware\": {\"device\": [{" + VC + "VirtualDisk\", \"key\": 1}, {" + VC + "VirtualDisk\", \"key\": 2}]}}}";
+        String sdms = file("sdms.txt", SelfDescribingMessageDO.newBuilder().setCustomerId(1000).setHashKey("vm-101").setType("VM")
+                .addPayloads(ByteString.copyFromUtf8(json)).build().toString());
+        String layout = file("layout.txt", "{\"file\": [], \"snapshot\": [{}]}");
+        String backing = file("backing.json", "{\"device\": [{" + VC + "VirtualDisk\", "
+                + "\"backing\": {" + VC + "VirtualDiskFlatVer2BackingInfo\", \"fileName\": \"[ds0] esx-2a/esx-2a.vmdk\"}}]}");
+        VMSnapshotCreator.initSnapMors();
+        VMSnapshotCreator.process(spec, sdms, layout, backing, path("out.txt"));
+        SelfDescribingMessageDO.Builder web = SelfDescribingMessageDO.newBuilder();
+        com.google.protobuf.TextFormat.merge(read("out.txt"), web);
+        String vm = web.getPayloads(0).toStringUtf8();
+        assertTrue(vm, vm.contains("\"fileName\":\"[ds1] web/disk0.vmdk\"") && vm.contains("\"fileName\":\"[ds1] web/disk1.vmdk\""));
     }
 }
