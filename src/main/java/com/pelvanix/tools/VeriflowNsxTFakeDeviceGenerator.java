@@ -435,7 +435,7 @@ public class VeriflowNsxTFakeDeviceGenerator {
                 String drName = DR_PREFIX + i;
                 String neighborIntfName = TRANSIT_PREFIX + i;
                 String nextHopDeviceId = getGuidMkPair(drName, hostMor, false).getValue().getKey();
-                String nextHopMac = getRandomMacAddress();
+                String nextHopMac = transitLifMacs.computeIfAbsent(neighborIntfName, k -> getRandomMacAddress());
                 Reference nextHopInterfaceId = getInterfaceReference(hostMor, drName, neighborIntfName, ObjectType.VIRTUAL_ROUTER_PORT);
                 // This map is filled here and read by createHostRouter as the transit LIF's
                 // hardware address, so all host switches must be built before any host router.
@@ -464,7 +464,7 @@ public class VeriflowNsxTFakeDeviceGenerator {
                 drName = DR_PREFIX + (numDrs-1);
                 neighborIntfName = TRANSIT_PREFIX + (numDrs-1) + "-" + i;
                 nextHopDeviceId = getGuidMkPair(drName, hostMor, false).getValue().getKey();
-                nextHopMac = getRandomMacAddress();
+                nextHopMac = transitLifMacs.computeIfAbsent(neighborIntfName, k -> getRandomMacAddress());
                 nextHopInterfaceId = getInterfaceReference(hostMor, drName, neighborIntfName, ObjectType.VIRTUAL_ROUTER_PORT);
                 transitLifMacs.put(neighborIntfName, nextHopMac);
                 vsp1 = createVirtualSwitchPort(dvsMor, managerId, hostSwitch, hostMor, CONNECTED_TO_PREFIX + neighborIntfName);
@@ -1124,7 +1124,7 @@ public class VeriflowNsxTFakeDeviceGenerator {
         prefix = Util.maskedPrefix(prefix);
         String subnet = Util.cidrPrefixToAddressAndMask(prefix)[0];
         int ipAddrInt = Util.parseIpv4NumericAddress(subnet);
-        int newipAddrInt = ipAddrInt | (r.nextInt(254) + 1);
+        int newipAddrInt = ipAddrInt | (r.nextInt(253) + 2);
         // Because the first octet is 1..254, toByteArray always returns exactly the four bytes
         // getByAddress requires. A first octet of 0 or 255 could shorten the array.
         byte[] bytes = BigInteger.valueOf(newipAddrInt).toByteArray();
@@ -1258,6 +1258,7 @@ public class VeriflowNsxTFakeDeviceGenerator {
             String cleanUp = args[0].trim().toLowerCase();
             if (!cleanUp.equals("cleanup")) {
                 System.out.println("Please specify cid and managerId as first 2 arguments, or \"cleanup\" as the first argument.");
+                System.exit(1);
             }
             // cleanup takes each customer id from the stored key, so the -1 given here is never
             // used for deletion.
