@@ -110,8 +110,11 @@ public class VtepCleanupTool {
         if (!printOnly && objects.size() > 0) {
             Configuration configuration = SDMReplayer.getConfiguration(kafkaBrokerHostPort, zkHostPort);
             UploadHandler uploadHandler = new UploadHandler(configuration, false, configStore);
-            SDMReplayer.upload(customerId, uploadHandler, sdm, Clock.instance().getCurrentTimeMillis());
-            uploadHandler.close();
+            try {
+                SDMReplayer.upload(customerId, uploadHandler, sdm, Clock.instance().getCurrentTimeMillis());
+            } finally {
+                uploadHandler.close();
+            }
         }
     }
 
