@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.cli.BasicParser;
 import org.apache.commons.cli.CommandLine;
@@ -18,6 +19,7 @@ import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
 import org.apache.hadoop.hbase.protobuf.ProtobufUtil;
 import org.apache.hadoop.hbase.protobuf.generated.ZooKeeperProtos;
+import org.apache.zookeeper.KeeperException;
 import org.apache.zookeeper.Watcher;
 import org.apache.zookeeper.ZooKeeper;
 import org.apache.zookeeper.data.Stat;
@@ -123,7 +125,13 @@ public class ZKRegionInTransition {
                     continue;
                 }
 
-                byte[] regionData = zk.getData(childPath, false, childStat);
+                byte[] regionData;
+                try {
+                    regionData = zk.getData(childPath, false, childStat);
+                } catch (KeeperException.NoNodeException e) {
+                    logger.warn("Region in transition ZNode disappeared: {}", childPath);
+                    continue;
+                }
 
                 if (regionData == null || regionData.length == 0) {
                     logger.warn("No data found for ZNode: {}", childPath);
@@ -176,8 +184,11 @@ public class ZKRegionInTransition {
                     connectedSignal.countDown();
                 }
             });
-            // Blocks with no time limit until the session reports SyncConnected.
-            connectedSignal.await();
+            // Waits up to the session timeout until the session reports SyncConnected.
+            if (!connectedSignal.await(5000, TimeUnit.MILLISECONDS)) {
+                zoo.close();
+                throw new IOException("Timed out connecting to zookeeper: " + host);
+            }
             return zoo;
         }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.common.primitives.Bytes;
 
+import java.net.ServerSocket;
+
 import org.apache.hadoop.hbase.protobuf.ProtobufUtil;
 import org.apache.hadoop.hbase.protobuf.generated.HBaseProtos;
 import org.apache.hadoop.hbase.protobuf.generated.ZooKeeperProtos;
@@ -53,5 +55,14 @@ public class ZKRegionInTransitionTest extends ToolTestBase {
         } finally {
             factory.shutdown();
         }
+    }
+
+    @Test(timeout = 60000)
+    public void exitCodeTellsTheStateIsNotKnownWhenNoServerAnswers() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        assertEquals(20, run("localhost:" + port, "-events", "5"));
     }
 }
