@@ -97,6 +97,8 @@ public class AnaConfigSearchTagUpdater {
                 analyticStoreUtils.storeThresholdConfig(configBuilder.build());
             } catch (Exception e) {
                 exitCode = 1;
+                failedUpdateMks.add(thresholdEntity.getModelKey());
+                successfullyUpdateMks.remove(thresholdEntity.getModelKey());
                 logger.error("Error while upgrading search tag for threshold with model key {}",
                         thresholdEntity.getModelKey(), e);
             }
@@ -124,6 +126,8 @@ public class AnaConfigSearchTagUpdater {
                 analyticStoreUtils.storeDefinition(configBuilder.build());
             } catch (Exception e) {
                 exitCode = 1;
+                failedUpdateMks.add(outlierEntity.getModelKey());
+                successfullyUpdateMks.remove(outlierEntity.getModelKey());
                 logger.error("Error while upgrading search tag for outlier with for model key {}",
                         outlierEntity.getModelKey(), e);
             }
