@@ -164,10 +164,11 @@ public class AnaVmTmplConfigUpgrader {
                     }
                     // create thresholds with subscription as per earlier config if any
                     addThresholds(oldApp.getName(), oldApp.getModelKey(), settingMk, cid, subscription);
-                    // Migration failures are caught here and go into failedUpdateMks without
-                    // touching exitCode, so they alone do not make the process exit nonzero.
+                    // Migration failures are caught here, go into failedUpdateMks and set
+                    // exitCode, so the process exits nonzero.
                     successfullyUpdateMks.add(appEntityMk);
                 } catch (Exception e) {
+                    exitCode = 1;
                     logger.error("Error during handling config for application {}", oldApp.getModelKey(), e);
                     failedUpdateMks.add(appEntityMk);
                 }
@@ -253,13 +254,13 @@ public class AnaVmTmplConfigUpgrader {
                     niSystem, payload, null);
 
             // On the first non-OK response, the configs created so far are deleted and the method
-            // returns without storing the setting or throwing.
+            // throws without storing the setting.
             if (resp.statusCode == Response.Status.OK) {
                 thresholdRefs.add(ReferenceDO.newBuilder().setModelKey(resp.data.getModelKey()).build());
             } else {
-                //failure while creating one of the config, undo all and return
+                //failure while creating one of the config, undo all and fail
                 deleteThresholdConfigs(thresholdRefs);
-                return;
+                throw new Exception("Threshold config creation failed with status " + resp.statusCode);
             }
         }
 
