@@ -278,7 +278,7 @@ public class AnonymizerUtil {
             // FilenameUtils.getPath drops the prefix, so for "/tmp/a/x.json" it returns "tmp/a/".
             // The leading slash is put back so the retry path stays absolute, giving
             // "/tmp/a/x_0.json". Each further clash adds another "_0".
-            if (!filePath.startsWith("/")) {
+            if (path.startsWith("/") && !filePath.startsWith("/")) {
                 filePath = "/" + filePath;
             }
             String fileName = FilenameUtils.getBaseName(path);
@@ -298,7 +298,9 @@ public class AnonymizerUtil {
             String newFilePath = filePath + fileName + "-0" + DOT + ext;
             createFile(newFilePath, content);
         }
-        FileUtils.writeStringToFile(new File(path), content);
+        else {
+            FileUtils.writeStringToFile(new File(path), content);
+        }
     }
 
     /**
@@ -487,7 +489,7 @@ public class AnonymizerUtil {
                             sdmWrapper.setType(type);
                             sdmWrapper.setObject(object);
                             sdmWrapper.setMoref(hashKey);
-                            sdmWrapper.setSdm(payload.toString());
+                            sdmWrapper.setSdm(payload.toStringUtf8());
                             sdmWrapper.setCustomerId(sdm.getCustomerId());
                             sdmWrapper.setSourceId(sdm.getSourceId());
                             sdmWrapper.setTimestamp(sdm.getTimestamp());
