@@ -21,7 +21,7 @@ public class GUIDAnonymizer {
 
     private static final String LS = System.lineSeparator();
     private static Level logLevelDefault = Level.WARN;
-    private static String REGEX_CUSTOMER_ID = "^[0-9]*";
+    private static String REGEX_CUSTOMER_ID = "^[0-9]+";
 
     public static void main(String[] args) throws IOException {
         setLogLevel();

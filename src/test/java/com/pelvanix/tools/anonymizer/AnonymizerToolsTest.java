@@ -52,6 +52,13 @@ public class AnonymizerToolsTest {
     }
 
     @Test
+    public void guidAnonymizerLeavesABlankLineBlank() throws Exception {
+        String in = file("in.tsv", "1\tvm-1\t10\n\n1\tvm-2\t11\n");
+        exec(GUIDAnonymizer.class, "55", in, path("out.tsv"), file("values.csv", "vm-1,VM_A\n"));
+        assertEquals("55\tVM_A\t10\n\n55\tvm-2\t11\n", read("out.tsv"));
+    }
+
+    @Test
     public void guidPreprocessorDropsRowsOfNamedManagers() throws Exception {
         String in = file("guid.tsv", "1\t[m1]g1\t10\n1\t[m2]g2\t11\n1\tg3\t12\n1\tbad\n");
         GuidPreprocessor.main(new String[] {in, path("out.tsv"), "m1"});
