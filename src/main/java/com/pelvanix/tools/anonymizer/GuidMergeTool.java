@@ -73,9 +73,9 @@ public class GuidMergeTool {
             for (Map.Entry<Long, List<GuidRow>> entry : modifiableGuidMap.entrySet()) {
                 Long oid = entry.getKey();
                 List<GuidRow> guidRows = entry.getValue();
-                // Resolves clashes only against first-table ids, not against ids assigned earlier
-                // in this loop.
-                Long newOid = getUniqueOID(unmodifiableGuidMap, oid, guidRows);
+                // Resolves clashes against first-table ids and against ids assigned earlier in
+                // this loop.
+                Long newOid = getUniqueOID(mergedGuidMap, oid, guidRows);
                 if (unmodifiableGuidOids.add(newOid)) {
                     List<GuidRow> newGuidRows = new ArrayList<>();
                     for (GuidRow guidRow : guidRows) {
@@ -140,7 +140,7 @@ public class GuidMergeTool {
     }
 
     /**
-     * Retries until the id is absent from the first table. Each attempt uses fresh random input,
+     * Retries until the id is absent from the given map. Each attempt uses fresh random input,
      * so repeated runs assign different ids.
      */
     private static Long getUniqueOID(Map<Long, List<GuidRow>> unmodifiableGuidMap, Long oid, List<GuidRow> guidRow)
@@ -160,8 +160,9 @@ public class GuidMergeTool {
         long randomInt2 = random.nextLong();
         // Salted with two random longs so repeated calls for the same GUID give different hashes.
         String sha1 = makeSHA1Hash(guidRow.getGuid() + randomInt1 + randomInt2);
-        int hashCode = sha1.hashCode();
-        // Negative hash codes are negated. The int result is widened to a long object id.
+        long hashCode = sha1.hashCode();
+        // The int hash code is widened to a long before negative values are negated, so even
+        // Integer.MIN_VALUE gives a positive object id.
         hashCode = (hashCode >= 0) ? hashCode: -1 * hashCode;
         System.out.println(oid + ": " +sha1 + "-->" + hashCode + "-->"+guidRow.getGuid());
         return (long) hashCode;
