@@ -77,9 +77,11 @@ public class SDMReferenceModifier {
                     updateClusterMoref(mor, requestBodyList, sdmWrapperMap, requestType);
                     break;
                 case HOST:
-                case DVS:
                     updateHostMoref(mor, requestBodyList, sdmWrapperMap, requestType);
                     updateClusterMoref(mor, requestBodyList, sdmWrapperMap, requestType);
+                    break;
+                case DVS:
+                    updateDVSMoref(mor, requestBodyList, sdmWrapperMap, requestType);
                     break;
                 case DVPG:
                     updateDVPGMoref(mor, requestBodyList, sdmWrapperMap, requestType);
@@ -121,6 +123,10 @@ public class SDMReferenceModifier {
                 case DVS:
                     if (requestType == RequestType.MODIFY) {
                         ManagedObjectReference oldDVSMoref = vendorDvpg.getConfig().getDistributedVirtualSwitch();
+                        if (oldDVSMoref == null) {
+                            System.out.println("No DVS present in DVPG->" + mor);
+                            break;
+                        }
                         String oldDVSMor = oldDVSMoref.getValue();
                         if (!oldDVSMor.equals(newMor)) {
                             // Mutates the existing reference in place, so its type is kept.
