@@ -96,6 +96,7 @@ public class AWSConfigSDMTool {
     // file.
     String date = DateTimeFormat.forPattern(DD_MM_YYYY).print(System.currentTimeMillis());
     BufferedWriter bw = new BufferedWriter(new FileWriter(outPathPrefix + SEP + date + CONFIG_SDM));
+    try {
 
     // Security groups are fetched before the VPC loop so that the loop can append one synthetic
     // group per VPC to this result before the groups are written.
@@ -209,9 +210,11 @@ public class AWSConfigSDMTool {
       }
     }
 
+    } finally {
     // All three sections go through one buffered writer, so the file is complete only after this
     // close.
     bw.close();
+    }
   }
 
   public static void main(String[] args) throws Exception {
