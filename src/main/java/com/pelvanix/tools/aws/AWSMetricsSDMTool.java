@@ -73,6 +73,7 @@ public class AWSMetricsSDMTool{
     cloudWatchClient.setRegion(usWest2);
     String date = DateTimeFormat.forPattern(DD_MM_YYYY).print(System.currentTimeMillis());
     BufferedWriter bw = new BufferedWriter(new FileWriter(outPathPrefix + SEP + date + METRICS_SDM));
+    try {
 
     DescribeInstancesResult instancesResult = ec2.describeInstances();
     List<Reservation> reservationList = instancesResult.getReservations();
@@ -126,7 +127,9 @@ public class AWSMetricsSDMTool{
       }
     }
 
-    bw.close();
+    } finally {
+      bw.close();
+    }
   }
 
   private static GetMetricStatisticsRequest request(String instanceId) {
