@@ -66,7 +66,7 @@ public class AnalyzeNfcapdRawData extends AnalyzeFlowRawData {
 
   private static Logger logger;
 
-  private static boolean typeHelp = true;
+  private static boolean typeHelp = false;
 
 
   public AnalyzeNfcapdRawData(CommandState commandState) throws Exception {
@@ -184,7 +184,8 @@ public class AnalyzeNfcapdRawData extends AnalyzeFlowRawData {
         }
       }
     } catch (Exception e) {
-      logger.debug("Nfcapd reader error ", e);
+      logger.error("Nfcapd reader error ", e);
+      sb.append("Nfcapd reader error: ").append(e).append("\n");
     }
     return sb.toString();
   }

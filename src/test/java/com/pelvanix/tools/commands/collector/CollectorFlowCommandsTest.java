@@ -63,12 +63,6 @@ public class CollectorFlowCommandsTest extends StoreTestBase {
         Files.write(nfcapdFile.toPath(), new byte[] {1});
         AnalyzeNfcapdRawData command = new AnalyzeNfcapdRawData(state());
         String[] args = {"-ty", "NSX", "-st", name.substring(7), "-et", name.substring(7)};
-        try {
-            command.doWork(args);
-            throw new AssertionError("first run did not show the help");
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage().contains("-ty,--type <arg>"));
-        }
         command.doWork(args);
         assertTrue(output().contains("Analyzing flow records in file: " + nfcapdFile + "\nNo flow record found for specified filter"));
         try {
