@@ -48,8 +48,10 @@ public final  class DPCredFetcher {
   public CredResponse getUserNamePassword() throws Exception {
     String userName = null;
     String password = null;
-    String cryptKey = IOUtils
-            .toString(new FileInputStream(new File(CRYPT_FILE)));
+    String cryptKey;
+    try (InputStream cryptIn = new FileInputStream(new File(CRYPT_FILE))) {
+      cryptKey = IOUtils.toString(cryptIn);
+    }
     List<DataProviderStateKeyValuePair.Builder> dpStateBuilders = getDpStateBuilders();
     for (DataProviderStateKeyValuePair.Builder dpStateBuilder : dpStateBuilders) {
       DataProviderConfiguration dpConfig = dpStateBuilder.getDataProviderStateBuilder()
@@ -59,7 +61,7 @@ public final  class DPCredFetcher {
               dpConfig.getConnectionData();
       for (KeyValueDO keyValueDO : connectionData.getKeyValuesList()) {
         if (dsURLKey.equals(keyValueDO.getKey())) {
-          if (keyValueDO.getValue().contains(dataSourceIP)) {
+          if (containsHost(keyValueDO.getValue(), dataSourceIP)) {
             for (KeyValueDO keyValueDO1 : connectionData.getKeyValuesList()) {
               if (dsUserKey.equals(keyValueDO1.getKey())) {
                 userName = keyValueDO1.getValue();
@@ -78,6 +80,24 @@ public final  class DPCredFetcher {
       }
     }
     return new CredResponse(userName, password);
+  }
+
+  private static boolean containsHost(String url, String host) {
+    int from = 0;
+    int idx;
+    while ((idx = url.indexOf(host, from)) >= 0) {
+      int end = idx + host.length();
+      if ((idx == 0 || !isHostChar(url.charAt(idx - 1)))
+              && (end == url.length() || !isHostChar(url.charAt(end)))) {
+        return true;
+      }
+      from = idx + 1;
+    }
+    return false;
+  }
+
+  private static boolean isHostChar(char c) {
+    return Character.isLetterOrDigit(c) || c == '.' || c == '-';
   }
 
   public static class CredResponse {
