@@ -56,7 +56,10 @@ public class DumpAllToFile extends AbstractCommand {
         // First we need to get all the Keys and values of all the DPS.
         // while getting the credentials, decrypt them
 
-        String cryptKey = IOUtils.toString(new FileInputStream(new File(CRYPT_FILE)));
+        String cryptKey;
+        try (FileInputStream cryptIn = new FileInputStream(new File(CRYPT_FILE))) {
+            cryptKey = IOUtils.toString(cryptIn);
+        }
 
         List<DataProviderStateKeyValuePair.Builder> dpStateBuilders = DPCredFetcher.getDpStateBuilders();
         // Must run before the loop below: an NSX or NSXCONTROLLER entry can come before its
