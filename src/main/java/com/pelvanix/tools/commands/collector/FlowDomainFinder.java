@@ -135,8 +135,9 @@ public class FlowDomainFinder extends AbstractCommand {
                     break;
             }
         } catch (Exception e) {
-            // The failure is logged and not rethrown, so the command ends normally.
-            log(String.format("Error in find flow domain for cid=[%s] and flowData=[%s]", this.cid, this.flowData));
+            // The failure is logged with its cause and rethrown, so the command reports the error.
+            log(String.format("Error in find flow domain for cid=[%s] and flowData=[%s]: %s", this.cid, this.flowData, e));
+            throw new RuntimeException(String.format("Error in find flow domain for cid=[%s]", this.cid), e);
         } finally {
             // Runs on every path, including after a failed lookup.
             this.domainMapper.stop();
@@ -169,7 +170,7 @@ public class FlowDomainFinder extends AbstractCommand {
 
     private void velocloud() {
         // segment id is carried in the top byte of the observation id
-        int segmentId = (this.flowData.obsId & (0xff000000)) >> 24;
+        int segmentId = (this.flowData.obsId & (0xff000000)) >>> 24;
         
         // The segment id is obsId shifted down 24 bits, e.g. obsId 0x05000010 gives segment 5.
         FlowDomain domain = this.domainMapper.getIpDomainVeloCloud(this.flowData.srcIp, this.flowData.dstIp, this.flowData.obsId, segmentId);
