@@ -89,7 +89,7 @@ public class ManageNSXIPFixStatus extends AbstractCommand {
                 throw new RuntimeException("Unable to verify credentials.\n");
             }
 
-            if (NullOrEmpty.isTrue(credResponse.getUserName()) && NullOrEmpty.isTrue(credResponse.getPassword())){
+            if (NullOrEmpty.isTrue(credResponse.getUserName()) || NullOrEmpty.isTrue(credResponse.getPassword())){
                 throw new RuntimeException("Unable to verify credentials.\n");
             }
 
@@ -195,7 +195,9 @@ public class ManageNSXIPFixStatus extends AbstractCommand {
         // The config is posted to NSX before the local state is touched. If the post throws, the
         // state file is left as it was.
         nsxUtils.postIpfixConfig(ipfixConfiguration);
-        updateCollectorState(nsxIP);
+        if (!cmd.hasOption("col_ip")) {
+            updateCollectorState(nsxIP);
+        }
     }
 
     /**
@@ -233,8 +235,9 @@ public class ManageNSXIPFixStatus extends AbstractCommand {
             }
             String url = dpState.getOrDefault("NSX_URL", "");
             // A provider is switched off only when its NSX_URL is https, its flag parses as true,
-            // and the URL text contains nsxIP as a substring. A missing flag parses as false.
-            if (url.contains("https://") && (Boolean.parseBoolean(dpState.get("ENABLE_NSX_IPFIX"))) && url.contains(nsxIP)) {
+            // and the URL host (or host:port) equals nsxIP. A missing flag parses as false.
+            if (url.contains("https://") && (Boolean.parseBoolean(dpState.get("ENABLE_NSX_IPFIX")))
+                    && (new URL(url).getHost().equals(nsxIP) || new URL(url).getAuthority().equals(nsxIP))) {
                 //Disable nsx ip fix
                 KeyValueDO newKeyValueDo = KeyValueDO.newBuilder().setKey("ENABLE_NSX_IPFIX").setValue("false").build();
                 ConnectionData cd = ConnectionData.newBuilder(connectionData).setKeyValues(index, newKeyValueDo).build();

@@ -115,6 +115,11 @@ public class CollectorCredCommandsTest extends StoreTestBase {
         assertTrue(output().contains("Removing IP: 10.0.0.50 from NSX (" + host + ") configuration.\nSuccess."));
         assertTrue(requests.contains("PUT <ipfixConfiguration><ipfixEnabled>true</ipfixEnabled>"
                 + "<collector><ip>10.0.0.60</ip><port>2055</port></collector></ipfixConfiguration>"));
+        // another proxy's collector was removed, so this proxy's state stays on
+        command.doWork(new String[] {"-all"});
+        assertEquals("IPfix Enabled NSX on this proxy 1\n127.0.0.1", output().trim());
+        command.doWork(new String[] {"-nsx", host, "-d"});
+        assertTrue(output().contains("Success."));
         command.doWork(new String[] {"-all"});
         assertEquals("No NSX where IPFix is enabled.", output().trim());
         try {
