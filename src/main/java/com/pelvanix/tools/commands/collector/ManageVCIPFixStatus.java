@@ -123,7 +123,7 @@ public class ManageVCIPFixStatus extends AbstractCommand {
       } catch (Exception e) {
         throw new RuntimeException("Unable to verify credentials.\n");
       }
-      if (NullOrEmpty.isTrue(credResponse.getUserName()) && NullOrEmpty.isTrue(credResponse.getPassword())) {
+      if (NullOrEmpty.isTrue(credResponse.getUserName()) || NullOrEmpty.isTrue(credResponse.getPassword())) {
         throw new RuntimeException("Unable to verify credentials.\n");
       } else {
         uname = credResponse.getUserName();
@@ -146,6 +146,7 @@ public class ManageVCIPFixStatus extends AbstractCommand {
 
   public void listAllSwitches(ManageVCIPFixStatus.VCIPFixHelper vcipFixHelper) throws RemoteException, MalformedURLException {
     ServiceInstance si = new ServiceInstance(new URL("https://" + vcipFixHelper.vcIP + "/sdk"), vcipFixHelper.uname, vcipFixHelper.pass, true);
+    try {
     Map<String, VmwareDistributedVirtualSwitch> dvsMap = new HashMap<>();
     ManagedEntity[] mes = new InventoryNavigator(si.getRootFolder()).
         searchManagedEntities(VCManagedObjectTypeEnum.VmwareDistributedVirtualSwitch.name());
@@ -157,6 +158,9 @@ public class ManageVCIPFixStatus extends AbstractCommand {
       dvsMap.put(mor, vmdvs);
       log(vmdvs.getName() + " : " + ipfixConfig.getCollectorIpAddress());
     }
+    } finally {
+      si.getServerConnection().logout();
+    }
   }
 
   public void disableVRNIManagedSwitches(ManageVCIPFixStatus.VCIPFixHelper vcipFixHelper) throws RemoteException, MalformedURLException, InterruptedException {
@@ -164,6 +168,7 @@ public class ManageVCIPFixStatus extends AbstractCommand {
       log("No collector IP provided to disable.");
     } else {
       ServiceInstance si = new ServiceInstance(new URL("https://" + vcipFixHelper.vcIP + "/sdk"), vcipFixHelper.uname, vcipFixHelper.pass, true);
+      try {
       ManagedEntity[] mes = new InventoryNavigator(si.getRootFolder()).
           searchManagedEntities(VCManagedObjectTypeEnum.VmwareDistributedVirtualSwitch.name());
       for (ManagedEntity me : mes) {
@@ -171,7 +176,7 @@ public class ManageVCIPFixStatus extends AbstractCommand {
         final VMwareDVSConfigSpec confSpec;
         VMwareIpfixConfig ipfixConfig = ((VMwareDVSConfigInfo) vmdvs.getConfig()).getIpfixConfig();
 
-        if (ipfixConfig.getCollectorIpAddress().equals(cmd.getOptionValue("col_ip"))) {
+        if (cmd.getOptionValue("col_ip").equals(ipfixConfig.getCollectorIpAddress())) {
           log("Disabling for switch: " + vmdvs.getName());
           String configVersion = vmdvs.getConfig().getConfigVersion();
 
@@ -192,6 +197,9 @@ public class ManageVCIPFixStatus extends AbstractCommand {
 
           log("Status : " + taskStatus + ". Disabled for dvs : " + vmdvs.getName());
         }
+      }
+      } finally {
+        si.getServerConnection().logout();
       }
     }
   }
@@ -273,7 +281,8 @@ public class ManageVCIPFixStatus extends AbstractCommand {
       }
 
       String url = dpState.getOrDefault("VC_URL", "");
-      if (url.contains("https://") && Boolean.parseBoolean(dpState.get("ENABLE_IPFIX")) && url.contains(vcIP)) {
+      if (url.contains("https://") && Boolean.parseBoolean(dpState.get("ENABLE_IPFIX"))
+          && (new URL(url).getHost().equals(vcIP) || new URL(url).getAuthority().equals(vcIP))) {
 
         KeyValueDO newKeyValueDo = KeyValueDO.newBuilder().setKey("ENABLE_IPFIX").setValue("false").build();
         ConnectionData cd = ConnectionData.newBuilder(connectionData).setKeyValues(index, newKeyValueDo).build();
