@@ -106,6 +106,7 @@ public class UpdateOpaqueDataOnDvs extends AbstractCommand {
         nsxHost = "";
         nsxUser = "";
         nsxPasswd = "";
+        port = DEFAULT_NETOPA_PORT;
     }
 
 
