@@ -76,7 +76,15 @@ public abstract class AbstractCommand implements ICommand {
       // Opened in append mode, so repeated runs add to an existing file.
       out = new BufferedWriter(new FileWriter(outputFilePath, true));
     }
-    init(args);
+    try {
+      init(args);
+    } catch (Exception e) {
+      if (out != null) {
+        out.close();
+        out = null;
+      }
+      throw e;
+    }
   }
 
   @Override public final String getHelp() {
