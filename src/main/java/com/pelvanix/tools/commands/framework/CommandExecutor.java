@@ -143,7 +143,7 @@ public final class CommandExecutor {
             if (console != null) {
                 if (console.isHistoryEnabled()) {
                     History history = console.getHistory();
-                    if (history != null) {
+                    if (history instanceof PersistentHistory) {
                         try {
                             ((PersistentHistory) history).flush();
                         } catch (IOException e) {
