@@ -51,7 +51,8 @@ public final class CommandFactory {
 
             if (command == null || debuggers.get(command) != null) {
                 throw new RuntimeException(String.format("For command [%s] already found implementation class [%s]. " +
-                        "Please use different command for class [%s]", command, debuggers.get(command).getClass().getName(), clazz));
+                        "Please use different command for class [%s]", command,
+                        (command == null ? null : debuggers.get(command).getClass().getName()), clazz));
             }
             debuggers.put(command, instance);
         }
