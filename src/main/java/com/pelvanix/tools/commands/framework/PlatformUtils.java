@@ -80,7 +80,7 @@ public final class PlatformUtils {
                     basecommand.log(ScriptRunner.run(script + localScript));
                 }
             } else
-                basecommand.log(ScriptRunner.run(remoteScript));
+                basecommand.log(ScriptRunner.run(localScript == null ? remoteScript : remoteScript + localScript));
 
         } catch (Exception ex) {
             System.out.println("Exception while reading platform info. Failed to execute ssh script \n" + ex.getMessage() + "\n" + ex);
