@@ -13,6 +13,7 @@ public class ScriptRunner {
         StringBuilder sb = new StringBuilder();
         try {
             ProcessBuilder pb = new ProcessBuilder("/bin/bash");
+            pb.redirectErrorStream(true);
             Process bash = pb.start();
             PrintStream ps = new PrintStream(bash.getOutputStream());
             ps.println(script);
@@ -52,15 +53,26 @@ public class ScriptRunner {
                     new InputStreamReader(p.getInputStream()));
             BufferedReader errIn = new BufferedReader(
                     new InputStreamReader(p.getErrorStream()));
+            StringBuilder errSb = new StringBuilder();
+            Thread errThread = new Thread(() -> {
+                try {
+                    String errLine;
+                    while (null != (errLine = errIn.readLine())) {
+                        System.err.println(errLine);
+                        errSb.append(errLine).append("\n");
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            errThread.start();
             String inputLine;
             while ((inputLine = in.readLine()) != null) {
                 System.out.println(inputLine);
                 sb.append(inputLine).append("\n");
             }
-            while (null != (inputLine = errIn.readLine())) {
-                System.err.println(inputLine);
-                sb.append(inputLine).append("\n");
-            }
+            errThread.join();
+            sb.append(errSb);
 
             in.close();
             errIn.close();

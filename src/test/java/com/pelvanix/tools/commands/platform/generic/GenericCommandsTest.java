@@ -43,6 +43,12 @@ public class GenericCommandsTest extends StoreTestBase {
         assertEquals("It is s single node platform. Showing output for single node.\nthree", output().trim());
     }
 
+    @Test(timeout = 20000)
+    public void bashCommandWithLongErrorOutputDoesNotHang() throws Exception {
+        new RunBashCommand(state()).doWork(new String[] {"-c", "seq 1 20000 1>&2; echo done"});
+        assertTrue(output().contains("\n20000\ndone\n"));
+    }
+
     @Test
     public void deleteToolDeletesDirectlyOrThroughTheDeleteProgram() throws Exception {
         for (int i = 1; i <= 3; i++) {
