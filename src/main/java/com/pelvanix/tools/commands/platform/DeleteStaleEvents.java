@@ -153,6 +153,7 @@ public class DeleteStaleEvents extends AbstractCommand {
             {
                 deleteEvents(openEvents);
             }
+        } finally {
             log("Number of events closed = " +closedEventCount);
             // init assigns these fields only when their options are present. Resetting them here
             // keeps a later run on the same instance from inheriting this run's values.
@@ -160,7 +161,6 @@ public class DeleteStaleEvents extends AbstractCommand {
             retentionDays=defaultRetDays;
             displayEventsOnly=false;
             eventCount=0;
-        } finally {
             stopwatch.stop();
             log("Time elapsed: " + stopwatch.elapsed(TimeUnit.MILLISECONDS) + " MILLISECONDS");
         }
@@ -178,6 +178,7 @@ public class DeleteStaleEvents extends AbstractCommand {
             DataSource database = serverConnections.get(0);
             conn = database.getConnection();
             final PreparedStatement stmt = conn.prepareStatement(BOOKMARK_QUERY);
+            int failedKeys = 0;
 
             for (String mk : openEventsMks) {
                 // The cap applies to problem model keys, not to the bookmarks found for them.
@@ -185,34 +186,44 @@ public class DeleteStaleEvents extends AbstractCommand {
                     break;
                 }
                 i++;
-                // The third colon-separated part of the model key is used as the object id. A key
-                // with fewer parts throws, and the catch below then ends the loop for all
-                // remaining keys. The LIKE pattern matches substrings, so the exact match is done
-                // later in the V1 and V2 handlers.
-                stmt.setString(1, "%" + mk.split(":")[2] + "%");
-                ResultSet rs = stmt.executeQuery();
-                String valueString = "";
-                String bookmarkKey = "";
-                while (rs.next()) {
-                    valueString = rs.getString(1);
-                    bookmarkKey = rs.getString(2);
+                try {
+                    // The third colon-separated part of the model key is used as the object id. A
+                    // key with fewer parts throws, and the catch below then skips only that key.
+                    // The LIKE pattern matches substrings, so the exact match is done later in the
+                    // V1 and V2 handlers.
+                    stmt.setString(1, "%" + mk.split(":")[2] + "%");
+                    ResultSet rs = stmt.executeQuery();
+                    String valueString = "";
+                    String bookmarkKey = "";
+                    while (rs.next()) {
+                        valueString = rs.getString(1);
+                        bookmarkKey = rs.getString(2);
 
-                    closeEvents(valueString, bookmarkKey, mk);
-                }
+                        closeEvents(valueString, bookmarkKey, mk);
+                    }
 
-                // bookmarkKey stays empty only when the query returned no rows. That event is then
-                // closed directly, whatever its age.
-                if (bookmarkKey.isEmpty()) {
-                    log("Event with no bookmark : " + mk);
-                    closeNoBookmarkEvent(mk);
+                    // bookmarkKey stays empty only when the query returned no rows. That event is
+                    // then closed directly, whatever its age.
+                    if (bookmarkKey.isEmpty()) {
+                        log("Event with no bookmark : " + mk);
+                        closeNoBookmarkEvent(mk);
+                    }
+                    rs.close();
+                } catch (Exception e) {
+                    failedKeys++;
+                    log("Exception while closing event " + mk + " " + e);
+                    e.printStackTrace();
                 }
-                rs.close();
             }
             stmt.close();
+            if (failedKeys > 0) {
+                throw new IllegalStateException("Failed to process " + failedKeys + " open event(s)");
+            }
 
         } catch (Exception e) {
             log("Exception while closing event" + e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             tryClose(conn);
         }
@@ -313,7 +324,7 @@ public class DeleteStaleEvents extends AbstractCommand {
 
     private String processEventTypeV1(String mk, String valueString) throws Exception {
         // A non-numeric id part throws NumberFormatException. That propagates up to deleteEvents
-        // and stops the loop.
+        // and skips that key.
         long objectId = Long.valueOf(mk.split(":")[2]);
         List<EventKey> newEvent = new ArrayList<>();
         List<EventKey> closeEvent = new ArrayList<>();
