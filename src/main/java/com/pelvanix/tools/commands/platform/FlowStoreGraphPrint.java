@@ -181,16 +181,17 @@ public class FlowStoreGraphPrint extends AbstractCommand {
         // Marked before recursing, so a cycle back to this group is not followed again.
         visited.add(currentGroupKey);
 
-        // Only the first dependency not yet visited is followed, and the method returns right
-        // after it. When every dependency is already visited, the result is 0.
+        // Every dependency not yet visited is followed, and the result is one more than the deepest
+        // of them. When every dependency is already visited, the result is 0.
+        int maxLevel = -1;
         for (FlowStoreFieldGroupKey dependency : directDependencies) {
             if (!visited.contains(dependency)) {
                 int level = traverseGroupDeps(groupToFieldMap, directDependencyMap, dependency, visited);
                 printLevel(level, dependency, groupToFieldMap);
-                return level + 1;
+                maxLevel = Math.max(maxLevel, level);
             }
         }
-        return 0;
+        return maxLevel + 1;
     }
 
     /**
