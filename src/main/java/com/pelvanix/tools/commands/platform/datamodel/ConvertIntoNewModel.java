@@ -136,7 +136,7 @@ public class ConvertIntoNewModel extends AbstractCommand {
             commandState.getConfigStore().addProperty(getCK(mk), propertyName, ts, value, ConfigStoreUtils.isIndexable(propertyName, mk.getObjectType()));
             log("Converted mk: " + mk.getKey());
         } catch (Exception e) {
-            log("Error in processing mk: " + mk.getKey());
+            log("Error in processing mk: " + mk.getKey() + ": " + e + (e.getCause() != null ? ", cause: " + e.getCause() : ""));
         }
     }
 
