@@ -303,6 +303,7 @@ public class DataConsistencyChecker extends AbstractCommand {
         // instead of failing, so get() returns after all tasks finish even if some threw. With no
         // tasks it completes at once.
         Futures.successfulAsList(deleteTasks).get();
+        sdms.clear();
     }
 
     private void processInventoryInconsistencies(Set<Pair<ObjectType, Set<String>>> pairs) throws Exception {
@@ -417,11 +418,12 @@ public class DataConsistencyChecker extends AbstractCommand {
             for (SelfDescribingMessageDO retSdm : retSdms) {
                 try {
                     // Each returned SDM is uploaded with its own timestamp rather than
-                    // currentTime. A failed upload is swallowed so the remaining SDMs are still
+                    // currentTime. A failed upload is logged so the remaining SDMs are still
                     // sent.
                     SDMReplayer.upload(customerId, uploadHandler, retSdm, retSdm.getTimestamp());
                 } catch (Exception e) {
-                    // Upload failures are ignored
+                    // Upload failures are logged and the loop continues
+                    log("Upload failed for: " + retSdm.getHashKey() + ": " + e);
                 }
             }
         }
