@@ -146,8 +146,7 @@ public final class DetectOutOfOrderStorage extends AbstractCommand {
         log(getHelp());
         throw new RuntimeException(String.format("Options not supported: %s", Arrays.toString(args)));
       }
-    } else if (cmd.hasOption("ot")
-        && cmd.hasOption("cid")) {
+    } else if (cmd.hasOption("ot")) {
       if (cmd.hasOption("ot")) {
         String[] objectTypeValues = cmd.getOptionValue("ot").split(",");
 
@@ -167,7 +166,7 @@ public final class DetectOutOfOrderStorage extends AbstractCommand {
       }
 
       try {
-        customerId = Integer.parseInt(cmd.getOptionValue("cid"));
+        customerId = Integer.parseInt(cmd.getOptionValue("cid", "-1"));
       } catch (Exception e) {
         log(String.format("Please provide valid customerId [%s]",
             cmd.getOptionValue("cid")));
