@@ -197,7 +197,7 @@ public class DiffESAndDB extends AbstractCommand {
 
   public static void main(String[] args) throws Exception {
     ConfigStore configStore =
-        ConfigStoreFactory.getInstance().getOrCreateStore(ConfigStoreFactory.StoreType.MEMORY);
+        ConfigStoreFactory.getInstance().getOrCreateStore(ConfigStoreFactory.StoreType.PSQL);
 
     AbstractCommand command = new DiffESAndDB(new CommandState(configStore));
     command.doWork(args);
