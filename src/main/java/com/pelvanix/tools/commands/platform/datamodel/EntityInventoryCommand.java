@@ -271,8 +271,8 @@ public class EntityInventoryCommand extends AbstractCommand {
     }
     
     /**
-     * Maps each entity key to the inventory and timestamp of the first matching version in the
-     * reversed list. Keys never found are left out of the map. Inventories are always listed fresh
+     * Maps each entity key to the inventory and timestamp of the newest matching version across
+     * all inventories. Keys never found are left out of the map. Inventories are always listed fresh
      * at currentTime; no -imk filter applies here.
      */
     public Map<ModelKey, Pair<ModelKey, Long>> getLastInventoryDetails(long currentTime, TimeSeriesFilter tsFilter,
@@ -338,7 +338,7 @@ public class EntityInventoryCommand extends AbstractCommand {
             }
         }
         
-        // newest versions first, so the first match is the latest inventory containing the entity
+        // reversed per inventory only, so every match is compared and the newest timestamp is kept
         List<Tuple> tupleList = Lists.reverse(Lists.newLinkedList(tuples));
         
         Map<ModelKey, Pair<ModelKey, Long>> result = Maps.newHashMap();
@@ -348,8 +348,11 @@ public class EntityInventoryCommand extends AbstractCommand {
         for (String entityModelKey : modelKeys) {
             for (Tuple tuple : tupleList) {
                 if (tuple.modelKeys.contains(entityModelKey)) {
-                    result.put(ModelKey.create(entityModelKey), Pair.of(tuple.inventoryModelKey, tuple.timestamp));
-                    break;
+                    ModelKey entityKey = ModelKey.create(entityModelKey);
+                    Pair<ModelKey, Long> previous = result.get(entityKey);
+                    if (previous == null || tuple.timestamp > previous.getRight()) {
+                        result.put(entityKey, Pair.of(tuple.inventoryModelKey, tuple.timestamp));
+                    }
                 }
             }
         }
@@ -369,9 +372,9 @@ public class EntityInventoryCommand extends AbstractCommand {
                     ConfigStoreUtils.isIndexable(BaseCoreEntity.PropertyName._canonical.name(),
                             inventoryObjectType.getNumber()));
             
-            // successfulAsList turns a failed lookup into a null list element rather than an
-            // exception. emptyIfNull then skips it, and the set stays empty.
-            List<Iterable<Pair<Long, Long>>> iterables = Futures.successfulAsList(idsFuture).get();// blocking call
+            // allAsList makes a failed lookup surface as an exception from get, so the command
+            // fails instead of reporting on no inventories.
+            List<Iterable<Pair<Long, Long>>> iterables = Futures.allAsList(idsFuture).get();// blocking call
             
             for (Iterable<Pair<Long, Long>> pairs : CollectionUtils.emptyIfNull(iterables)) {
                 for (Pair pair : CollectionUtils.emptyIfNull(pairs)) {
