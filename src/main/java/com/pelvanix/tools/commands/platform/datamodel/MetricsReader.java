@@ -296,6 +296,7 @@ public final class MetricsReader extends AbstractCommand {
         } catch (Exception e) {
             e.printStackTrace();
             log(e.getMessage());
+            throw new RuntimeException(e);
         }
         return values;
     }
@@ -328,6 +329,7 @@ public final class MetricsReader extends AbstractCommand {
         } catch (Exception e) {
             e.printStackTrace();
             log(e.getMessage());
+            throw new RuntimeException(e);
         }
         return values;
     }

@@ -400,6 +400,7 @@ public class MigrateMetrics extends AbstractCommand {
         } catch (Exception e) {
             e.printStackTrace();
             log(e.getMessage());
+            throw new RuntimeException(e);
         }
         return values;
     }
@@ -434,6 +435,7 @@ public class MigrateMetrics extends AbstractCommand {
         } catch (Exception e) {
             e.printStackTrace();
             log(e.getMessage());
+            throw new RuntimeException(e);
         }
         return values;
     }
