@@ -113,9 +113,10 @@ public class MigrateMetrics extends AbstractCommand {
                     .map(x -> x.toString())
                     .collect(Collectors.joining(","));
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw e;
         } catch (ExecutionException e) {
-            e.printStackTrace();
+            throw e;
         }
         log("Customer Ids= " + customers);
         customerIds = customers.split(",");
@@ -129,8 +130,8 @@ public class MigrateMetrics extends AbstractCommand {
 
     /**
      * Fills the shared fields modelKeys, metricNames, tsf and metricsHelper that the fetch methods
-     * read, so it has to run before each fetch. On a failed search it logs and returns without
-     * touching the other fields.
+     * read, so it has to run before each fetch. On a failed search it clears modelKeys, logs and
+     * returns without touching the other fields.
      */
     private void createRequest(int cid, ModelKey modelk, long currentTime, int res) {
 
@@ -159,6 +160,7 @@ public class MigrateMetrics extends AbstractCommand {
                     });
                 }
             } catch (Exception e) {
+                modelKeys = null;
                 log("Please provide valid query: " + query);
                 return;
             }
