@@ -139,7 +139,7 @@ public final class PrintEntity extends AbstractCommand {
                 CommandUtils.validateClassName(payloadClassName);
             }
         } catch (Exception e) {
-            // Failures of the class lookup and validation are ignored
+            throw e;
         }
     }
 
