@@ -192,11 +192,12 @@ public class PrintManagerEntities extends AbstractCommand {
                     try {
                         processInventoryRef(managerLastExistTime, inventoryRef);
                     } catch (Exception e) {
-
+                        log(String.format("Failed to process inventory [%s]: %s", inventoryRef.getModelKey(), e));
                     }
                 }
             }
         } catch (Exception e) {
+            log(String.format("Failed to read manager object [%s]: %s", managerMk.getKey(), e));
         }
     }
 
@@ -295,7 +296,8 @@ public class PrintManagerEntities extends AbstractCommand {
                 return DocIds.toMkStrsSet(elements);
             }
         } catch (Exception e) {
-
+            log(String.format("Search failed for ObjectType [%s] and manager [%s]: %s",
+                    objectInfo.getSingularName(), managerModelKey.getKey(), e));
         }
         return Collections.emptySet();
     }
