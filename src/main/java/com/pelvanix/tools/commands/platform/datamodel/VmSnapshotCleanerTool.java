@@ -133,6 +133,9 @@ public class VmSnapshotCleanerTool extends AbstractCommand {
         // wait.
         List<Boolean> processResult = Futures.successfulAsList(processSnapshotsFutures).get();
         executorService.shutdown();
+        if (processResult.contains(null) || processResult.contains(Boolean.FALSE)) {
+            throw new RuntimeException("One or more snapshot chunks failed to process completely");
+        }
     }
 
     private boolean processSnapshot(Set<String> chunk) {
