@@ -225,7 +225,7 @@ public class FbadCleanUp extends AbstractCommand {
 		IReadSession session = SessionFactory.getInstance().getReadSession(configStore,
 				Clock.instance().getCurrentTimeMillis());
 
-		// Whatever was collected before a failure is returned. An empty result makes every app
+		// A failure is rethrown instead of returning a partial set. An empty result makes every app
 		// found by the search count as dangling.
 		Set<String> appIdsFromInventory = new HashSet<>();
 		try {
@@ -251,6 +251,7 @@ public class FbadCleanUp extends AbstractCommand {
 			}
 		} catch (Exception e) {
 			log("Error while getting apps from inventory" + e);
+			throw new RuntimeException("Error while getting apps from inventory", e);
 		}
 
 		return appIdsFromInventory;

@@ -1,5 +1,6 @@
 package com.pelvanix.tools.commands.platform.fbad;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +66,12 @@ public class FbadCleanUpTest extends StoreTestBase {
         assertNull(s.getPropertyAt(new ConfigKey(1000, 1301, 2), "_denorm", Long.MAX_VALUE, ConfigStore.Indexable.NOINDEX).get());
         assertNull(s.getPropertyAt(new ConfigKey(1000, 36, 2), "_denorm", Long.MAX_VALUE, ConfigStore.Indexable.NOINDEX).get());
         assertNotNull(s.getPropertyAt(new ConfigKey(1000, 1301, 1), "_denorm", Long.MAX_VALUE, ConfigStore.Indexable.NOINDEX).get());
+    }
+
+    @Test
+    public void anUnreadableInventoryDeletesNoApp() throws Exception {
+        new FbadCleanUp(state()).doWork(new String[] {"-cid", "1000", "-fcm", "delete_dangling_apps", "-fbadConfigMk", "1000:969:9"});
+        assertFalse(output().contains("Deleted app:"));
+        assertNotNull(store().getPropertyAt(new ConfigKey(1000, 1301, 1), "_denorm", Long.MAX_VALUE, ConfigStore.Indexable.NOINDEX).get());
     }
 }
