@@ -56,12 +56,16 @@ public class CommandExecutor extends AbstractCommand {
         isCluster = deploymentSetFile.exists();
         if (isCluster) {
             BufferedReader reader = new BufferedReader(new FileReader(deploymentSetFile));
-            String s = reader.readLine();
-            // Only the first line is read; for example "platform1 , platform2" yields
-            // ["platform1", "platform2"].
-            platformArray = s.split("\\s*,\\s*");
-
-            reader.close();
+            try {
+                String s = reader.readLine();
+                // Only the first line is read; for example "platform1 , platform2" yields
+                // ["platform1", "platform2"].
+                if (s != null) {
+                    platformArray = s.split("\\s*,\\s*");
+                }
+            } finally {
+                reader.close();
+            }
         }
         if (!cmd.hasOption("c")) {
             throw new RuntimeException(getHelp());
