@@ -114,6 +114,7 @@ public class DeleteTool extends AbstractCommand {
     if (!cmd.hasOption("mk") && !cmd.hasOption("ot")) {
       log("Please provide objectType or modelKeys");
       log(getHelp());
+      this.mode = null;
       return;
     }
     // -mk takes precedence; -ot is ignored when both are given.
@@ -159,7 +160,7 @@ public class DeleteTool extends AbstractCommand {
   private Set<ModelKey> getMksForObjectTypes(Set<ObjectType> objectTypes, int cid) throws Exception {
     List<ListenableFuture<Iterable<ModelKey>>> futures = objectTypes.stream()
         .map(ot -> session.getAllModelKeys(cid, ot, BaseCoreEntity.PropertyName._canonical.name())).collect(Collectors.toList());
-    return Futures.successfulAsList(futures).get().stream().flatMap(mkItr -> StreamSupport.stream(mkItr.spliterator(), false)).collect(Collectors.toSet());
+    return Futures.successfulAsList(futures).get().stream().filter(mkItr -> mkItr != null).flatMap(mkItr -> StreamSupport.stream(mkItr.spliterator(), false)).collect(Collectors.toSet());
   }
 
   private void publishDeleteSdm() throws Exception {
