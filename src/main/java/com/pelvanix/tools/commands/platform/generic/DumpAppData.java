@@ -106,10 +106,11 @@ public class DumpAppData extends AbstractCommand {
         // When the result is null, no output file is created.
         if (queryResult != null) {
             DocIds resultDocIds = queryResult.getDocIds();
-            BufferedWriter writer = Files.newBufferedWriter(Paths.get(outFile));
-            CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.DEFAULT
-                    .withHeader(HEADERS));
-            dumpToFile(resultDocIds, csvPrinter);
+            try (BufferedWriter writer = Files.newBufferedWriter(Paths.get(outFile));
+                 CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.DEFAULT
+                    .withHeader(HEADERS))) {
+                dumpToFile(resultDocIds, csvPrinter);
+            }
         }
         log(String.format("Total time taken (ms) to dump tiers: %s", (System.currentTimeMillis() - startTime)));
     }
