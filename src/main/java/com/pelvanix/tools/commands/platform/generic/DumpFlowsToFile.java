@@ -156,30 +156,36 @@ public class DumpFlowsToFile extends AbstractCommand {
         // The first page comes back from startScanScroll. Later pages are fetched with the scroll
         // id of the previous response.
         SearchResponse response = esClient.startScanScroll(requestBuilder.build(customerId, true), requestBuilder.getLoadFactor());
-        // When the first page is empty, no file is created. The scroll is still closed below.
-        if(response.getHits().getHits().length != 0) {
-            log(String.format("Total no of flows: %s", response.getHits().totalHits));
-            BufferedWriter writer = Files.newBufferedWriter(Paths.get(outFile));
-            CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.DEFAULT
-                    .withHeader(HEADERS));
-            // The loop stops at the first scroll page that returns no hits.
-            while (response.getHits().getHits().length != 0) {
-                dumpToFile(response.getHits().getHits(), csvPrinter);
-                // Shard failures are only logged. The hits that did arrive are still written.
-                if (response.getFailedShards() > 0) {
-                    log("Error in some shards");
+        try {
+            // When the first page is empty, no file is created. The scroll is still closed below.
+            if(response.getHits().getHits().length != 0) {
+                log(String.format("Total no of flows: %s", response.getHits().totalHits));
+                BufferedWriter writer = Files.newBufferedWriter(Paths.get(outFile));
+                CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.DEFAULT
+                        .withHeader(HEADERS));
+                try {
+                    // The loop stops at the first scroll page that returns no hits.
+                    while (response.getHits().getHits().length != 0) {
+                        dumpToFile(response.getHits().getHits(), csvPrinter);
+                        // Shard failures are only logged. The hits that did arrive are still written.
+                        if (response.getFailedShards() > 0) {
+                            log("Error in some shards");
+                        }
+                        // Each call keeps the scroll context alive for another minute, so a page must be
+                        // written within that time.
+                        response = (SearchResponse) esClient.getClient().prepareSearchScroll(response.getScrollId()).
+                                setScroll(TimeValue.timeValueMinutes(1)).execute().get();
+                    }
+                } finally {
+                    writer.close();
+                    csvPrinter.close();
                 }
-                // Each call keeps the scroll context alive for another minute, so a page must be
-                // written within that time.
-                response = (SearchResponse) esClient.getClient().prepareSearchScroll(response.getScrollId()).
-                        setScroll(TimeValue.timeValueMinutes(1)).execute().get();
             }
-            writer.close();
-            csvPrinter.close();
+        } finally {
+            // The scroll id of the last response is closed on both paths, whether or not rows were
+            // written.
+            esClient.closeScroll(response.getScrollId());
         }
-        // The scroll id of the last response is closed on both paths, whether or not rows were
-        // written.
-        esClient.closeScroll(response.getScrollId());
         // The elapsed time is reported in nanoseconds because it is measured with System.nanoTime.
         log(String.format("Total time taken in ns to fetch flows: %s", (System.nanoTime() - startTime)));
     }
