@@ -86,14 +86,23 @@ public class ComputeVPCContext extends AbstractCommand {
 
 	@Override
 	protected void execute() throws Exception {
+		Exception failure = null;
 		try {
 			for (ModelKey mk : modelKeys) {
-				log("Computing Flow context for VPC: " + mk);
-				awsFlowContextService.createAWSFlowContext(mk);
+				try {
+					log("Computing Flow context for VPC: " + mk);
+					awsFlowContextService.createAWSFlowContext(mk);
+				} catch (Exception e) {
+					log("Error while computing flow context, " + e);
+					failure = e;
+				}
+			}
+			if (failure != null) {
+				throw failure;
 			}
 		} finally {
-			// destroy runs even when a VPC fails. The failure stops the remaining VPCs and is
-			// rethrown to the caller.
+			// destroy runs even when a VPC fails. A failure does not stop the remaining VPCs and is
+			// rethrown to the caller after them.
 			DomainUniqueIdService.destroy();
 		}
 	}

@@ -89,13 +89,18 @@ public class ComputeVPCGatewayRouter extends AbstractCommand {
 
 	@Override
 	protected void execute() throws Exception {
-		try {
-			for (ModelKey mk : modelKeys) {
+		Exception failure = null;
+		for (ModelKey mk : modelKeys) {
+			try {
 				log("Updating Gateway Router for VPC: " + mk);
 				awsGatewayRoutingFunctionService.updateGatewayRoutingFunction(mk);
+			} catch (Exception e) {
+				log("Error while updating gateway router, " + e);
+				failure = e;
 			}
-		} catch (Exception e) {
-			log("Error while updating gateway router, " + e);
+		}
+		if (failure != null) {
+			throw failure;
 		}
 	}
 

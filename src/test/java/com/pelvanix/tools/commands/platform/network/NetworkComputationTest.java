@@ -52,6 +52,16 @@ public class NetworkComputationTest extends StoreTestBase {
     }
 
     @Test
+    public void aMissingVpcDoesNotStopTheOtherVpcs() throws Exception {
+        put(new BaseCoreEntity(new ModelKey("1000:603:5")));
+        put(l2("1000:6:60", "1000:603:5"));
+        new ComputeVPCGatewayRouter(state()).doWork(new String[] {"-cid", "1000", "-mk", "1000:603:3,1000:603:5"});
+        long oid = store().getObjectId(1000, "AWS_GATEWAY_ROUTER:1000:603:5").get();
+        LogicalRouter router = read(new ModelKey(1000, 45, oid));
+        assertEquals(1, router.getRouterInterfaces().size());
+    }
+
+    @Test
     public void nicLeavesStaleEndpointIpWhichIsDeleted() throws Exception {
         put(l2("1000:12:10", "1000:44:1"));
         NumberedNetworkInterface nic = new NumberedNetworkInterface();
