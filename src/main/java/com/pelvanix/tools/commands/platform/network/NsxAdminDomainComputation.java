@@ -101,9 +101,8 @@ public class NsxAdminDomainComputation extends AbstractCommand {
 
       log("============= Done =================");
     } finally {
-      // Runs on every exit, including the early return. It always writes false to the command's
-      // own policy manager.
-      changeNsxtAdminDomainPolicy(commandState.getPolicyManager(), false);
+      // Runs on every exit, including the early return. The command's own policy manager is left
+      // as it was.
       Layer3DomainHelper.destroy();
       DomainUniqueIdService.destroy();
     }

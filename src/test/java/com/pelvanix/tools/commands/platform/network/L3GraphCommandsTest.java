@@ -2,6 +2,7 @@ package com.pelvanix.tools.commands.platform.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvanix.model.core.FlowContext;
@@ -82,7 +83,7 @@ public class L3GraphCommandsTest extends StoreTestBase {
         new NsxAdminDomainComputation(state()).doWork(new String[] {"-cid", "1000"});
         assertEquals(2, domain(49, "NSX_ADMIN_DOMAIN:1000:45:1").getChildDomains().size());
         assertEquals(1, domain(49, "NSX_ADMIN_DOMAIN:1000:45:3").getChildDomains().size());
-        assertEquals("false", ((com.pelvanix.storage.config.BaseConfigStore) store()).getPolicyValues(0).get("FEATURES")
+        assertNull(((com.pelvanix.storage.config.BaseConfigStore) store()).getPolicyValues(0).get("FEATURES")
                 .get("nsxt.duplicate.ip.support"));
     }
 
