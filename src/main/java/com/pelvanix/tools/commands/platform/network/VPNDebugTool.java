@@ -130,9 +130,9 @@ public class VPNDebugTool extends AbstractCommand {
                 BaseCoreEntity.PropertyName._canonical.name()).get();
         if (NullOrEmpty.isTrue(tunnelMks)) {
           log("No IPSEC VPN Tunnels present.");
-          return;
+        } else {
+          modelKeys.addAll(Sets.newHashSet(tunnelMks));
         }
-        modelKeys.addAll(Sets.newHashSet(tunnelMks));
       }
 
       // -f only has an effect together with -t, since it is read only inside this branch.
@@ -338,14 +338,14 @@ public class VPNDebugTool extends AbstractCommand {
       List<Vertex> l3VpnSessionVertices = new ArrayList<>();
       Vertex awsSessionVertex;
       try {
-        // An absent vertex shows up as a NullPointerException here. Returning ends the search, so
-        // any remaining L3 networks are not checked.
+        // An absent vertex shows up as a NullPointerException here. The search then moves on to
+        // the remaining L3 networks.
         awsSessionVertex = graph.getVertex(vpnSession.getKey());
       } catch (NullPointerException e) {
         String msg = String.format(
             "VPN Session %s Vertex not in L3 Graph. The tunnel must be malformed.", vpnSession.getKey());
         log(msg);
-        return;
+        continue;
       }
       l3VpnSessionVertices.add(awsSessionVertex);
 
