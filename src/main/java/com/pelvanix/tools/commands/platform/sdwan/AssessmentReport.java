@@ -227,11 +227,12 @@ public class AssessmentReport extends AbstractCommand {
                             // 1000 - 385 = 615 MB.
                             double postSdwanInternetTotalTraffic = preSdwanInternetTotalTrafficMB + (preSdwanMplsTotalTrafficMB - postSdwanMplsTotalTraffic);
                             // Each post utilization is the pre utilization scaled by the post/pre
-                            // traffic ratio. For example, 0.40 with 385 of 1000 MB gives 0.154.
-                            double postSdwanMplsTotalBandwidthUtilization = preSdwanMplsTotalBandwidthUtilization *
-                                    (postSdwanMplsTotalTraffic / preSdwanMplsTotalTrafficMB);
-                            double postSdwanInternetTotalBandwidthUtilization = preSdwanInternetTotalBandwidthUtilization *
-                                    (postSdwanInternetTotalTraffic / preSdwanInternetTotalTrafficMB);
+                            // traffic ratio, or kept as is when there is no pre traffic. For
+                            // example, 0.40 with 385 of 1000 MB gives 0.154.
+                            double postSdwanMplsTotalBandwidthUtilization = preSdwanMplsTotalTrafficMB == 0 ? preSdwanMplsTotalBandwidthUtilization
+                                    : preSdwanMplsTotalBandwidthUtilization * (postSdwanMplsTotalTraffic / preSdwanMplsTotalTrafficMB);
+                            double postSdwanInternetTotalBandwidthUtilization = preSdwanInternetTotalTrafficMB == 0 ? preSdwanInternetTotalBandwidthUtilization
+                                    : preSdwanInternetTotalBandwidthUtilization * (postSdwanInternetTotalTraffic / preSdwanInternetTotalTrafficMB);
 
                             // savings
                             double avgBandwidthMps = service.getAverageBandwidth(device);
@@ -379,7 +380,7 @@ public class AssessmentReport extends AbstractCommand {
                 "avg(series(avg(net.rx.utilization.absolute.latest.percent))) of switch port where usageType = 'MPLS' and device.modelKey = '%s'";
 
         private static final String PRE_INTERNET_TOTAL_BANDWIDTH_UTILIZATION_AVG =
-                "avg(series(avg(net.utilization.absolute.latest.percent))) of switch port where usageType = 'Internet' and device.modelKey = '%s'";
+                "avg(series(avg(net.utilization.absolute.latest.percent))) of switch port where usageType = 'INTERNET' and device.modelKey = '%s'";
         private static final String PRE_INTERNET_EGRESS_BANDWIDTH_UTILIZATION_AVG =
                 "avg(series(avg(net.tx.utilization.absolute.latest.percent))) of switch port where usageType = 'Internet' and device.modelKey = '%s'";
         private static final String PRE_INTERNET_INGRESS_BANDWIDTH_UTILIZATION_AVG =

@@ -39,8 +39,8 @@ public class AssessmentReportTest extends StoreTestBase {
     @BeforeClass
     public static void seed() throws Exception {
         Files.write(storeFile.toPath(), ("{\"searchIndex\": {\"1000\": {\"1000:19:1\": 1, \"1000:19:2\": 1, \"1000:19:4\": 1,"
-                + " \"1000:1622:1\": 1, \"1000:1622:2\": 1, \"1000:1622:3\": 1}}}").getBytes(StandardCharsets.UTF_8));
-        for (String r : new String[] {"1:r1:Austin", "3:r3:Dallas"}) {
+                + " \"1000:1622:1\": 1, \"1000:1622:2\": 1, \"1000:1622:3\": 1, \"1000:19:5\": 1, \"1000:1622:5\": 1}}}").getBytes(StandardCharsets.UTF_8));
+        for (String r : new String[] {"1:r1:Austin", "3:r3:Dallas", "5:r5:Plano"}) {
             String[] f = r.split(":");
             entity("1000:73:" + f[0], "{\"site\": \"" + f[2] + "\"}");
             put("1000:73:" + f[0], "_name", T0, f[1]);
@@ -55,6 +55,8 @@ public class AssessmentReportTest extends StoreTestBase {
         entity("1000:1622:1", String.format(dis, "MPLS", false), total, 1, 350 * MB, total, 2, 350 * MB, low, 1, 150 * MB);
         entity("1000:1622:2", String.format(dis, "MPLS", true), total, 1, 300 * MB, low, 1, 50 * MB);
         entity("1000:1622:3", String.format(dis, "INTERNET", false), total, 1, 500 * MB);
+        entity("1000:19:5", "{\"usageType\": \"INTERNET\", \"device\": {\"modelKey\": \"1000:73:5\"}}", util, 1, 20, rate, 1, 2000);
+        entity("1000:1622:5", String.format(dis, "INTERNET", false).replace("1000:73:1", "1000:73:5"), total, 1, 500 * MB);
         File tables = tmp.newFile("tables.csv");
         Files.write(tables.toPath(), "edge,50,EDGE-B,900,30\nedge,5,EDGE-A,300,25\nmanagement,500,20\n".getBytes());
         System.setProperty("sdwan.assessment.file", tables.getPath());
@@ -78,6 +80,17 @@ public class AssessmentReportTest extends StoreTestBase {
         String printed = output();
         assertTrue(printed, printed.contains("Error in processing device=[1000:73:3] for site=[Dallas]"));
         assertTrue(printed, printed.contains("verify once: [Boston]"));
+    }
+
+    @Test
+    public void aDeviceWithoutMplsTrafficKeepsItsUtilization() throws Exception {
+        File sites = tmp.newFile();
+        Files.write(sites.toPath(), "Site,MPLS,Internet,Reduction\nPlano,10,2,30\n".getBytes());
+        File out = new File(tmp.getRoot(), "plano.csv");
+        AssessmentReport.main(new String[] {"-cid", "1000", "-perSiteInputFile", sites.getPath(), "-outFile", out.getPath()});
+        List<String> rows = Files.readAllLines(out.toPath());
+        assertEquals(2, rows.size());
+        assertEquals("Plano,r5,0.0,0.0,0.0,0.49,0.0,0.2,0.0,0.49,0.0,0.2,EDGE-A,5.0,300.0,25.0,500.0,20.0,0.0,0.0", rows.get(1));
     }
 
     @Test(expected = RuntimeException.class)
