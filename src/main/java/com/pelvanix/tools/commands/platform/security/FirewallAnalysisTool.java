@@ -169,6 +169,7 @@ public class FirewallAnalysisTool extends AbstractCommand {
         log("VC count : " + vcMks.size());
         for (ModelKey vcMK : vcMks) {
             log("VC manager: " + vcMK);
+            ctx.vmInfoMap.clear();
             Set<ModelKey> vmMks = getMksFromInv(vcMK, Sets.newHashSet(ObjectType.VM_INVENTORY));
             log("VM count: " + vmMks.size());
             batchProcess(vmMks, GET_DENORM, entity -> {
