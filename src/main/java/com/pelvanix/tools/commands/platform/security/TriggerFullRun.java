@@ -152,8 +152,14 @@ public class TriggerFullRun extends AbstractCommand
 
             // Only FileNotFoundException is caught below. It is logged, and the final count is
             // still printed. Any other exception propagates to the caller.
-            uploadHandler.process(saasBuilder.build().toByteArray(), false, new HashMap<>());
-            uploadHandler.close();
+            try
+            {
+                uploadHandler.process(saasBuilder.build().toByteArray(), false, new HashMap<>());
+            }
+            finally
+            {
+                uploadHandler.close();
+            }
         }
         catch (FileNotFoundException fe)
         {
