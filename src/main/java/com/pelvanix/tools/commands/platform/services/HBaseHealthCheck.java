@@ -33,7 +33,7 @@ public class HBaseHealthCheck extends AbstractServiceHealthCheck {
      * hbck is killed after 120 seconds, its stderr is discarded, and ZooKeeper client lines are
      * filtered out of what remains.
      */
-    private final String HBCK_COMMAND = "timeout --signal=sigkill 120s sudo -u hbase hbase hbck 2> /dev/null | grep -v \\\"zookeeper.ZooKeeper\\\"";
+    private final String HBCK_COMMAND = "timeout --signal=sigkill 120s sudo -u hbase hbase hbck 2> /dev/null | grep -v \"zookeeper.ZooKeeper\"";
 
     @Override
     public String getServiceName() {
@@ -83,8 +83,9 @@ public class HBaseHealthCheck extends AbstractServiceHealthCheck {
 
         try {
             connection = ConnectionFactory.createConnection(conf);
-            Admin admin = connection.getAdmin();
-            clusterStatus = admin.getClusterStatus();
+            try (Admin admin = connection.getAdmin()) {
+                clusterStatus = admin.getClusterStatus();
+            }
             return true;
         } catch(IOException ex) {
             baseCommand.log("Exception while to creating HBase connection. HBase may not be healthy, can not get complete HBase health information");
