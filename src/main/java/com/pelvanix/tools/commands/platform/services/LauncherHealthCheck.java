@@ -21,6 +21,7 @@ public class LauncherHealthCheck extends AbstractServiceHealthCheck {
                     lastHours = Integer.valueOf(baseCommand.getCommandLine().getOptionValue("h"));
                 } catch (NumberFormatException ex) {
                     System.out.println("Please provide valid integer value for hours ");
+                    return false;
                 }
 
                 if (lastHours <= 0) {
