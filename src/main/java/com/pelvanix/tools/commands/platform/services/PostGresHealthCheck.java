@@ -14,7 +14,7 @@ public class PostGresHealthCheck extends AbstractServiceHealthCheck{
 	 */
 	private static final String DATABASE_SIZE_QUERY = "psql -U postgres -d pelvanix -h localhost -P pager=off "
 			+ "-c \"SELECT pg_database.datname as database_name, pg_size_pretty(pg_database_size(pg_database.datname)) "
-			+ "AS size FROM pg_database ORDER BY size;\"";
+			+ "AS size FROM pg_database ORDER BY pg_database_size(pg_database.datname);\"";
 	
 	/**
 	 * The inner query lists the base tables of schema public and sorts them by raw byte size.
