@@ -52,7 +52,10 @@ public class ForceNetworkMapLayout extends AbstractCommand
 			while (max_attempts > 0)
 			{
 				max_attempts--;
-				String confirmation = consoleReader.readLine().trim().toLowerCase();
+				String line = consoleReader.readLine();
+				if (line == null)
+					return false;
+				String confirmation = line.trim().toLowerCase();
 				if (confirmation.equalsIgnoreCase("Y") || confirmation.equalsIgnoreCase("YES"))
 					return true;
 				else if (confirmation.equalsIgnoreCase("N") || confirmation.equalsIgnoreCase("NO"))
@@ -102,10 +105,11 @@ public class ForceNetworkMapLayout extends AbstractCommand
 		}
 
 		String coordinatesPath = VfFileUtils.getCoordinatesFilePath(cid);
-		// A missing coordinates file is only logged. The run still goes on to the snapshot lookup.
+		// A missing coordinates file is logged and the run stops there.
 		if (!ArkinFileUtils.exists(coordinatesPath, ArkinFileUtils.FsType.DEFAULT))
 		{
 			log("No Coordinate file found: " + coordinatesPath);
+			return;
 		}
 		ConfigStore configStore = commandState.getConfigStore();
 		// There is no time option. The snapshot is always the one at the current time.
