@@ -164,6 +164,7 @@ public class PrintVeriflowDevice extends AbstractCommand {
             Long catalogObjectId = configStore.getObjectId(mk.getCustomerId(), catalogObjectGuid).get();
             if (catalogObjectId == null) {
                 log(String.format("Unable to determine catalog OID for the given model key. Manager ID: %s, Catalog Vendor ID: %s, Catalog Object GUID: %s. ", managerId, catalogVendorId, catalogObjectGuid));
+                continue;
             }
 
             // 3. construct the CK and corresponding MK string
