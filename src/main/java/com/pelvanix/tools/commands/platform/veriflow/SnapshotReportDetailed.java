@@ -71,8 +71,8 @@ public class SnapshotReportDetailed {
     }
 
     /**
-     * Lets the scan stop early once as many devices have matched as the filter has entries; it is
-     * never true for an empty filter.
+     * Lets the scan stop early once as many devices have matched by model key as the filter has
+     * entries; it is never true for an empty filter.
      */
     private boolean allDevicesFiltered(int filterCount) {
         return !printSnapshotReport.getFilter().isEmpty() && filterCount >= printSnapshotReport.getFilter().size();
@@ -196,7 +196,9 @@ public class SnapshotReportDetailed {
                 // rest.
                 String timestamp = (String) configStore.getPropertyAt(ConfigKey.parseSerializedKey(deviceMk.getKey()),
                         BaseCoreEntity.PropertyName._marker.name(), snapshot.getSnapshotTs(), ConfigStore.Indexable.NOINDEX).get();
-                ++filterCount;
+                if (printSnapshotReport.getFilter().contains(deviceMk.getKey())) {
+                    ++filterCount;
+                }
 
                 mkToName.put(deviceMk.getKey(), name);
                 mkToTimestamp.put(deviceMk.getKey(), timestamp);
