@@ -67,9 +67,10 @@ public class MtuMismatchGeneratorTool {
         } catch (Exception e) {
             printError();
             logger.error("Error in tool " + tool.getClass().getName(), e);
+            System.exit(-1);
         }
-        // The exit status is 0 whether run succeeded or failed. A failure shows only in the usage
-        // text and the error log.
+        // The exit status is 0 only when run succeeded. A failure exits with -1 after printing the
+        // usage text and the error log.
         System.exit(0);
     }
 
