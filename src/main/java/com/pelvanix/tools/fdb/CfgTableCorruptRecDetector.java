@@ -99,10 +99,8 @@ public class CfgTableCorruptRecDetector {
                     , startOid
                     , endOid
             );
-            // Appended after "ASC", so in narrow mode each query returns only the next row and
-            // startOid advances one object id at a time.
-            if(!largeJumps)
-                query+=" limit 1";
+            // In narrow mode rows are fetched one at a time, so a failed fetch stops right after
+            // the last row read, whichever object it belongs to.
             try{
 
                 stmt = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -110,13 +108,14 @@ public class CfgTableCorruptRecDetector {
                 // Session settings applied on this connection before the scan query runs.
                 stmt.execute("set work_mem = '1GB'");
                 stmt.execute("set random_page_cost = 0.1");
-                stmt.setFetchSize(1000);
+                stmt.setFetchSize(largeJumps ? 1000 : 1);
                 rs = stmt.executeQuery(query);
                 // The value column is part of every fetched row, so a damaged value fails the
                 // fetch with the chunk error.
                 while (rs.next())
                 {
                     String value = rs.getString("value");
+                    lastSuccessfulOid = rs.getLong("ObjectId");
                     startOid = rs.getLong("ObjectId")+1; //increase oid for next query and print only every 5000 iterations
 
                     if(largeJumps) {
@@ -138,8 +137,9 @@ public class CfgTableCorruptRecDetector {
             {
                 close(stmt, rs);
 
-                // On the chunk error, startOid already points one past the last row read, so the
-                // narrow rescan or pinpoint starts right after the last good object id. Every path
+                // On the chunk error, startOid already points one past the last row read, so
+                // pinpoint starts right after the last good object id, while the narrow rescan
+                // starts at the last good object id so its remaining rows are read too. Every path
                 // through this block ends the process: pinpoint always exits, and a narrow scan
                 // that returns falls through to exit(1).
                 if(!e.getMessage().contains("missing chunk number"))
@@ -149,7 +149,7 @@ public class CfgTableCorruptRecDetector {
                 }else
                 {
                    if(largeJumps) {
-                       find(c, table, cid, ot, Pair.of(startOid, endOid), false);
+                       find(c, table, cid, ot, Pair.of(lastSuccessfulOid != -1 ? lastSuccessfulOid : startOid, endOid), false);
                    }else{
                        pinpoint(table,cid,ot,startOid,c);
                    }
