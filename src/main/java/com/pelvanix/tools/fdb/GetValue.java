@@ -102,6 +102,7 @@ public class GetValue {
         } else if (NullOrEmpty.isFalse(encodedKey)) {
             if (!cmd.hasOption(CID) || !cmd.getOptionValue(CID).matches("\\d+")) {
                 System.out.println("CID is necessary for encoded key and int");
+                System.exit(1);
             }
             getVal.processKey(row_type, encodedKey, Integer.parseInt(cmd.getOptionValue(CID)));
         } else {
