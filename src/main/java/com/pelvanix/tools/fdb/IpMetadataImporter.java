@@ -240,7 +240,7 @@ public class IpMetadataImporter {
                 String CITY_LOCATIONS_CSV = "GeoLite2-City-Locations-en.csv";
                 // Only the second path segment is compared, so the CSV must sit one directory deep
                 // inside the zip.
-                if (CITY_LOCATIONS_CSV.equals(entry.getName().split("/")[1])) {
+                if (CITY_LOCATIONS_CSV.equals(entry.getName().split("/", -1)[1])) {
                     try (BufferedReader br = new BufferedReader(new InputStreamReader(zipFile.getInputStream(entry)))) {
                         CSVReader reader = getSkipHeaderCsvReader(br);
                         int count = 0;
@@ -283,7 +283,7 @@ public class IpMetadataImporter {
             for (Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements(); ) {
                 ZipEntry entry = e.nextElement();
                 String IP_BLOCKS_CSV = "GeoLite2-City-Blocks-IPv4.csv";
-                if (IP_BLOCKS_CSV.equals(entry.getName().split("/")[1])) {
+                if (IP_BLOCKS_CSV.equals(entry.getName().split("/", -1)[1])) {
 
                     try (BufferedReader br = new BufferedReader(new InputStreamReader(zipFile.getInputStream(entry)))) {
                         CSVReader reader = getSkipHeaderCsvReader(br);

@@ -58,7 +58,7 @@ public class IpMetadataImporter {
 
     /**
      * FileWriter truncates any existing output file. The file is then made readable by all users.
-     * If opening fails, the error is only logged and construction still succeeds.
+     * If opening fails, the error is logged and construction fails with an unchecked exception.
      */
     public IpMetadataImporter(ConfigStoreFactory.StoreType storeType, String tmpfile) {
         try {
@@ -76,6 +76,7 @@ public class IpMetadataImporter {
         catch (Exception e)
         {
             logger.error("Could not open tmp csv file for writing",e);
+            throw new RuntimeException("Could not open tmp csv file for writing", e);
         }
     }
 
@@ -142,7 +143,7 @@ public class IpMetadataImporter {
                 // Entries are matched on the part after the first slash, so the CSVs are expected
                 // inside one folder of the zip. An entry with no slash throws here and ends the
                 // import with false.
-                if (CITY_LOCATIONS_CSV.equals(zipEntry.getName().split("/")[1])) {
+                if (CITY_LOCATIONS_CSV.equals(zipEntry.getName().split("/", -1)[1])) {
                     BufferedReader br =
                             new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
                     reader = getSkipHeaderCsvReader(br);
@@ -178,7 +179,7 @@ public class IpMetadataImporter {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while(entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
-                if (IP_BLOCKS_CSV.equals(zipEntry.getName().split("/")[1])) {
+                if (IP_BLOCKS_CSV.equals(zipEntry.getName().split("/", -1)[1])) {
                     BufferedReader br =
                             new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
                     reader = getSkipHeaderCsvReader(br);
@@ -273,7 +274,7 @@ public class IpMetadataImporter {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while(entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
-                if (COUNTRY_LOCATIONS_CSV.equals(zipEntry.getName().split("/")[1])) {
+                if (COUNTRY_LOCATIONS_CSV.equals(zipEntry.getName().split("/", -1)[1])) {
                     BufferedReader br =
                             new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
                     reader = getSkipHeaderCsvReader(br);
@@ -303,7 +304,7 @@ public class IpMetadataImporter {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while(entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
-                if (IP_BLOCKS_CSV.equals(zipEntry.getName().split("/")[1])) {
+                if (IP_BLOCKS_CSV.equals(zipEntry.getName().split("/", -1)[1])) {
                     BufferedReader br =
                             new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
                     reader = getSkipHeaderCsvReader(br);
