@@ -141,7 +141,8 @@ public class NfcapdFileGeneratorTool {
             }
 
         } catch (Exception e) {
-            logger.debug("Nfcapd reader error " + e);
+            logger.error("Nfcapd reader error " + e);
+            throw e;
         }
     }
 
@@ -238,13 +239,13 @@ public class NfcapdFileGeneratorTool {
         if (mode == 0) {
             for (int i = 1 ; i <= scale; i++) {
                 currentTime = currentTime.plusMinutes(5);
-                String newFileName = args[1] + "nfcapd." + currentTime.plusMinutes(5).toString(timeExtractor);
+                String newFileName = new File(outputDir, "nfcapd." + currentTime.plusMinutes(5).toString(timeExtractor)).getPath();
                 logger.info("Created file {}", newFileName);
                 fiveTuples.clear();
                 writeFile(newFileName, i, currentTime);
                 logger.info("Number of fivetuples is {}", fiveTuples.size());
             }
-            System.exit(1);
+            System.exit(0);
         }
 
         while(true) {
@@ -252,7 +253,7 @@ public class NfcapdFileGeneratorTool {
             // When the slot is already past, the duration is not positive and sleep returns at
             // once.
             TimeUnit.SECONDS.sleep(new Duration(DateTime.now(), currentTime).getStandardSeconds());
-            String newFileName = args[1] + "nfcapd." + currentTime.plusMinutes(5).toString(timeExtractor);
+            String newFileName = new File(outputDir, "nfcapd." + currentTime.plusMinutes(5).toString(timeExtractor)).getPath();
             logger.info("Created file {}", newFileName);
             writeFile(newFileName, scale, currentTime);
         }

@@ -79,7 +79,7 @@ public class NfcapdFileGeneratorToolTest extends ToolTestBase {
 
         Object[] run = exec(path("store.json"), NfcapdFileGeneratorTool.class, path("nfcapd.202512161600"), path("out") + "/", "2", "0");
         String out = (String) run[1];
-        assertEquals(out, 1, run[0]);
+        assertEquals(out, 0, run[0]);
         assertTrue(out, out.contains("TCP Flag: 27, Number of flow records: 1003, Avg Packet Size: 104,"));
         assertTrue(out, out.contains("Number of fivetuples = 2"));
         String[] files = new File(path("out")).list();
