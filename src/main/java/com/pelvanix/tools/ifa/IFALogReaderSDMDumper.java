@@ -229,7 +229,7 @@ public class IFALogReaderSDMDumper {
 			try {
 				br = new BufferedReader(new FileReader(file));
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Cannot open CSV file " + file, e);
 			}
 			String line = null;
 
@@ -242,6 +242,12 @@ public class IFALogReaderSDMDumper {
 				}
 				String[] values = line.split(",");
 				records.add(values);
+			}
+
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 
 			return records;
