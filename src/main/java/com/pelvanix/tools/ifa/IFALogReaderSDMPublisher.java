@@ -188,7 +188,7 @@ public class IFALogReaderSDMPublisher extends IFALogReaderSDMDumper {
     }
 
     /**
-     * Returns an empty list unless at least METRIC_REPORT_PERIOD has passed since the last report.
+     * Returns an empty list unless at least METRIC_REPORT_PERIOD has passed since the last report slot.
      * Otherwise it returns exactly two messages, the switchport message first.
      */
     private static List<SelfDescribingMessageDO> getSDMs_new(long now) throws CollectorChannelException {
@@ -221,7 +221,7 @@ public class IFALogReaderSDMPublisher extends IFALogReaderSDMDumper {
                 record_count = 0;
             // This advances only when a report is made, so runs that skip reporting do not shift
             // the 5-minute window.
-            lastMetricReportTime = now;
+            lastMetricReportTime += METRIC_REPORT_PERIOD;
         }
         return sdms;
     }
