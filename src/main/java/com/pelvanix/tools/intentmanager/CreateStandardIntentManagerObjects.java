@@ -69,8 +69,9 @@ public class CreateStandardIntentManagerObjects {
     } catch ( Exception e ) {
       printError();
       logger.error("Error in tool " + tool.getClass().getName(), e);
+      System.exit(-1);
     }
-    // The exit status is 0 both on success and after a caught failure.
+    // The exit status is 0 on success and non-zero after a caught failure.
     System.exit(0);
   } 
     
@@ -78,8 +79,9 @@ public class CreateStandardIntentManagerObjects {
     // Set before any creator is called, so it is in place for every create below.
     StandardObjectsHelper.ADMIN_USER_INFO = new UserInfo(customerId, "admin@local");
 
-    // Existing categories end the run, so repeating it for the same customer creates nothing.
-    if ( checkIfIntentsAlreadyCreated(customerId, intentCategoriesService) ) {
+    // With the check flag set, existing categories end the run, so repeating it for the same
+    // customer creates nothing.
+    if ( check && checkIfIntentsAlreadyCreated(customerId, intentCategoriesService) ) {
       logger.info("Intents already created for customer id {}, so not creating again", customerId);
       return;
     }
