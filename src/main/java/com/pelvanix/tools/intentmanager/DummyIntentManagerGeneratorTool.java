@@ -94,9 +94,9 @@ public class DummyIntentManagerGeneratorTool
         catch (Exception e) {
             printError();
             logger.error("Error in tool " + tool.getClass().getName(), e);
+            System.exit(-1);
         }
-        // Reached both on success and after a logged failure, so the exit status is 0 in either
-        // case.
+        // Reached only on success, so the exit status is 0.
         System.exit(0);
     }
 
@@ -202,7 +202,7 @@ public class DummyIntentManagerGeneratorTool
 
     private void createIntents() {
         // Both intents share one try block. If the segmentation intent fails, the duplex intent is
-        // not attempted, and the failure is logged without reaching main.
+        // not attempted, and the failure is logged and passed on to main.
         try {
             IntentData segmentationIntentData = getSegmentationIntentData();
             intentService.createIntent(ADMIN_USER_INFO, segmentationIntentData);
@@ -211,6 +211,7 @@ public class DummyIntentManagerGeneratorTool
             intentService.createIntent(ADMIN_USER_INFO, duplexModeIntentData);
         } catch (Exception e) {
             logger.error ("Failed to create intents", e);
+            throw new RuntimeException("Failed to create intents", e);
         }
     }
 
@@ -223,7 +224,7 @@ public class DummyIntentManagerGeneratorTool
         createIntentCategories();
         // createIntents reads the intent type fields set by createIntentTypes, so it must stay
         // after that call. If it runs earlier, building the intent type reference throws, and the
-        // catch in createIntents only logs it.
+        // catch in createIntents logs it and passes it on.
         createIntents();
     }
 
