@@ -59,9 +59,9 @@ public class KafkaIndexValidator {
 			Iterator<String> i = indexFiles.iterator();
 			while (i.hasNext()) {
 				String ind = i.next();
-				// The pairing uses String.replace, which swaps every ".index" in the path, so it
-				// relies on the suffix appearing only at the end.
-				String log = ind.replace(indexFileSuffix, logFileSuffix);
+				// The pairing swaps only the trailing ".index" suffix, so directory or topic names
+				// containing it are left untouched.
+				String log = ind.substring(0, ind.length() - indexFileSuffix.length()) + logFileSuffix;
 				if (!logFiles.containsKey(log)) {
 					System.out.println(String.format("Index file %s does not have corresponding log file.", ind));
 					i.remove();
@@ -77,7 +77,7 @@ public class KafkaIndexValidator {
 				// Each log segment is checked in its own try, so one failure does not stop the
 				// remaining segments or partitions.
 				try {
-					String ind = log.replace(logFileSuffix, indexFileSuffix);
+					String ind = log.substring(0, log.length() - logFileSuffix.length()) + indexFileSuffix;
 					if (indexFiles.contains(ind)) {
 						String logFileName = logFiles.get(log);
 						// the log file name is the segment's start offset
@@ -97,8 +97,12 @@ public class KafkaIndexValidator {
 								// holds the file open.
 								offsetIndex.close();
 								ArkinFileUtils.delete(ind, ArkinFileUtils.FsType.LOCAL);
+							} else {
+								offsetIndex.close();
 							}
+							continue;
 						}
+						offsetIndex.close();
 					}
 				} catch (Exception e) {
 					System.out.println("error validating index for log " + log);

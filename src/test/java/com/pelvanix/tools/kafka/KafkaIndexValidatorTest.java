@@ -37,4 +37,16 @@ public class KafkaIndexValidatorTest {
         assertFalse(corrupt.exists());
         assertFalse(orphan.exists());
     }
+
+    @Test
+    public void keepsTheIndexOfATopicWhoseNameHoldsDotIndex() throws Exception {
+        File good = file("logs/flows.index-0/00000000000000000000.index", 0);
+        file("logs/flows.index-0/00000000000000000000.log", 0);
+        File props = tmp.newFile("server.properties");
+        Files.write(props.toPath(), "message.max.bytes=1000000\n".getBytes());
+
+        KafkaIndexValidator.main(new String[] {tmp.getRoot() + "/logs", props.getPath(), "true"});
+
+        assertTrue(good.exists());
+    }
 }
