@@ -85,11 +85,11 @@ public class SDMAnonymizer {
         try (BufferedReader br = new BufferedReader(new FileReader(new File(sourceSDMFilePath)))) {
             String line;
             StringBuilder sb = new StringBuilder();
-            while ((line = br.readLine()) != null) {
-                // A record collects lines up to and including the next blank line. The input must
-                // end with a blank line, or its last record is never parsed.
-                sb.append(line).append("\n");
-                if (line.trim().isEmpty()) {
+            while ((line = br.readLine()) != null || sb.length() > 0) {
+                // A record collects lines up to and including the next blank line. The end of the
+                // input ends the last record as a blank line would.
+                sb.append(line == null ? "" : line).append("\n");
+                if (line == null || line.trim().isEmpty()) {
                     if (!sb.toString().isEmpty()) {
                         SelfDescribingMessageDO.Builder builder1 = SelfDescribingMessageDO.newBuilder();
                         // A malformed record throws ParseException and ends the whole run.

@@ -35,8 +35,7 @@ public class NetopaSdmReader {
        
        String SDMS_FILE = args[0];
        String destPath = args[1];
-       try {
-            LineNumberReader reader = new LineNumberReader( new FileReader(new File(SDMS_FILE)));
+       try (LineNumberReader reader = new LineNumberReader( new FileReader(new File(SDMS_FILE)))) {
             StringBuilder sb = new StringBuilder();
             StringBuilder output = new StringBuilder();
             
@@ -50,6 +49,10 @@ public class NetopaSdmReader {
                     read(sb.toString(), output);
                     sb.setLength(0);
                 }
+            }
+            if(sb.length() > 0) {
+                //process last sdm, not followed by a blank line
+                read(sb.toString(), output);
             }
             
             // Output is built in memory and written only after every block has been parsed. Any

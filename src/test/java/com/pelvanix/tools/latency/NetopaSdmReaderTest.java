@@ -41,4 +41,16 @@ public class NetopaSdmReaderTest {
         assertEquals("\nManagerId:m1\nManagerType:NSX\nMorType:HOST\nMorValue:host-1\nlatency:\ntimestamp:1000\nValue:42\n"
                 + "===================================", new String(Files.readAllBytes(dest.toPath())));
     }
+
+    @Test
+    public void listsTheLastSdmWithoutATrailingBlankLine() throws Exception {
+        File dump = tmp.newFile("dump.txt");
+        Files.write(dump.toPath(), sdm("com.pelvanix.model.vmware.netopa.pniclatency.metric", "host-1").trim().getBytes());
+        File dest = new File(tmp.getRoot(), "out.txt");
+
+        NetopaSdmReader.main(new String[] {dump.getPath(), dest.getPath()});
+
+        assertEquals("\nManagerId:m1\nManagerType:NSX\nMorType:HOST\nMorValue:host-1\nlatency:\ntimestamp:1000\nValue:42\n"
+                + "===================================", new String(Files.readAllBytes(dest.toPath())));
+    }
 }
