@@ -96,7 +96,7 @@ public class FlowLiveGenerator extends FlowSdmGeneratorV2  {
      */
     protected Long getNextTrigger(FlowRequest request, Long now) {
         int j = request.getFrequency().getJitterSecs();
-        int jitter = rnd.nextInt(j) - j/2;
+        int jitter = j > 0 ? rnd.nextInt(j) - j/2 : 0;
         return now + request.getFrequency().getEveryXmins() * 60000 + jitter * 1000;
     }
 
