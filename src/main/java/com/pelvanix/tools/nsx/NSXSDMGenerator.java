@@ -136,6 +136,7 @@ public class NSXSDMGenerator {
         // The file name is the prefix plus a fixed suffix, e.g. prefix "/tmp/run1" gives
         // "/tmp/run1.config.sdm". FileWriter truncates any existing file of that name.
         configOut = new BufferedWriter(new FileWriter(cmd.getOptionValue(FLAG_OUT_PREF) + ".config.sdm"));
+        try {
 
         // Without the flag timeStamp stays 0, which generateConfigSDM treats as "use the current
         // time".
@@ -188,7 +189,9 @@ public class NSXSDMGenerator {
         writeSDM(fabFeatureInfoSDMs);
         writeSDM(virtualWireSDMs);
         writeSDM(vdnScopeSDMs);
-        configOut.close();
+        } finally {
+            configOut.close();
+        }
     }
 
     /**
