@@ -648,7 +648,8 @@ public class PANSDMGenerator {
         System.out.println("running with command: " + cmd.toString());
 
         // input options
-        if (!cmd.hasOption(FLAG_SPEC) || !cmd.hasOption(FLAG_OUT_PREF) || !cmd.hasOption(FLAG_NSX_MAN)) {
+        if (!cmd.hasOption(FLAG_SPEC) || !cmd.hasOption(FLAG_OUT_PREF) || !cmd.hasOption(FLAG_NSX_MAN)
+                || !cmd.hasOption(FLAG_PAN_MAN)) {
             new HelpFormatter().printHelp("SecuritySDMGenerator", options);
             System.exit(1);
         }
