@@ -47,7 +47,8 @@ import org.apache.commons.cli.Options;
 /**
  * Command-line tool that builds PAN inventory entities from the embedded text-format sample in
  * deviceContainer. It wraps each one with the manager id panoramaIp and writes one
- * SelfDescribingMessageDO per entity, in protobuf text format, to /tmp/pan-sdms/dpsdms.log.
+ * SelfDescribingMessageDO per entity, in protobuf text format, to the outPrefix path followed by
+ * dpsdms.log, or to /tmp/pan-sdms/dpsdms.log when no outPrefix is given.
  */
 public class PanPhysicalSDMGenerator {
 
@@ -77,8 +78,8 @@ public class PanPhysicalSDMGenerator {
     public static final String panoramaIp = "10.16.128.200";
 
     /**
-     * Any parse error, including a non-numeric customerId or timeStamp, is caught below and only
-     * printed, so the process ends without writing output.
+     * Any parse error, including a non-numeric customerId or timeStamp, is caught below and
+     * printed, and the process exits with status 1 without writing output.
      */
     public static void main(String[] args) {
         try {
@@ -106,6 +107,7 @@ public class PanPhysicalSDMGenerator {
             new PanPhysicalSDMGenerator().generate(cmd);
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 
@@ -275,9 +277,9 @@ public class PanPhysicalSDMGenerator {
                 }
             }
             // PrintWriter(File) truncates an existing file and throws FileNotFoundException if
-            // /tmp/pan-sdms does not exist. That is caught here, so the run ends with no output
-            // file.
-            try (PrintWriter out = new PrintWriter(new File("/tmp/pan-sdms/" + "dpsdms.log"))) {
+            // the target directory does not exist. That is caught here, so the run ends with no
+            // output file.
+            try (PrintWriter out = new PrintWriter(new File(cmd.getOptionValue(FLAG_OUT_PREF, "/tmp/pan-sdms/") + "dpsdms.log"))) {
                 for (SelfDescribingMessageDO s : allSDMs) {
 
                     // TextFormat output spans several lines per message, so entries are separated
@@ -288,9 +290,11 @@ public class PanPhysicalSDMGenerator {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                System.exit(1);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
     }
 
@@ -971,7 +975,7 @@ public class PanPhysicalSDMGenerator {
             "  }\n" +
             "  virtualRouter {\n" +
             "    id: \"pan-core-vr\"\n" +
-            "    type: \"VirtualSystem\"\n" +
+            "    type: \"VirtualRouter\"\n" +
             "  }\n" +
             "  logicalDevice {\n" +
             "    id: \"logicalDevice-10.16.21.2\"\n" +
@@ -988,7 +992,7 @@ public class PanPhysicalSDMGenerator {
             "  }\n" +
             "  virtualRouter {\n" +
             "    id: \"pan-core-vr\"\n" +
-            "    type: \"VirtualSystem\"\n" +
+            "    type: \"VirtualRouter\"\n" +
             "  }\n" +
             "  logicalDevice {\n" +
             "    id: \"logicalDevice-10.16.21.2\"\n" +
@@ -1005,7 +1009,7 @@ public class PanPhysicalSDMGenerator {
             "  }\n" +
             "  virtualRouter {\n" +
             "    id: \"pan-core-vr\"\n" +
-            "    type: \"VirtualSystem\"\n" +
+            "    type: \"VirtualRouter\"\n" +
             "  }\n" +
             "  logicalDevice {\n" +
             "    id: \"logicalDevice-10.16.21.2\"\n" +
