@@ -126,6 +126,7 @@ public class PANSDMGenerator {
                 new BufferedWriter(
                         new FileWriter(cmd.getOptionValue(FLAG_OUT_PREF)
                                        + ".config.sdm"));
+        try {
 
         // A missing flag leaves the default of 0, and any value of zero or below falls back to the
         // current clock time.
@@ -227,10 +228,9 @@ public class PANSDMGenerator {
         this.writeSDM(Lists.newArrayList(serviceInv));
         this.writeSDM(Lists.newArrayList(deviceGroupInv));
 
-
-        // Closed only on the normal path; an exception above leaves the writer open until the JVM
-        // exits.
-        configOut.close();
+        } finally {
+            configOut.close();
+        }
     }
 
     /**

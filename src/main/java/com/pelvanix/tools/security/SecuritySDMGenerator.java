@@ -157,6 +157,7 @@ public class SecuritySDMGenerator {
         // Output goes to the prefix plus ".config.sdm", e.g. "/tmp/run1" gives
         // "/tmp/run1.config.sdm". An existing file is overwritten.
         configOut = new BufferedWriter(new FileWriter(cmd.getOptionValue(FLAG_OUT_PREF) + ".config.sdm"));
+        try {
         if (cmd.hasOption(FLAG_TIME_STAMP)) {
             timeStamp = Long.parseLong(cmd.getOptionValue(FLAG_TIME_STAMP));
         }
@@ -223,7 +224,9 @@ public class SecuritySDMGenerator {
         writeSDM(sgSDMs);
         writeSDM(sgTransSDMs);
         writeSDM(firewallSDMs);
-        configOut.close();
+        } finally {
+            configOut.close();
+        }
     }
 
     private String getUpstreamType(NSXManagedObjectTypeEnum moType) {
