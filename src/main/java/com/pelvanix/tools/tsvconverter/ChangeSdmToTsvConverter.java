@@ -79,7 +79,7 @@ public class ChangeSdmToTsvConverter {
     }
 
     /**
-     * Failures only print a stack trace. Lines already written stay on standard output.
+     * Failures print a stack trace and exit with a non-zero status. Lines already written stay on standard output.
      */
     public static void main(String[] args) {
         try {
@@ -87,6 +87,7 @@ public class ChangeSdmToTsvConverter {
             converter.convert();
         } catch (Exception ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
     }
 }
