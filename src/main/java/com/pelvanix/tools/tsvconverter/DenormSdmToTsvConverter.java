@@ -95,6 +95,7 @@ public class DenormSdmToTsvConverter {
             denormSdmToTsvConvertor.convert();
         } catch (Exception ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
     }
 }
