@@ -196,7 +196,9 @@ public class UANICSVParserMain {
         
         // all parsing done from here, start storing
         
-        storeVrfs(configStore, sessionUtils, logicalRouterMap.values().iterator().next());
+        for (LogicalRouter.Builder vrf : logicalRouterMap.values()) {
+            storeVrfs(configStore, sessionUtils, vrf);
+        }
         storeMacTable(session, sessionUtils, managerId, macRowMap);
         
         // router interfaces

@@ -45,8 +45,8 @@ public class UANICSVParserMainTest extends ToolTestBase {
         assertEquals(2, count(19));   // switch ports
         assertEquals(1, count(9));    // port channel
         assertEquals(2, count(16));   // router interfaces
-        assertEquals(1, count(45));   // only the first VRF is stored
-        assertEquals(2, count(72));   // its IPv4 CIDR routes
+        assertEquals(2, count(45));   // both VRFs
+        assertEquals(3, count(72));   // their IPv4 CIDR routes
         String store = read("store.json");
         assertTrue(store.contains("\\\"sourceProtocol\\\" : \\\"direct\\\""));
         assertTrue(store.contains("\\\"ifSpeedStatus\\\" : \\\"OTHER\\\""));
