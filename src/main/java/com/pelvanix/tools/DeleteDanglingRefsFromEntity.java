@@ -108,6 +108,7 @@ public class DeleteDanglingRefsFromEntity {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
         System.exit(0);
     }

@@ -57,6 +57,7 @@ public class DeleteDanglingSwitchPortRefsFromSwitch {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
         System.exit(0);
     }

@@ -92,6 +92,7 @@ public class DeleteACISwitchDevice {
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
             ex.printStackTrace();
+            System.exit(-1);
         }
         System.exit(0);
     }

@@ -91,6 +91,7 @@ public class DeleteCiscoL3SwitchDevice {
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
             ex.printStackTrace();
+            System.exit(-1);
         }
         System.exit(0);
     }

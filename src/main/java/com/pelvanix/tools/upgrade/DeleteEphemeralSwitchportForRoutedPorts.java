@@ -59,10 +59,10 @@ public class DeleteEphemeralSwitchportForRoutedPorts {
 
             tool.runTool();
         } catch (Exception e) {
-            // An exception ends the run early but is only printed; the process still exits with
-            // status 0.
+            // An exception ends the run early; it is printed and the process exits with status -1.
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
 
         System.exit(0);
