@@ -112,6 +112,7 @@ public class DeleteEphemeralSwitchportForRoutedPorts {
             Set<Reference> dl2switches = sp.getDeviceL2Switches();
             if (NullOrEmpty.isTrue(dl2switches)) {
                 System.out.println("No Device L2 Switch References within this port");
+                dl2switches = new HashSet<>();
             }
 
             // Each referencing switch is rewritten without the port before the port itself is
