@@ -208,8 +208,8 @@ public class DeleteLayer2Network {
                         }
                     }
                 } catch(Exception ex) {
-                    // Rethrows as unchecked; the outer catch prints it and the process still exits
-                    // with status 0.
+                    // Rethrows as unchecked; the outer catch prints it and the process exits
+                    // with a non-zero status.
                     Throwables.propagate(ex);
                 }
             }
@@ -218,6 +218,7 @@ public class DeleteLayer2Network {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
 
         System.exit(0);
