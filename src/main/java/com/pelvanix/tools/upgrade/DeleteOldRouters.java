@@ -39,8 +39,8 @@ public class DeleteOldRouters {
 
     public static void main (String[] args) {
         try {
-            // A non-numeric cid throws NumberFormatException, which is caught below and printed
-            // without a non-zero exit.
+            // A non-numeric cid throws NumberFormatException, which is caught below, printed and
+            // ends the process with status -1.
             if (args.length != 1) {
                 System.out.println("Usage : java com.pelvanix.tools.DeleteOldRouters <cid>");
                 System.exit(-1);
@@ -62,13 +62,14 @@ public class DeleteOldRouters {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
 
     }
 
     private void addToDeleteEntitiesForRouterType(ObjectType objectType, boolean alsoInterfaces) throws Exception {
-        // A failure while reading one router type is printed and swallowed. The other type and the
-        // delete still run with whatever was collected.
+        // A failure while reading one router type is printed and rethrown, so the delete does not
+        // run with a partial set.
         try {
             Iterable<BaseRouter> routers =
                     ConfigStoreUtils.retrieveAllLatest(configStore, BaseCoreEntity.PropertyName._canonical.name(),
@@ -83,6 +84,7 @@ public class DeleteOldRouters {
         } catch (Exception ex){
             System.out.println("Exception occured "+ ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         }
 
     }
