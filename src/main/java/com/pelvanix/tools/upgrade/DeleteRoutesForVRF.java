@@ -71,9 +71,9 @@ public class DeleteRoutesForVRF {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
-        // Exits with 0 even when an exception was caught above, so the exit status does not show
-        // failure.
+        // Exits with 0 only when no exception was caught above.
         System.exit(0);
     }
 
