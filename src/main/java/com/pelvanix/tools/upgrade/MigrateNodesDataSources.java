@@ -198,7 +198,7 @@ public class MigrateNodesDataSources {
                         Set<String> dataProviderIds = SaasUtilities.fetchDataProviderIdsFromKeyValueStore(customerId, collectorId, keyValStore);
                         if (NullOrEmpty.isFalse(dataProviderIds)) {
                             dataProviderIds.forEach(dpId -> {
-                                if (dpId.contains(SupportedDataSourceEnum.GENERICSWITCH.name())) {
+                                if (dpId.contains(SupportedDataSourceEnum.GENERICSWITCH.name()) && !dpId.contains("_MLX_")) {
                                     String dpConfigKey = SaasKeyValKeys.getKeyForDataProvider(customerId, dpId);
                                     DataSourceConfiguration dsConfig = new DataSourceConfiguration();
                                     try {
@@ -267,7 +267,8 @@ public class MigrateNodesDataSources {
         // Only the first two underscore-separated parts are kept, with MLX inserted between them.
         // For example "P_42" gives "P_MLX_42" and "P_42_x" also gives "P_MLX_42". An id without
         // "_" throws ArrayIndexOutOfBoundsException, which the caller logs per data provider.
-        // Applied to an already converted id, it gives "P_MLX_MLX".
+        // Applied to an already converted id it would give "P_MLX_MLX", so the caller skips ids
+        // that contain "_MLX_".
         String[] temp = oldDpId.split("_");
         return temp[0].concat("_").concat("MLX").concat("_").concat(temp[1]);
     }
@@ -368,9 +369,9 @@ public class MigrateNodesDataSources {
             logger.info("Successfully migrated all the nodes");
             keyValNodeList4Delete.forEach(p -> {
                 try {
-                    keyValStore.delete(p.getLeft(), p.getRight());
+                    keyValStore.delete(p.getLeft(), p.getRight()).get();
                 } catch (Exception e) {
-                    logger.error("Failed to delete old Node with cid:{} ,key:{} ", p.getLeft(), p.getRight());
+                    logger.error("Failed to delete old Node with cid:{} ,key:{} ", p.getLeft(), p.getRight(), e);
                 }
             });
         } else {
@@ -482,9 +483,9 @@ public class MigrateNodesDataSources {
             logger.info("Successfully migrated all the DataSource");
             keyValDSList4Delete.forEach(p -> {
                 try {
-                    keyValStore.delete(p.getLeft(), p.getRight());
+                    keyValStore.delete(p.getLeft(), p.getRight()).get();
                 } catch (Exception e) {
-                    logger.error("Failed to delete old DS with cid:{} ,key:{} ", p.getLeft(), p.getRight());
+                    logger.error("Failed to delete old DS with cid:{} ,key:{} ", p.getLeft(), p.getRight(), e);
                 }
             });
         } else {

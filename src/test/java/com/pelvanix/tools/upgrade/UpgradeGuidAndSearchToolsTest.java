@@ -110,4 +110,15 @@ public class UpgradeGuidAndSearchToolsTest extends UpgradeToolTestBase {
         assertEquals("{\"nodeId\":\"p1\",\"customerId\":\"1\"}", kv(1, "Node:p1"));
         assertNull(kv(0, "PLATFORM_INFO:p1"));
     }
+
+    @Test
+    public void migrateNodesDataSourcesLeavesConvertedGenericSwitchIdsAsTheyAre() throws Exception {
+        String p = "1000:com.pelvanix.SaasListener.ServiceThriftListener.ServiceImpl:";
+        keyValue(1000, p + "ProxyIdList", "col1");
+        keyValue(1000, p + "Collector:col1:DataProviderIdList", "GENERICSWITCH_MLX_5");
+        keyValue(1000, p + "DataProvider:GENERICSWITCH_MLX_5", dsConfig("dpId", "GENERICSWITCH_MLX_5"));
+        run(MigrateNodesDataSources.class, "gs");
+        assertEquals("GENERICSWITCH_MLX_5", kv(1000, p + "Collector:col1:DataProviderIdList"));
+        assertEquals(dsConfig("dpId", "GENERICSWITCH_MLX_5"), kv(1000, p + "DataProvider:GENERICSWITCH_MLX_5"));
+    }
 }
