@@ -58,7 +58,7 @@ public class MigrateSourceSubscription {
 
     for (int cid : customerIds) {
       // Rebuilt for each customer: user name to the model keys of that user's subscriptions.
-      Map<String, List<String>> mp = Maps.newHashMap();
+      Map<String, List<String>> mp = Maps.newTreeMap(String.CASE_INSENSITIVE_ORDER);
       Iterable<Pair<Long,Long> > oids =
           configStore
           .getAllObjectIdsAt(

@@ -202,6 +202,11 @@ public class UpgradeToolsAToMTest extends UpgradeToolTestBase {
         assertEquals("[1000:82:2]", bob.getSubscriptionKeyList().toString());
         // "Alice" and "alice" share one GUID, so one object
         assertEquals(2, stored().getAsJsonObject("objectIds").getAsJsonObject("1000").size());
+        id = stored().getAsJsonObject("objectIds").getAsJsonObject("1000")
+                .get("1000:ObjectType=:SOURCE_SUBSCRIPTIONS:Source=:alice").getAsLong();
+        SourceSubscriptions alice = SourceSubscriptions.parseFrom(Base64.getDecoder().decode(latest("1000:79:" + id, "_denorm")));
+        // and that object lists the subscriptions of both
+        assertEquals(2, alice.getSubscriptionKeyCount());
     }
 
     @Test
