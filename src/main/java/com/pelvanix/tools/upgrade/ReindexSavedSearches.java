@@ -132,14 +132,14 @@ public class ReindexSavedSearches {
 
   /**
    * Returns the "query" field of a search pin's JSON datablob. The type match ignores case. It
-   * returns null for other pin types, a missing field, or the literal string "null". A datablob
-   * that is not a JSON object makes getAsJsonObject throw.
+   * returns null for other pin types, a missing or JSON null field, or the literal string
+   * "null". A datablob that is not a JSON object makes getAsJsonObject throw.
    */
   private String getQuery(PinDO pin) {
     if (pin != null && pin.hasType() && pin.getType().equalsIgnoreCase("Search")) {
       JsonObject json =
           new JsonParser().parse(pin.getDatablob()).getAsJsonObject();      JsonElement query = json.get("query");
-      if (query != null && !query.getAsString().equals("null")) {
+      if (query != null && !query.isJsonNull() && !query.getAsString().equals("null")) {
         return query.getAsString();
       }
     }
