@@ -129,7 +129,8 @@ public class UpdateLayer2NetworkNames {
         }
         // The extra 1 also drops the separator after the prefix, e.g.
         // "default-layer2-fabric-vlan10" becomes "vlan10".
-        String newName = oldName.startsWith("default-layer2-fabric") ? oldName.substring("default-layer2-fabric".length() + 1) : oldName;
+        String newName = oldName.startsWith("default-layer2-fabric") && oldName.length() > "default-layer2-fabric".length()
+                ? oldName.substring("default-layer2-fabric".length() + 1) : oldName;
         if (!oldName.equals(newName)) {
             // The name is changed in memory even in print-only mode, so the denorm step below
             // reads the new name.
