@@ -57,8 +57,9 @@ public class UpdateLayer2NetworkNames {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
-        // The exit status is 0 even when an exception was caught above.
+        // The exit status is 0 only when no exception was caught above.
         System.exit(0);
     }
 

@@ -50,8 +50,9 @@ public class UpdateRouterInterfaceIpAddresses {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
-        // The exit status is 0 even when an exception was caught above.
+        // The exit status is 0 only when no exception was caught above.
         System.exit(0);
     }
 
