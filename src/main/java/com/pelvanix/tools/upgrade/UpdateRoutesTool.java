@@ -49,12 +49,13 @@ public class UpdateRoutesTool {
                 tool.printOnly = false;
             }
             tool.updateRoutesWithNextHopIPEntity();
-            // This prints even if some routes failed to store, because those failures are caught
-            // per route.
+            // This prints only if every route was stored, because a store failure ends the run
+            // with an exception.
             System.out.println("Successfully updated routes");
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            System.exit(-1);
         }
         System.exit(0);
     }
@@ -93,6 +94,7 @@ public class UpdateRoutesTool {
                         ConfigStoreUtils.store(customerId, configStore, r, BaseCoreEntity.PropertyName._canonical.name(), time, true);
                     } catch (Exception ex) {
                         System.out.println("Exception occurred " + ex.getMessage());
+                        throw ex;
                     }
                 }
             }
