@@ -116,7 +116,18 @@ public class UpdateToMultipleCollectors {
                 deserializeThriftObject(dpConfigSerialized, dataSourceConfiguration);
 
                 // Update the fields
-                dataSourceConfiguration.addToKeyValueList(new KeyValue(COLLECTOR_ID_KEY, collectorId));
+                boolean found = false;
+                if (dataSourceConfiguration.getKeyValueList() != null) {
+                    for (KeyValue kv : dataSourceConfiguration.getKeyValueList()) {
+                        if (COLLECTOR_ID_KEY.equals(kv.getKey())) {
+                            found = true;
+                            kv.setValue(collectorId);
+                        }
+                    }
+                }
+                if (!found) {
+                    dataSourceConfiguration.addToKeyValueList(new KeyValue(COLLECTOR_ID_KEY, collectorId));
+                }
 
                 // Store the new value
                 keyValueStore.set(cid,

@@ -138,6 +138,9 @@ public class UpgradeToolsNToZTest extends UpgradeToolTestBase {
         assertEquals("VC_1\nGONE_2", kv(1000, DP + "Collector:c1:DataProviderIdList"));
         assertEquals("[KeyValue(key:user, value:a), KeyValue(key:_collectorId, value:c1)]", dsConfigAfter("VC_1").toString());
         store.getAsJsonObject("keyValues").add("1000", stored().getAsJsonObject("keyValues").getAsJsonObject("1000"));
+        // create again before cleanup: still one collector id
+        run(UpdateToMultipleCollectors.class, "create", "1000", "c1");
+        assertEquals("[KeyValue(key:user, value:a), KeyValue(key:_collectorId, value:c1)]", dsConfigAfter("VC_1").toString());
         assertTrue(run(UpdateToMultipleCollectors.class, "nsx", "1000", "c1").contains("Updated 1000:55:1 with prep for vc1.corp"));
         assertEquals("[KeyValue(key:VC_URL, value:vc1.corp)]", dsConfigAfter("NSX_nsx1").toString());
         assertTrue(run(UpdateToMultipleCollectors.class, "move", "1000", "c1").contains("<COMMAND> - create / cleanup / nsx"));
