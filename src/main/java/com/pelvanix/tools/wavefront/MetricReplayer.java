@@ -333,8 +333,8 @@ import java.util.zip.GZIPInputStream;
                     try {
                         List<MetricInfo> metricsToWf = replayMetric(file.getAbsolutePath(), schemaMap, metricTs, tagMetadata);
                         postRequestToWavefront(metricTs, metricsToWf);
-                    } catch (IOException e) {
-                        System.out.println("Metric File not found: " + e.getMessage());
+                    } catch (IOException | RuntimeException e) {
+                        System.err.println("Failed to replay metric file " + file.getAbsolutePath() + ": " + e.getMessage());
                     }
                 }
                 return null;
@@ -369,7 +369,7 @@ import java.util.zip.GZIPInputStream;
                 // contain a comma.
                 String[] split = line.split(",");
                 if (split != null && split.length != 2) {
-                    new RuntimeException("Malformed metric file " + metricFileName);
+                    throw new RuntimeException("Malformed metric file " + metricFileName);
                 }
                 String metricName = schemaMap.get(Integer.parseInt(split[0]));
                 if (NullOrEmpty.isTrue(metricName)) {
@@ -431,7 +431,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("env", "offline-onprem-" + env);
                                     if (env == null) {
-                                        missTagCnt.put("env", missTagCnt.get("env")+1);
+                                        missTagCnt.merge("env", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -442,7 +442,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("role", role);
                                     if (role == null) {
-                                        missTagCnt.put("role", missTagCnt.get("role")+1);
+                                        missTagCnt.merge("role", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -453,7 +453,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("did", toReplayDID);
                                     if (toReplayDID == null) {
-                                        missTagCnt.put("did", missTagCnt.get("did")+1);
+                                        missTagCnt.merge("did", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -464,7 +464,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("iid", iid);
                                     if (iid == null) {
-                                        missTagCnt.put("iid", missTagCnt.get("iid")+1);
+                                        missTagCnt.merge("iid", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -476,7 +476,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("type", type);
                                     if (type == null) {
-                                        missTagCnt.put("type", missTagCnt.get("type")+1);
+                                        missTagCnt.merge("type", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -487,7 +487,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("sku", sku);
                                     if (sku == null) {
-                                        missTagCnt.put("sku", missTagCnt.get("sku")+1);
+                                        missTagCnt.merge("sku", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -498,7 +498,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("setup", setup);
                                     if (setup == null) {
-                                        missTagCnt.put("setup", missTagCnt.get("setup")+1);
+                                        missTagCnt.merge("setup", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -508,7 +508,7 @@ import java.util.zip.GZIPInputStream;
                                 } else {
                                     tagMap.put("inf", inf);
                                     if (inf == null) {
-                                        missTagCnt.put("inf", missTagCnt.get("inf")+1);
+                                        missTagCnt.merge("inf", 1, Integer::sum);
                                     }
                                 }
                                 break;
@@ -557,27 +557,28 @@ import java.util.zip.GZIPInputStream;
         String tagString = null;
         // A new connection is opened for each metric file. Port 2878 on localhost is where the
         // lines are written.
-        Socket socket = new Socket("localhost", 2878);
-        DataOutputStream dOutStream = new DataOutputStream(socket.getOutputStream());
+        try (Socket socket = new Socket("localhost", 2878);
+             DataOutputStream dOutStream = new DataOutputStream(socket.getOutputStream())) {
 
-        for (int i = 0; i < metricInfos.size(); i++) {
-            MetricInfo metricInfo = metricInfos.get(i);
-            // If the tags print as a bracketed list such as "[env:x, iid:3]", this turns them into
-            // quoted key=value pairs: env="x" iid="1-3" for platform 1. Each iid gets a
-            // platform-number prefix, and a tag named source is renamed "_source" so it cannot
-            // clash with the source field written below.
-            tagString = metricInfo.tags.toString().replace("iid:", "iid:"+(platformNumber+1)+"-")
-                    .replace("[", "").replace("]", "\"").
-                    replace(":", "=\"").replace(",", "\"").replace(" source=", " \"_source\"=");
-            // Each point is one text line: "dd.<name> <value> <timestamp> source=<iid>-<role>
-            // <tags>". Source is built from the static iid and role, not from the tags of the
-            // point.
-            String stringToPost = "dd."+metricInfo.metricName+" "+metricInfo.value+" "+
-                    metricTs+" source="+iid+"-"+role+" "+tagString + '\n';
-            dOutStream.writeBytes(stringToPost);
+            for (int i = 0; i < metricInfos.size(); i++) {
+                MetricInfo metricInfo = metricInfos.get(i);
+                // If the tags print as a bracketed list such as "[env:x, iid:3]", this turns them into
+                // quoted key=value pairs: env="x" iid="1-3" for platform 1. Each iid gets a
+                // platform-number prefix, and a tag named source is renamed "_source" so it cannot
+                // clash with the source field written below.
+                tagString = metricInfo.tags.toString().replace("iid:", "iid:"+(platformNumber+1)+"-")
+                        .replace("[", "").replace("]", "\"").
+                        replace(":", "=\"").replace(",", "\"").replace(" source=", " \"_source\"=");
+                // Each point is one text line: "dd.<name> <value> <timestamp> source=<iid>-<role>
+                // <tags>". Source is built from the static iid and role, not from the tags of the
+                // point.
+                String stringToPost = "dd."+metricInfo.metricName+" "+metricInfo.value+" "+
+                        metricTs+" source="+iid+"-"+role+" "+tagString + '\n';
+                dOutStream.writeBytes(stringToPost);
+            }
+            dOutStream.flush();
+            dOutStream.close();
         }
-        dOutStream.flush();
-        dOutStream.close();
     }
 
 
