@@ -127,10 +127,10 @@ public class DumpDenormTool {
             // each object
             Iterable<Message> denormMessages = null;
             if (objectIndicator instanceof ObjectType) {
-                denormMessages = getDenorm(customerId, (ObjectType) ObjectType.class.cast(objectIndicator));
+                denormMessages = getDenorm(customerId, ObjectType.class.cast(objectIndicator));
             } else {
                 // Indicator is model key string
-                denormMessages = getDenorm(new ModelKey((String) String.class.cast(objectIndicator)));
+                denormMessages = getDenorm(new ModelKey(String.class.cast(objectIndicator)));
             }
             writeToFiles(denormMessages);
         }

@@ -490,7 +490,7 @@ public class Customer {
     }
 
     private void _processRoles(AuthStore authStore) throws Exception {
-        ((FdbAuthStore)(FdbAuthStore) authStore).processRoles(System.out::println);
+        ((FdbAuthStore) authStore).processRoles(System.out::println);
     }
 
     private void _createRolePermission(AuthStore authStore, CommandLine parsedOpt) throws Exception {

@@ -381,7 +381,7 @@ public class UANICSVParserMain {
                     routerInterface.setMtu(Integer.parseInt(ri.getNwIntfProps().getMtu()));            
                 }
                 else
-                    routerInterface.setMtu((int)UNSET_VALUE);
+                    routerInterface.setMtu(UNSET_VALUE);
                 
                 if(nwIntfProps.hasIfSpeedBps()) {
             	    try {
@@ -400,7 +400,7 @@ public class UANICSVParserMain {
                 	}
                 	catch(Exception eLong) {
                 	    // Now set to unset
-                	    routerInterface.setIfSpeed((long)UNSET_VALUE);
+                	    routerInterface.setIfSpeed(UNSET_VALUE);
                 	    // Check if it is a valid Ifspeed. If not, set to other
                 	    try {
                 		 // valueOf throws IllegalArgumentException for names that aren't
@@ -415,12 +415,12 @@ public class UANICSVParserMain {
             	    catch(Exception e) {
             		// Any other failure leaves the speed at -1 with status NOT_SET.
             		routerInterface.setIfSpeedStatus(IfSpeedStatus.NOT_SET);
-            		routerInterface.setIfSpeed((long)UNSET_VALUE);
+            		routerInterface.setIfSpeed(UNSET_VALUE);
             	    }
                 }
                 else {
                     routerInterface.setIfSpeedStatus(IfSpeedStatus.NOT_SET);
-                    routerInterface.setIfSpeed((long)UNSET_VALUE);
+                    routerInterface.setIfSpeed(UNSET_VALUE);
                 }
                 
                 // Missing admin or oper status maps to NOT_CONFIGURED or NOT_PRESENT here, while
@@ -478,9 +478,9 @@ public class UANICSVParserMain {
                 }
                 
             } else {
-                routerInterface.setMtu((int)UNSET_VALUE);
+                routerInterface.setMtu(UNSET_VALUE);
                 routerInterface.setIfSpeedStatus(IfSpeedStatus.NOT_SET);
-                routerInterface.setIfSpeed((long)UNSET_VALUE);
+                routerInterface.setIfSpeed(UNSET_VALUE);
                 routerInterface.setAdministrativeStatus(com.pelvanix.model.core.AdministrativeStatus.UP);
                 routerInterface.setOperationalStatus(com.pelvanix.model.core.OperationalStatus.UP);
                 routerInterface.setPhysicalAddress(null); 

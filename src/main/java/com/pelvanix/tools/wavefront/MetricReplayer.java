@@ -206,35 +206,35 @@ import java.util.zip.GZIPInputStream;
                             // for env to 128 for inf. All eight together give 0xFF, which is
                             // (byte) -1. Flags is kept across keys and directories within one
                             // call.
-                            flags = (byte) ((byte) flags | (byte) 1);
+                            flags = (byte) (flags | 1);
                             break;
                         case "role":
                             tagMetadata.put("role", tagVal[1]);
-                            flags = (byte) ((byte) flags | (byte) 2);
+                            flags = (byte) (flags | 2);
                             break;
                         case "did":
                             tagMetadata.put("did", tagVal[1]);
-                            flags = (byte) ((byte) flags | (byte) 4);
+                            flags = (byte) (flags | 4);
                             break;
                         case "iid":
                             tagMetadata.put("iid", tagVal[1]);
-                            flags = (byte) ((byte) flags | (byte) 8);
+                            flags = (byte) (flags | 8);
                             break;
                         case "type":
                             tagMetadata.put("type", tagVal[1]);
-                            flags = (byte) ((byte) flags | (byte) 16);
+                            flags = (byte) (flags | 16);
                             break;
                         case "sku":
                             tagMetadata.put("sku", tagVal[1]);
-                            flags = (byte) ((byte) flags | (byte) 32);
+                            flags = (byte) (flags | 32);
                             break;
                         case "setup":
                             tagMetadata.put("setup", tagVal[1]);
-                            flags = (byte) ((byte) flags | (byte) 64);
+                            flags = (byte) (flags | 64);
                             break;
                         case "inf":
                             tagMetadata.put("inf", tagVal[1]);
-                            flags = (byte) ((byte) flags | (byte) 128);
+                            flags = (byte) (flags | 128);
                             break;
                     }
                 }

@@ -226,7 +226,7 @@ public class VPNDebugTool extends AbstractCommand {
         log("----------------------");
         log("Policy Rules");
         // The object type check above is the only guard for this cast.
-        Set<Reference> policyRules = ((PolicyBasedIPSecVPNSession) (Object) vpnSession)
+        Set<Reference> policyRules = ((PolicyBasedIPSecVPNSession) vpnSession)
             .getPolicyRules();
         if (NullOrEmpty.isTrue(policyRules)) {
           log("Policy Rules are Null/Empty.");
