@@ -193,25 +193,24 @@ public class IFALogReaderSDMPublisher extends IFALogReaderSDMDumper {
      */
     private static List<SelfDescribingMessageDO> getSDMs_new(long now) throws CollectorChannelException {
         List<SelfDescribingMessageDO> sdms = new ArrayList<>();
-        long time = now;
         logger.info("now {}, lastMetricReportTime {}", now, lastMetricReportTime);
         boolean reportMetrics = now - lastMetricReportTime >= METRIC_REPORT_PERIOD;
         if (reportMetrics) {
             // When record_count is 0 to 11, the no-congestion record at that index is used. When
             // it is 12 to 22, the congestion record at record_count - 12 is used, which is 0 to
             // 10.
-            if(record_count < 12) {
+            if(record_count < ONE_HOUR_NUM_RECORDS) {
                 logger.info("Generate NO Congestion sdms\n");
-                SelfDescribingMessageDO switchportMetricSdm = getSwitchportMetricSdm(time, records_no_cong[1].get(record_count));
+                SelfDescribingMessageDO switchportMetricSdm = getSwitchportMetricSdm(now, records_no_cong[MID].get(record_count));
                 sdms.add(switchportMetricSdm);
-                SelfDescribingMessageDO flowMetricSdm = getFlowMetricSdm(time, records_flow_no_cong.get(record_count));
+                SelfDescribingMessageDO flowMetricSdm = getFlowMetricSdm(now, records_flow_no_cong.get(record_count));
                 sdms.add(flowMetricSdm);
             }
             else{
                 logger.info("Generate WITH Congestion sdms\n");
-                SelfDescribingMessageDO switchportMetricSdm = getSwitchportMetricSdm(time, records_with_cong[1].get(record_count - 12));
+                SelfDescribingMessageDO switchportMetricSdm = getSwitchportMetricSdm(now, records_with_cong[MID].get(record_count - ONE_HOUR_NUM_RECORDS));
                 sdms.add(switchportMetricSdm);
-                SelfDescribingMessageDO flowMetricSdm = getFlowMetricSdm(time, records_flow_with_cong.get(record_count - 12));
+                SelfDescribingMessageDO flowMetricSdm = getFlowMetricSdm(now, records_flow_with_cong.get(record_count - ONE_HOUR_NUM_RECORDS));
                 sdms.add(flowMetricSdm);
             }
             record_count++;
