@@ -17,29 +17,9 @@ import org.junit.Test;
 public class KafkaRepartitionTest extends ToolTestBase {
     @Test
     public void copiesTheMessagesFromTheSamzaCheckpointIntoTheTopicRecreatedWithTheNewPartitionCount() throws Exception {
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        // the tool's fixed paths: its job properties, the deployment id and its buffer/status directory
-        NodeFiles.write(new File("/home/ubuntu/build-target/samzajobs/krp-job4.properties"),
-                "bootstrap.servers=localhost:" + port + "\njob.name=job4\n");
-        NodeFiles.write(new File("/home/ubuntu/build-target/deployment/deployment.info"), "d1\n");
-        NodeFiles.mkdirs(new File("/var/lib/ubuntu"));
+        int port = nodeFilesForAFreePort();
         try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), port)) {
-            Properties p = new Properties();
-            p.put("bootstrap.servers", "localhost:" + port);
-            try (AdminClient admin = AdminClient.create(p)) {
-                admin.createTopics(Collections.singleton(new NewTopic("t1", 1, (short) 1))).all().get();
-            }
-            p.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
-            p.put("value.serializer", "org.apache.kafka.common.serialization.ByteArraySerializer");
-            try (KafkaProducer<String, byte[]> producer = new KafkaProducer<>(p)) {
-                for (int i = 0; i < 3; i++) {
-                    producer.send(new ProducerRecord<>("t1", "k" + i, SelfDescribingMessageDO.newBuilder().setType("a.b.config")
-                            .setTimestamp(System.currentTimeMillis()).build().toByteArray())).get();
-                }
-            }
+            Properties p = topicWithMessages(port, 3);
             // job4's checkpoint: partition 0 was processed up to offset 1
             p.put("value.serializer", "org.apache.kafka.common.serialization.StringSerializer");
             try (KafkaProducer<String, String> producer = new KafkaProducer<>(p)) {
@@ -65,37 +45,15 @@ public class KafkaRepartitionTest extends ToolTestBase {
             }
             assertEquals(2, count);
         } finally {
-            NodeFiles.removeAll();
-            for (File f : new File("/var/log").listFiles((d, n) -> n.startsWith("kafka_repartition_"))) {
-                f.delete();
-            }
+            removeNodeFiles();
         }
     }
 
     @Test
     public void copiesAllOfAThousandMessagesIntoTheRecreatedTopic() throws Exception {
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        NodeFiles.write(new File("/home/ubuntu/build-target/samzajobs/krp-job4.properties"),
-                "bootstrap.servers=localhost:" + port + "\njob.name=job4\n");
-        NodeFiles.write(new File("/home/ubuntu/build-target/deployment/deployment.info"), "d1\n");
-        NodeFiles.mkdirs(new File("/var/lib/ubuntu"));
+        int port = nodeFilesForAFreePort();
         try (LocalKafka kafka = new LocalKafka(tmp.newFolder(), port)) {
-            Properties p = new Properties();
-            p.put("bootstrap.servers", "localhost:" + port);
-            try (AdminClient admin = AdminClient.create(p)) {
-                admin.createTopics(Collections.singleton(new NewTopic("t1", 1, (short) 1))).all().get();
-            }
-            p.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
-            p.put("value.serializer", "org.apache.kafka.common.serialization.ByteArraySerializer");
-            try (KafkaProducer<String, byte[]> producer = new KafkaProducer<>(p)) {
-                for (int i = 0; i < 1000; i++) {
-                    producer.send(new ProducerRecord<>("t1", "k" + i, SelfDescribingMessageDO.newBuilder().setType("a.b.config")
-                            .setTimestamp(System.currentTimeMillis()).build().toByteArray()));
-                }
-            }
+            Properties p = topicWithMessages(port, 1000);
             // a buffer file of exactly 1000 records
             Object[] run = exec(file("store.json", "{}"), KafkaRepartition.class, "-topic", "t1", "-npc", "2", "-rf", "1", "-all");
             assertEquals((String) run[1], 0, run[0]);
@@ -106,10 +64,45 @@ public class KafkaRepartitionTest extends ToolTestBase {
                         new org.apache.kafka.common.TopicPartition("t1", 1))).values().stream().mapToLong(Long::longValue).sum());
             }
         } finally {
-            NodeFiles.removeAll();
-            for (File f : new File("/var/log").listFiles((d, n) -> n.startsWith("kafka_repartition_"))) {
-                f.delete();
+            removeNodeFiles();
+        }
+    }
+
+    /** Writes the tool's fixed paths (its job properties, the deployment id, its buffer/status directory) for a free port. */
+    private static int nodeFilesForAFreePort() throws Exception {
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        NodeFiles.write(new File("/home/ubuntu/build-target/samzajobs/krp-job4.properties"),
+                "bootstrap.servers=localhost:" + port + "\njob.name=job4\n");
+        NodeFiles.write(new File("/home/ubuntu/build-target/deployment/deployment.info"), "d1\n");
+        NodeFiles.mkdirs(new File("/var/lib/ubuntu"));
+        return port;
+    }
+
+    /** Creates topic t1 with one partition and count messages; returns the producer's settings. */
+    private static Properties topicWithMessages(int port, int count) throws Exception {
+        Properties p = new Properties();
+        p.put("bootstrap.servers", "localhost:" + port);
+        try (AdminClient admin = AdminClient.create(p)) {
+            admin.createTopics(Collections.singleton(new NewTopic("t1", 1, (short) 1))).all().get();
+        }
+        p.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+        p.put("value.serializer", "org.apache.kafka.common.serialization.ByteArraySerializer");
+        try (KafkaProducer<String, byte[]> producer = new KafkaProducer<>(p)) {
+            for (int i = 0; i < count; i++) {
+                producer.send(new ProducerRecord<>("t1", "k" + i, SelfDescribingMessageDO.newBuilder().setType("a.b.config")
+                        .setTimestamp(System.currentTimeMillis()).build().toByteArray())).get();
             }
+        }
+        return p;
+    }
+
+    private static void removeNodeFiles() throws Exception {
+        NodeFiles.removeAll();
+        for (File f : new File("/var/log").listFiles((d, n) -> n.startsWith("kafka_repartition_"))) {
+            f.delete();
         }
     }
 }

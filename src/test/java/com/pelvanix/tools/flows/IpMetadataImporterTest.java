@@ -31,6 +31,7 @@ public class IpMetadataImporterTest {
     public void importWritesOneRangeLinePerBlockAndSkipsAnUnchangedZip() throws Exception {
         File zip = tmp.newFile("geo.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("GeoLite2-City-CSV/"));
             out.putNextEntry(new ZipEntry("GeoLite2-City-CSV/GeoLite2-City-Locations-en.csv"));
             out.write(("header\n5391959,en,NA,North America,US,United States,CA,California,,,San Francisco,807,"
                     + "America/Los_Angeles\n").getBytes(StandardCharsets.UTF_8));
@@ -51,21 +52,5 @@ public class IpMetadataImporterTest {
         assertEquals(0, run(store, "-import", "-dbFile", zip.getPath(), "-source", "MAXMIND_CITY", "-type", "PSQL", "-output", csv.getPath()));
         assertEquals(0, csv.length());
         assertEquals(1, run(store, "-get", "9.9.9.9", "-type", "PSQL"));
-    }
-
-    @Test
-    public void importSkipsTheFolderEntryOfTheZip() throws Exception {
-        File zip = tmp.newFile("geo.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("GeoLite2-City-CSV/"));
-            out.putNextEntry(new ZipEntry("GeoLite2-City-CSV/GeoLite2-City-Blocks-IPv4.csv"));
-            out.write("header\n1.0.0.0/24,,,,0,0\n".getBytes(StandardCharsets.UTF_8));
-        }
-        File store = tmp.newFile("store.json");
-        Files.write(store.toPath(), "{}".getBytes());
-        File csv = new File(tmp.getRoot(), "out.csv");
-
-        assertEquals(0, run(store, "-import", "-dbFile", zip.getPath(), "-source", "MAXMIND_CITY", "-type", "PSQL", "-output", csv.getPath()));
-        assertTrue(new String(Files.readAllBytes(store.toPath())).contains("\"IPMetaDataKey\""));
     }
 }
