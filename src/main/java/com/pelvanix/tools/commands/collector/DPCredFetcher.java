@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.IOUtils;
 
@@ -83,21 +84,8 @@ public final  class DPCredFetcher {
   }
 
   private static boolean containsHost(String url, String host) {
-    int from = 0;
-    int idx;
-    while ((idx = url.indexOf(host, from)) >= 0) {
-      int end = idx + host.length();
-      if ((idx == 0 || !isHostChar(url.charAt(idx - 1)))
-              && (end == url.length() || !isHostChar(url.charAt(end)))) {
-        return true;
-      }
-      from = idx + 1;
-    }
-    return false;
-  }
-
-  private static boolean isHostChar(char c) {
-    return Character.isLetterOrDigit(c) || c == '.' || c == '-';
+    // The host must not be part of a longer name or address: 10.0.0.5 does not match 10.0.0.50.
+    return Pattern.compile("(?<![A-Za-z0-9.-])" + Pattern.quote(host) + "(?![A-Za-z0-9.-])").matcher(url).find();
   }
 
   public static class CredResponse {
