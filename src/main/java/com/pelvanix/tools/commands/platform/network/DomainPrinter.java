@@ -174,10 +174,11 @@ public class DomainPrinter extends AbstractCommand {
 			}
 			NsxFlowContext curr  = session.<NsxFlowContext>get(currMk, BaseCoreEntity.PropertyName._canonical.name()).get();
 
-			// Leaves get an entry too, so they print with an empty child list.
+			// Leaves, and children whose entity is gone, get an entry too, so they print with an
+			// empty child list.
 			childrenByParent.put(currMk, new LinkedHashSet<>());
 
-			if (NullOrEmpty.isFalse(curr.getChildDomains())) {
+			if (curr != null && NullOrEmpty.isFalse(curr.getChildDomains())) {
 				Set<ModelKey> children = filterMks(curr.getChildDomains());
 				childrenByParent.get(currMk).addAll(children);
 				children.forEach(queue::push);
@@ -207,7 +208,7 @@ public class DomainPrinter extends AbstractCommand {
 			NatDomain curr  = session.<NatDomain>get(currMk, BaseCoreEntity.PropertyName._canonical.name()).get();
 			childrenByParent.put(currMk, new LinkedHashSet<>());
 
-			if (NullOrEmpty.isFalse(curr.getChildDomains())) {
+			if (curr != null && NullOrEmpty.isFalse(curr.getChildDomains())) {
 				Set<ModelKey> children = filterMks(curr.getChildDomains());
 				childrenByParent.get(currMk).addAll(children);
 				children.forEach(queue::push);

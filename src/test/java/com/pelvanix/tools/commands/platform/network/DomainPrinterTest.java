@@ -33,25 +33,29 @@ public class DomainPrinterTest extends StoreTestBase {
     public static void seedDomains() throws Exception {
         store().getOrCreateObjectId(1000, Layer3Domain.DEFAULT_DOMAIN).get();
         domain(new Layer3Domain(), "1000:44:1", "Default", "1000:49:2", "1000:5:9");
-        domain(new NsxFlowContext(), "1000:49:2", "nsxt", "1000:1208:3");
+        domain(new NsxFlowContext(), "1000:49:2", "nsxt", "1000:1208:3", "1000:49:5");
         domain(new NsxFlowContext(), "1000:1208:3", "velo");
         NatDomain nat = new NatDomain();
         nat.setModelKey(new ModelKey("1000:750:7"));
         nat.getChildDomains().add(new Reference(new ModelKey("1000:750:8")));
         ConfigStoreUtils.store(nat.getModelKey(), store(), nat, "_canonical", 10, true).get();
-        ConfigStoreUtils.store(new ModelKey("1000:750:8"), store(), new NatDomain(), "_canonical", 10, true).get();
+        NatDomain child = new NatDomain();
+        child.getChildDomains().add(new Reference(new ModelKey("1000:750:9")));
+        ConfigStoreUtils.store(new ModelKey("1000:750:8"), store(), child, "_canonical", 10, true).get();
     }
 
     @Test
-    public void printsAdminAndNatDomainTrees() throws Exception {
+    public void printsAdminAndNatDomainTreesWithChildrenWhoseEntityIsGone() throws Exception {
         new DomainPrinter(state()).doWork(new String[] {"-cid", "1000", "-ot", "NSXT_FLOW_CONTEXT"});
         assertEquals("======= Admin Domain Tree =======\n"
                 + "Parent: [{mk='1000:44:1', name='Default'}] ==> Children: [[{mk='1000:49:2', name='nsxt'}]]\n"
-                + "Parent: [{mk='1000:49:2', name='nsxt'}] ==> Children: [[]]", output().trim());
+                + "Parent: [{mk='1000:49:2', name='nsxt'}] ==> Children: [[{mk='1000:49:5', name='NAME_NOT_FOUND'}]]\n"
+                + "Parent: [{mk='1000:49:5', name='NAME_NOT_FOUND'}] ==> Children: [[]]", output().trim());
         new DomainPrinter(state()).doWork(new String[] {"-cid", "1000", "-mk", "1000:750:7"});
         assertEquals("======= Nat Domain Tree =======\n"
                 + "Parent: [{mk='1000:750:7', name='NAME_NOT_FOUND'}] ==> Children: [[{mk='1000:750:8', name='NAME_NOT_FOUND'}]]\n"
-                + "Parent: [{mk='1000:750:8', name='NAME_NOT_FOUND'}] ==> Children: [[]]", output().trim());
+                + "Parent: [{mk='1000:750:8', name='NAME_NOT_FOUND'}] ==> Children: [[{mk='1000:750:9', name='NAME_NOT_FOUND'}]]\n"
+                + "Parent: [{mk='1000:750:9', name='NAME_NOT_FOUND'}] ==> Children: [[]]", output().trim());
         try {
             new DomainPrinter(state()).doWork(new String[] {"-cid", "1000", "-ot", "VM"});
             fail("VM accepted as a domain type");
