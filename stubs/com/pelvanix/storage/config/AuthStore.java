@@ -207,8 +207,7 @@ public interface AuthStore {
 
     List<GroupData> getGroups(int customerId, String groupType, int limit, int offset);
 
-    /** Deletes the customer's group with this id, or its groups of this type. */
-    void deleteGroup(int customerId, String groupIdOrType);
+    void deleteGroup(int customerId, String groupId);
 
     void deleteGroups(int customerId);
 

@@ -1091,9 +1091,8 @@ public abstract class BaseConfigStore implements ConfigStore {
 
         /** Deletes the matching groups with their roles. */
         @Override
-        public void deleteGroup(int customerId, String groupIdOrType) {
-            deleteGroups(g -> g.customerId == customerId
-                    && (g.groupId.equals(groupIdOrType) || String.valueOf(g.groupType).equals(groupIdOrType)));
+        public void deleteGroup(int customerId, String groupId) {
+            deleteGroups(g -> g.customerId == customerId && g.groupId.equals(groupId));
         }
 
         @Override

@@ -716,7 +716,9 @@ public class Customer {
         }
 
         if (groupType != null) {
-            authStore.deleteGroup(cid, groupType);
+            for (AuthStore.GroupData gd : authStore.getGroups(cid, groupType, Integer.MAX_VALUE, 0)) {
+                authStore.deleteGroup(cid, gd.getGroupId());
+            }
             System.out.printf("\nUserGroup with groupType - %s deleted for %d\n", groupType, cid);
             return;
         }

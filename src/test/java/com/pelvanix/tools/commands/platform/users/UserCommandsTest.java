@@ -92,6 +92,8 @@ public class UserCommandsTest extends StoreTestBase {
         run(new UserGroupsTool(state()), "-m", "delete", "-cid", "1000", "-group_id", "sec");
         got = run(new UserGroupsTool(state()), "-m", "get", "-cid", "1000", "-group_type", "LDAP");
         assertTrue(got, got.contains("\"groupId\":\"ops\"") && !got.contains("\"groupId\":\"sec\""));
+        run(new UserGroupsTool(state()), "-m", "delete", "-cid", "1000", "-group_type", "LDAP");
+        assertEquals("{}", run(new UserGroupsTool(state()), "-m", "get", "-cid", "1000", "-group_type", "LDAP").trim());
     }
 
     @Test
@@ -159,7 +161,7 @@ public class UserCommandsTest extends StoreTestBase {
         assertTrue(auth().getRolePermissions(2000, "r").isEmpty());
         auth().createGroup(new AuthStore.GroupData(2000, "g", "G", false, false, "root", 1, AuthStore.IndentityProvider.LOCAL));
         auth().addGroupRole(new AuthStore.GroupRoleData(2000, "g", "r", "root", 1));
-        auth().deleteGroup(2000, "LOCAL");
+        auth().deleteGroup(2000, "g");
         assertTrue(auth().getGroups(2000).isEmpty() && auth().getGroupRoles(2000, "g").isEmpty());
     }
 }
