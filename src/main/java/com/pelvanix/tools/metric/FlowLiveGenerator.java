@@ -8,6 +8,7 @@ import com.pelvanix.storage.config.ConfigStore;
 import com.pelvanix.storage.config.ConfigStoreFactory;
 import com.pelvanix.tools.SDMReplayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class FlowLiveGenerator extends FlowSdmGeneratorV2  {
             // Stays at Integer.MAX_VALUE ms, about 24.8 days, if no request passes the filter.
             long nextSleepPeriod = Integer.MAX_VALUE;
             for (FlowRequest request: reqs) {
-                if (filters.getLeft().contains(request.getRowNum())) {
+                if (filters.getLeft().contains(request.getRowNum()) || filters.getRight().contains(request.getRowNum())) {
                     Long trigger = Clock.instance().getCurrentTimeMillis();
                     boolean sendSdm = false;
                     long expiryTime = Integer.MAX_VALUE;
@@ -72,7 +73,8 @@ public class FlowLiveGenerator extends FlowSdmGeneratorV2  {
                         nextTrigger = getNextTrigger(request, trigger);
                         Pair<List<SelfDescribingMessageDO>, List<SelfDescribingMessageDO>> sdmPair =
                                 processRequest(request, trigger, nextTrigger, i, null, filters.getRight());
-                        processSDMs(sdmPair.getLeft(), sdmPair.getRight());
+                        processSDMs(filters.getLeft().contains(request.getRowNum()) ? sdmPair.getLeft() : Collections.emptyList(),
+                                sdmPair.getRight());
                         expiryTime = nextTrigger;
                         sleepMap.put(request, expiryTime);
                         nextSleepPeriod = Math.min(nextSleepPeriod, nextTrigger - trigger);

@@ -155,7 +155,7 @@ public class FlowSdmGeneratorV2 {
 
     protected void processRequests(List<FlowRequest> reqs, Pair<Set<String>, Set<String>> filters) throws Exception {
         for(FlowRequest request: reqs) {
-            if (!filters.getLeft().contains(request.getRowNum())) {
+            if (!filters.getLeft().contains(request.getRowNum()) && !filters.getRight().contains(request.getRowNum())) {
                 continue;
             }
 
@@ -167,7 +167,8 @@ public class FlowSdmGeneratorV2 {
                 Long nextTrigger = i == triggers.size() - 1 ? Long.MAX_VALUE : triggers.get(i + 1);
                 Pair<List<SelfDescribingMessageDO>, List<SelfDescribingMessageDO>> sdmPair = processRequest(request,
                         trigger, nextTrigger, i, stateMap, filters.getRight());
-                processSDMs(sdmPair.getLeft(), sdmPair.getRight());
+                processSDMs(filters.getLeft().contains(request.getRowNum()) ? sdmPair.getLeft() : Collections.emptyList(),
+                        sdmPair.getRight());
             }
         }
 
@@ -354,8 +355,8 @@ public class FlowSdmGeneratorV2 {
             }
         }
 
-        // add inactive triggers for all active state tuples
-        if (!request.getImmortal() && stateMap != null) {
+        // after the last trigger, add inactive triggers for all active state tuples
+        if (!request.getImmortal() && stateMap != null && nextTrigger == Long.MAX_VALUE) {
             for (Pair<String, String> tuple: stateMap.keySet()) {
                 Pair<Long, TriggerType> status = stateMap.get(tuple);
                 cfgSdms.add(generateConfigSDM(status.getKey() + INACTIVITY_TIME, TriggerType.INACTIVE,

@@ -41,12 +41,19 @@ public class MetricToolsTest extends ToolTestBase {
         assertEquals(r[1].toString(), 0, r[0]);
         String config = read("out.config.sdm");
         String metric = read("out.metric.sdm");
-        // metrics of row 1 only: 3 triggers (0, 30, 60 min) of 2 x 3 pairs; configs: row 1 6 actives and
-        // 6 inactives a trigger, row 2 at least 2 actives and 2 inactives for each of its 2 triggers
+        // metrics of row 1 only: 3 triggers (0, 30, 60 min) of 2 x 3 pairs; configs: row 1 6 actives at its
+        // first trigger and 6 inactives after its last, row 2 an active and an inactive for each of its 2 or 4 pairs
         assertEquals(18, count(metric, "flow.metric"));
-        assertTrue(count(config, "flow.config") >= 6 + 3 * 6 + 2 * 4);
+        int configs = count(config, "flow.config");
+        assertTrue(config, configs >= 2 * 6 + 2 * 2 && configs <= 2 * 6 + 2 * 4);
         assertTrue(metric.contains("hashKey: \"0a0000020a000103\""));
         assertTrue(metric.contains("10.0.0.2-10.0.1.3-TCP-3306-3306-1"));
+        // a row left out of the configs still gets its metrics
+        assertEquals(0, exec(path("store.json"), FlowSdmGeneratorV2.class, "-cid", "1000", "-specFile", path("spec.txt"),
+                "-outPrefix", path("met"), "-reportingIp", "10.0.0.254", "-collectorIID", "c1", "-dpID", "dp1",
+                "-excludedConfigRows", "1,2", "-includedMetricRows", "1")[0]);
+        assertEquals("", read("met.config.sdm"));
+        assertEquals(18, count(read("met.metric.sdm"), "flow.metric"));
         assertEquals(1, exec(path("store.json"), FlowSdmGeneratorV2.class, "-cid", "1000")[0]);
     }
 
