@@ -46,6 +46,7 @@ public class DumpDenormTool {
     private static EntitySource entitySource = null;
 
     private static String fileLocation = null;
+    private static final Set<String> writtenPaths = new HashSet<>();
 
     /**
      * Setup.
@@ -194,7 +195,12 @@ public class DumpDenormTool {
     public static void writeToFile(Message contentMessage) {
         try {
             String content =  TextFormat.printToString(contentMessage);
-            String path = getLocation() + "/" + getFileName(contentMessage);
+            String base = getLocation() + "/" + getFileName(contentMessage);
+            String path = base;
+            // A second message with the same file name in this run gets a numbered file of its own.
+            for (int n = 2; !writtenPaths.add(path); n++) {
+                path = base + "-" + n;
+            }
             File file = new File(path);
 
             // if file doesnt exists, then create it

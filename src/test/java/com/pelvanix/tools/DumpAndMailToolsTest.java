@@ -31,11 +31,12 @@ public class DumpAndMailToolsTest extends ToolTestBase {
 
     @Test
     public void dumpDenormToolWritesEachDenormAsText() throws Exception {
-        // VirtualMachineDataDO {modelKey: "1000:1:1"} in base64
+        // VirtualMachineDataDO {modelKey: "1000:1:1"} and {modelKey: "1000:1:2"} in base64; neither has a name
         String store = file("store.json", "{\"customers\": {\"1000\": {\"name\": \"acme\"}}, \"entities\": {\"1000:1:1\": "
-                + "{\"_denorm\": [{\"timestamp\": 1000, \"value\": \"Cggx" + "MDAwOjE6MQ==\"}]}}}");
+                + "{\"_denorm\": [{\"timestamp\": 1000, \"value\": \"Cggx" + "MDAwOjE6MQ==\"}]}, \"1000:1:2\": "
+                + "{\"_denorm\": [{\"timestamp\": 1000, \"value\": \"Cggx" + "MDAwOjE6Mg==\"}]}}}");
         assertEquals(0, exec(store, DumpDenormTool.class, tmp.getRoot().getPath(), "5000", "VM")[0]);
-        assertEquals("modelKey: \"1000:1:1\"\n", read("VirtualMachineDataDO-"));
+        assertEquals("modelKey: \"1000:1:1\"\nmodelKey: \"1000:1:2\"\n", read("VirtualMachineDataDO-") + read("VirtualMachineDataDO--2"));
         assertEquals(255, exec(store, DumpDenormTool.class, tmp.getRoot().getPath(), "5000", "1000:1:9")[0]);
     }
 
