@@ -86,19 +86,19 @@ public class MigrateInventory {
     /**
      * Runs in two passes. First, each inventory's model key is remapped to the inventory type the
      * data model gives for its object type, and the new refs are collected per manager key. Then
-     * each matching manager's inventory set is replaced with those refs. The second pass needs the
-     * complete map, so it runs after the first loop.
+     * each matching manager's inventory set is replaced with those refs, keeping the refs of the
+     * skipped inventories. The second pass needs the complete map, so it runs after the first loop.
      */
     private void migrate() throws Exception {
 
         //Manager internal key -> new inventory refs(with same objectId remapped to objectType with latest versionId)
         Map<String, Set<Reference>> mgrMKToInventoryRefsMap = new HashMap<>();
+        // Inventories left as they are keep their refs in their manager's set.
+        Set<ModelKey> skippedInventoryMKs = new HashSet<>();
         Iterable<InventoryData> allInventories = ConfigStoreUtils.retrieveAllLatest(configStore,
                 BaseCoreEntity.PropertyName._canonical.name(), ObjectType.INVENTORY.getNumber(), InventoryData.class, customerId);
         for (InventoryData inventoryData:allInventories) {
             String mgrMK = inventoryData.getInventory().getManagerKey();
-            // The entry is created before any skip. A manager whose inventories are all skipped
-            // therefore gets an empty set, and its refs are cleared in the second pass.
             Set<Reference> inventoryRefs = mgrMKToInventoryRefsMap.get(mgrMK);
             if(inventoryRefs == null) {
                 inventoryRefs = new HashSet<>();
@@ -111,6 +111,7 @@ public class MigrateInventory {
             // Null means no guid for this object id carried a known inventory type.
             if(objTypeGuidPair == null) {
                 logger.warn("Ignoring datacenter inventory mk: {}", inventoryMK);
+                skippedInventoryMKs.add(inventoryMK);
                 continue;
             }
             ObjectType inventoryType = dataModel.getInventoryType(objTypeGuidPair.getLeft());
@@ -118,6 +119,7 @@ public class MigrateInventory {
             if(inventoryType == null && objTypeGuidPair.getLeft().equals(ObjectType.DATACENTER)) {
                 //Ignoring datacenter inventory
                 logger.warn("Ignoring datacenter inventory mk: {}, objTypeGuid: {}", inventoryMK, objTypeGuidPair);
+                skippedInventoryMKs.add(inventoryMK);
                 continue;
             }
 
@@ -157,6 +159,7 @@ public class MigrateInventory {
                     Set<Reference> oldRefs = new HashSet<>(inventoryRefs);
                     inventoryRefs.clear();
                     inventoryRefs.addAll(mgrMKToInventoryRefsMap.get(manager.getModelKey().getKey()));
+                    oldRefs.stream().filter(r -> skippedInventoryMKs.contains(r.getModelKey())).forEach(inventoryRefs::add);
 
                     logger.info("Old inventory refs {}, new Refs: {} for mgr: {}", oldRefs, inventoryRefs, manager.getModelKey());
                     if(onlyPrint) {

@@ -309,14 +309,17 @@ public class StoreToolsTest extends ToolTestBase {
     public void migrateInventoryMovesTheInventoryToItsDataModelTypeAndRepointsTheManager() throws Exception {
         String store = seed("{\"1000\": {\"name\": \"a\"}}", "1000:40:7", 1000, "{\"@class\": \"com.pelvanix.model.core.InventoryData\", "
                 + "\"modelKey\": \"1000:40:7\", \"inventory\": {\"managerKey\": \"1000:8:1\", \"memberModelKey\": [\"1000:1:1\"]}}", "1000:8:1", 1000,
-                "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.VCManager\", \"modelKey\": \"1000:8:1\", \"inventorySet\": [{\"modelKey\": \"1000:40:7\"}]}");
+                "{\"@class\": \"com.pelvanix.model.vmware.vcenter.core.VCManager\", \"modelKey\": \"1000:8:1\", \"inventorySet\": [{\"modelKey\": \"1000:40:7\"}, {\"modelKey\": \"1000:40:8\"}]}",
+                // no guid names the type of 1000:40:8, so it stays as it is
+                "1000:40:8", 1000, "{\"@class\": \"com.pelvanix.model.core.InventoryData\", \"modelKey\": \"1000:40:8\", \"inventory\": {\"managerKey\": \"1000:8:1\"}}");
         file("store.json", read("store.json").replaceFirst("\\{", "{\"objectIds\": {\"1000\": {\"Inventory:[VM]:vc1\": 7}}, "));
         exec(store, MigrateInventory.class, "1000", "true");
         assertEquals(null, canonical(storeOf(store), "1000:102:7", Long.MAX_VALUE));
         exec(store, MigrateInventory.class, "1000", "false");
         com.pelvanix.storage.config.ConfigStore cs = storeOf(store);
         assertTrue(canonical(cs, "1000:102:7", Long.MAX_VALUE).contains("\"memberModelKey\" : [ \"1000:1:1\" ]"));
-        assertTrue(canonical(cs, "1000:8:1", Long.MAX_VALUE).contains("\"modelKey\" : \"1000:102:7\""));
+        String manager = canonical(cs, "1000:8:1", Long.MAX_VALUE);
+        assertTrue(manager, manager.contains("\"modelKey\" : \"1000:102:7\"") && manager.contains("\"modelKey\" : \"1000:40:8\""));
     }
 
     @Test
