@@ -62,6 +62,10 @@ public class KafkaReaderTest extends ToolTestBase {
                     "-ot", "typeB", "-out", path("dump2"));
             assertTrue((String) r[1], ((String) r[1]).contains("Read 1 out of 10 messages"));
             assertTrue(read("dump2.0").contains("hashKey: \"hk1\""));
+            // -dir dumps them to files named after the topic in that folder
+            r = exec("", KafkaRead.class, "-tp", "sdms", "-pn", "0", "-port", String.valueOf(port), "-nm", "10",
+                    "-ot", "typeB", "-dir", tmp.newFolder("dumps").getPath());
+            assertTrue((String) r[1], read("dumps/sdms.0").contains("hashKey: \"hk1\""));
         } finally {
             broker.destroy();
             broker.waitFor();

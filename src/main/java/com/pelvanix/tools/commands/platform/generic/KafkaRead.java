@@ -10,6 +10,7 @@ import com.pelvanix.tools.commands.framework.CommandState;
 import com.pelvanix.tools.commands.framework.ICommand;
 import com.pelvanix.tools.commands.framework.ShortLongOption;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,10 +112,14 @@ public final class KafkaRead extends AbstractCommand {
             this.args.add("-getLatest");
         }
 
-        // -out sends the output to the given file. Without it, -dump is passed instead.
+        // -out sends the output to the given file, and -dir to files named after the topic in the
+        // given directory. Without either, -dump is passed instead.
         if (cmd.hasOption("out")) {
             this.args.add("-dumpSDMsToFile");
             this.args.add(cmd.getOptionValue("out"));
+        } else if (cmd.hasOption("dir")) {
+            this.args.add("-dumpSDMsToFile");
+            this.args.add(new File(cmd.getOptionValue("dir"), topic).getPath());
         } else {
             this.args.add("-dump");
 
