@@ -110,7 +110,8 @@ public class CommandExecutor extends AbstractCommand {
         if (isCluster) {
             for (String s : platformInput) {
                 log("Platform:" + s);
-                String Script = String.format(SCRIPT_CLUSTER, s, commandToExecute);
+                // Quotes in the command are escaped for the double and single quotes around it.
+                String Script = String.format(SCRIPT_CLUSTER, s, commandToExecute.replace("'", "'\\''").replace("\"", "\\\""));
                 log(ScriptRunner.run(Script));
             }
         } else {
